@@ -1,0 +1,18 @@
+package app.listener;
+
+import android.content.DialogInterface;
+
+import net.meldenor.aos.a9.AlbumManager;
+
+/**
+ * Button handler that does nothing beyond the dialog's own dismissal; the task is not kept.
+ */
+public class AlbumNoOpListenerThree implements DialogInterface.OnClickListener {
+    public AlbumNoOpListenerThree(AlbumManager.DeleteTask task) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+    }
+}

@@ -1,0 +1,21 @@
+package app.listener;
+
+import android.content.DialogInterface;
+
+import net.meldenor.aos.a9.BuyTicket;
+
+/**
+ * Closes the BuyTicket activity held by the PurchaseResultTask when the button is pressed.
+ */
+public class BuyTicketFinishListenerTwo implements DialogInterface.OnClickListener {
+    public final BuyTicket.PurchaseResultTask task;
+
+    public BuyTicketFinishListenerTwo(BuyTicket.PurchaseResultTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        task.activity.finish();
+    }
+}

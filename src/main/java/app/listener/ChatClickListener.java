@@ -1,0 +1,14 @@
+package app.listener;
+
+import android.content.DialogInterface;
+
+import net.meldenor.aos.a9.ChatDAactivity;
+
+/**
+ * Clicks have no effect here, whatever button is pressed.
+ */
+public class ChatClickListener implements DialogInterface.OnClickListener {
+	public ChatClickListener(ChatDAactivity activity){}
+	@Override
+	public void onClick(DialogInterface dialog, int which){}
+}

@@ -1,0 +1,19 @@
+package app.listener;
+
+import android.app.Dialog;
+import android.view.View;
+
+import net.meldenor.aos.a9.ProfileDAEdit;
+
+/**
+ * Closes the profile dialog if one is open; a null dialog is skipped.
+ */
+public class ProfileDialogDismissListener implements View.OnClickListener{
+	public final ProfileDAEdit profile;
+	public ProfileDialogDismissListener(ProfileDAEdit profile){this.profile = profile;}
+	@Override
+	public void onClick(View v){
+		Dialog dialog = profile.dialog;
+		if(dialog != null) dialog.dismiss();
+	}
+}

@@ -1,0 +1,25 @@
+package app.listener;
+
+import android.app.Dialog;
+import android.view.View;
+
+import net.meldenor.aos.a9.ProfileDAEdit;
+
+public class ProfileSubmitListener implements View.OnClickListener{
+	public final ProfileDAEdit profile;
+	public final String value;
+
+	public ProfileSubmitListener(ProfileDAEdit profile, String value){
+		this.profile = profile;
+		this.value = value;
+	}
+
+	@Override
+	public void onClick(View v){
+		// Sends the stored value as the "subject" field, then closes the profile dialog if one is
+		// open.
+		profile.new UpdateProfileTask(null).execute("subject", value);
+		Dialog dialog = profile.dialog;
+		if(dialog != null) dialog.dismiss();
+	}
+}

@@ -1,0 +1,15 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing, so pressing the button just closes the dialog.
+ */
+public class AlertIgnoreListener implements DialogInterface.OnClickListener {
+	public AlertIgnoreListener(AccountFragment.DeleteBangTask holder) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {
+	}
+}

@@ -1,0 +1,15 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing, so pressing the button just closes the dialog.
+ */
+public class AlertNoopListener implements DialogInterface.OnClickListener {
+	public AlertNoopListener(ProfileFragment.LikeTask task) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {
+	}
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes the dialog. The constructor argument is ignored.
+ */
+public class CloseClickListener implements DialogInterface.OnClickListener {
+
+    public CloseClickListener(AccountFragment.AccountCloseListener accountCloseListener)
+    {
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+    }
+}

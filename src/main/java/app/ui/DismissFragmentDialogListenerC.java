@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.view.View;
+
+//关闭对话框
+public class DismissFragmentDialogListenerC implements View.OnClickListener {
+
+	// 变量
+	public final UserListFragment owner;
+
+	public DismissFragmentDialogListenerC(UserListFragment fragment) {
+
+		owner = fragment;
+	}
+
+	// 回呼
+	public void onClick(View v) {
+
+		// talkDialog may be null here; then the click does nothing.
+		if (owner.talkDialog != null) {
+			owner.talkDialog.dismiss();
+		}
+
+	}
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import net.meldenor.aos.DAmainActivity;
+
+/**
+ * Closes the main activity but keeps the stored member data. The constructor argument is ignored.
+ */
+public class ExitClickListener implements DialogInterface.OnClickListener {
+
+    public ExitClickListener(AccountFragment.AccountDialogListener accountCloseListener)
+    {
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+      DAmainActivity.mainFinish();
+    }
+}

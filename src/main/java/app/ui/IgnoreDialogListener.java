@@ -1,0 +1,16 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+//点击忽略
+public class IgnoreDialogListener implements DialogInterface.OnClickListener {
+	/**
+	 * The task goes unused, and onClick does nothing.
+	 */
+	public IgnoreDialogListener(HomeFragment.SendTalkTask toSendTalkTask) {
+
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.util.AppUtils;
+import net.meldenor.aos.DAmainActivity;
+
+/**
+ * Dialog button that deletes the stored member data and then closes the main activity.
+ */
+public class LogoutClickListener implements DialogInterface.OnClickListener {
+
+    public LogoutClickListener(ProfileFragment.BlockDialogOwner paramProfileFragment)
+    {
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+      AppUtils.delMember(ProfileFragment.context);
+      DAmainActivity.mainFinish();
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.util.AppUtils;
+import net.meldenor.aos.DAmainActivity;
+
+/**
+ * Deletes the stored member data through AccountFragment's shared context, then closes the main
+ * activity.
+ */
+public class LogoutDialogListener2 implements DialogInterface.OnClickListener {
+
+    public LogoutDialogListener2(AccountFragment.AccountDialogListener accountCloseListener)
+    {
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+      AppUtils.delMember(AccountFragment.context);
+      DAmainActivity.mainFinish();
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+//点击跳过
+public class SkipDialogListener implements DialogInterface.OnClickListener {
+	/**
+	 * The task is ignored, and onClick does nothing.
+	 */
+	public SkipDialogListener(HomeFragment.SendTalkTask toSendTalkTask) {
+
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+}
