@@ -1,5 +1,5 @@
 // Stand-in for the rd PageIndicatorView widget (not served here): a small working view,
-// inflatable from XML, that draws a row of dots with the selected one in another colour. The app
+// inflatable from XML, that draws a row of dots with the selected one in green. The app
 // sets no count, so the dots are as many as the pages of the ViewPager in the same parent.
 package com.rd;
 
@@ -55,7 +55,7 @@ public class PageIndicatorView extends View {
         float x = (getWidth() - (count - 1) * step) / 2f;
         float y = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == selection ? Color.WHITE : Color.GRAY);
+            paint.setColor(i == selection ? Color.parseColor("#47C48A") : Color.LTGRAY);
             canvas.drawCircle(x + i * step, y, radius, paint);
         }
     }
