@@ -1,13 +1,13 @@
 package app.listener;
 
-import d.b.a.a.h_2;
-import d.b.a.a.j_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import net.meldenor.aos.a9.BuyTicket;
 
 /**
  * Runs after a purchase is consumed and carries the purchase details on to PurchaseResultTask.
  */
-public class BuyTicketConsumeListener implements j_2 {
+public class BuyTicketConsumeListener implements ConsumeResponseListener {
     public final BuyTicket.Product product;
     public final String uid;
     public final BuyTicket ticket;
@@ -33,7 +33,7 @@ public class BuyTicketConsumeListener implements j_2 {
     }
 
     @Override
-    public void onConsumeResponse(h_2 purchaseResult, String s) {
+    public void onConsumeResponse(BillingResult purchaseResult, String s) {
         // Only code 0 continues to the result task; any other code just closes the progress
         // dialog.
         if (purchaseResult.getResponseCode() == 0) {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Does nothing, so pressing the button just closes the dialog.
  */
 public class AlertCancelListener implements DialogInterface.OnClickListener {
-	public AlertCancelListener(ProfileFragment.LikeTask task) {
+	public AlertCancelListener(UserListFragment.LikeTask task) {
 	}
 
 	@Override

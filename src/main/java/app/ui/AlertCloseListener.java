@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Does nothing, so pressing the button just closes the dialog.
  */
 public class AlertCloseListener implements DialogInterface.OnClickListener {
-	public AlertCloseListener(ProfileFragment.LikeTask task) {
+	public AlertCloseListener(UserListFragment.LikeTask task) {
 	}
 
 	@Override

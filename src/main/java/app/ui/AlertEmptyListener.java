@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Does nothing, so pressing the button just closes the dialog.
  */
 public class AlertEmptyListener implements DialogInterface.OnClickListener {
-	public AlertEmptyListener(AccountFragment.DeleteAllTask task) {
+	public AlertEmptyListener(BangFragment.DeleteAllTask task) {
 	}
 
 	@Override

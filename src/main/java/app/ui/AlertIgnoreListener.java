@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Does nothing, so pressing the button just closes the dialog.
  */
 public class AlertIgnoreListener implements DialogInterface.OnClickListener {
-	public AlertIgnoreListener(AccountFragment.DeleteBangTask holder) {
+	public AlertIgnoreListener(BangFragment.DeleteBangTask holder) {
 	}
 
 	@Override

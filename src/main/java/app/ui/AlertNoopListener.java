@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Does nothing, so pressing the button just closes the dialog.
  */
 public class AlertNoopListener implements DialogInterface.OnClickListener {
-	public AlertNoopListener(ProfileFragment.LikeTask task) {
+	public AlertNoopListener(UserListFragment.LikeTask task) {
 	}
 
 	@Override

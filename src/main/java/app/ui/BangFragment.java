@@ -352,6 +352,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     * IllegalArgumentException. The banner is clickable only when linkUrl is non-empty.
     */
    public class NoticeTask extends AsyncTask<String, Void, Object> {
+		public final BangFragment owner = BangFragment.this;
 		public JSONObject response = null;
 		public String message;
 		public String backColor;
@@ -551,13 +552,13 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 						new AlertDialog.Builder(getActivity()).setTitle(R.string.infor)
 						.setMessage(message)
 						.setCancelable(false)
-						.setPositiveButton(R.string.confirm, new ExitClickListener(this))
+						.setPositiveButton(R.string.confirm, new LogoutDialogListener2(this))
 						.show();
 					} else if (success == 44) {
 						new AlertDialog.Builder(getActivity()).setTitle(R.string.infor)
 						.setMessage(message)
 						.setCancelable(false)
-						.setPositiveButton(R.string.confirm, new CancelClickListener(this))
+						.setPositiveButton(R.string.confirm, new ExitClickListener(this))
 						.show();
 					} else {
 						// If parsing fails partway, the rows added so far stay in items, and the

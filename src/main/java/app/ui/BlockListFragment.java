@@ -36,7 +36,9 @@ import org.json.JSONObject;
 import app.model.TalkDetail;
 import app.util.AppUtils;
 import app.util.LoadingDialog;
-import common.net.ApiClient;
+import app.net.ApiClient;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the blocked-user list. Pull-to-refresh, becoming visible and a successful unblock all
@@ -199,12 +201,12 @@ public class BlockListFragment extends Fragment implements SwipeRefreshLayout.On
 			headers.put("user_sno",AppUtils.getMember(context, "user_sno"));
 			headers.put("user_uuid",AppUtils.getMember(context, "user_uuid"));
 			headers.put("user_id",AppUtils.getMember(context, "user_id"));
-			ApiClient.putNamedMemberAndValue(context, "user_login", headers, "user_login", "user_device", "A");
-			ApiClient.putMemberAndValue(context, headers, "user_set_lang", "user_app_code", "DA1");	
+			ApiClient.putMemberAndValue(context, "user_login", headers, "user_login", "user_device", "A");
+			ApiClient.addLangParams(context, headers, "user_set_lang", "user_app_code", "DA1");	
 			headers.put("user_token", AppUtils.getUserToken(context));
 			headers.put("user_tag", AppUtils.getUserTag(context));
 			// Kept in a field so onPostExecute can read the result on the UI thread.
-			response = ApiClient.postForJson(context, "app1", new StringBuilder(), "/core/block_list.php", context, headers);
+			response = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/block_list.php", context, headers);
 			if ( response != null) {		
 				try	{
 					// If success or pageEnd is missing, pageEnd keeps its previous value.
@@ -317,10 +319,10 @@ public class BlockListFragment extends Fragment implements SwipeRefreshLayout.On
 			headers.put("user_login",AppUtils.getMember(context, "user_login"));
 			headers.put("bl_user_sno", params[0]);
 			headers.put("user_device", "A");	
-			ApiClient.putMemberAndValue(context, headers, "user_set_lang", "user_app_code", "DA1");				
+			ApiClient.addLangParams(context, headers, "user_set_lang", "user_app_code", "DA1");				
 			headers.put("user_token", AppUtils.getUserToken(context));
 			headers.put("user_tag", AppUtils.getUserTag(context));
-			JSONObject result = ApiClient.postForJson(context, "app1", new StringBuilder(), "/core/block_ex.php", context, headers);
+			JSONObject result = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/block_ex.php", context, headers);
 			try {
 				// If parsing fails, resultCode keeps its default of 0 and is treated as a failure
 				// below.
@@ -426,22 +428,22 @@ public class BlockListFragment extends Fragment implements SwipeRefreshLayout.On
 			// An empty thumbnail falls back to a default image chosen by sex: "F", "M", or
 			// anything else.
 			if ( !friend.getUserThum().equals("") ) {
-				d.d.a.c_2.with(context).load(friend.getUserThum()).into(holder.thumbImage);
+				Glide.with(context).load(friend.getUserThum()).into(holder.thumbImage);
 			} else {
 				if ( friend.getUserSex().equals("F")) {
-					d.d.a.c_2.with(context).load(AppUtils.getServerUrl(context, "image") + "/basic/img_default_women.png").into(holder.thumbImage);							
+					Glide.with(context).load(AppUtils.getServerUrl(context, "image") + "/basic/img_default_women.png").into(holder.thumbImage);							
 				} else {
 					if ( friend.getUserSex().equals("M")){
-						d.d.a.c_2.with(context).load(AppUtils.getServerUrl(context, "image") + "/basic/img_default_men.png").into(holder.thumbImage);							
+						Glide.with(context).load(AppUtils.getServerUrl(context, "image") + "/basic/img_default_men.png").into(holder.thumbImage);							
 					} else {
-						d.d.a.c_2.with(context).load(AppUtils.getServerUrl(context, "image") + "/basic/who.png").into(holder.thumbImage);							
+						Glide.with(context).load(AppUtils.getServerUrl(context, "image") + "/basic/who.png").into(holder.thumbImage);							
 					}
 				}
 			}
 			
 			// Built from the country code. For example, "KR" gives <image server>/flag/KR.png.
 			String flagImgUrl = AppUtils.getServerUrl(context, "image") + "/flag/" + friend.getUserCountry() + ".png";
-			d.m.a.w.get().load(flagImgUrl).into(holder.flagImage);
+			Picasso.get().load(flagImgUrl).into(holder.flagImage);
 			
 			holder.thumbImage.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -10,9 +10,9 @@ import net.meldenor.aos.a9.BuyPrime;
  * dialog.
  */
 public class BuyPrimeClickListener implements DialogInterface.OnClickListener {
-    public final ProfileFragment.BlockDialogOwner dialogOwner;
+    public final UserListFragment.SendTalkTask dialogOwner;
 
-    public BuyPrimeClickListener(ProfileFragment.BlockDialogOwner paramProfileFragment)
+    public BuyPrimeClickListener(UserListFragment.SendTalkTask paramProfileFragment)
     {
       this.dialogOwner = paramProfileFragment;
     }

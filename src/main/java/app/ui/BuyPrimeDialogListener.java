@@ -9,9 +9,9 @@ import net.meldenor.aos.a9.BuyPrime;
  * Dialog button handler that opens the BuyPrime screen from the holder's fragment.
  */
 public class BuyPrimeDialogListener implements DialogInterface.OnClickListener {
-	public final ProfileFragment.LikeTask holder;
+	public final UserListFragment.LikeTask holder;
 
-	public BuyPrimeDialogListener(ProfileFragment.LikeTask holder) {
+	public BuyPrimeDialogListener(UserListFragment.LikeTask holder) {
 		this.holder = holder;
 	}
 

@@ -8,12 +8,12 @@ import net.meldenor.aos.a9.BuyPrime;
 //跳转购买白金会员界面
 public class BuyPrimeFromDialog implements DialogInterface.OnClickListener {
 
-	public final HomeFragment.SendTalkTask owner;
+	public final UserListFragment2.SendTalkTask owner;
 
 	/**
 	 * Keeps the task only to reach its outer fragment.
 	 */
-	public BuyPrimeFromDialog(HomeFragment.SendTalkTask toSendTalkTask) {
+	public BuyPrimeFromDialog(UserListFragment2.SendTalkTask toSendTalkTask) {
 
 		this.owner = toSendTalkTask;
 	}

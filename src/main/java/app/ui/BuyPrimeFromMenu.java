@@ -8,12 +8,12 @@ import net.meldenor.aos.a9.BuyPrime;
 //跳转购买白金会员界面
 public class BuyPrimeFromMenu implements DialogInterface.OnClickListener {
 
-	public final TalkFragment.TalkSendTask owner;
+	public final FriendListFragment.TalkSendTask owner;
 
 	/**
 	 * The task is kept only to reach its outer fragment.
 	 */
-	public BuyPrimeFromMenu(TalkFragment.TalkSendTask task) {
+	public BuyPrimeFromMenu(FriendListFragment.TalkSendTask task) {
 
 		owner = task;
 	}

@@ -10,9 +10,9 @@ import net.meldenor.aos.a9.BuyTicket;
  * dialog.
  */
 public class BuyTicketClickListener implements DialogInterface.OnClickListener {
-    public final ProfileFragment.BlockDialogOwner dialogOwner;
+    public final UserListFragment.SendTalkTask dialogOwner;
 
-    public BuyTicketClickListener(ProfileFragment.BlockDialogOwner paramProfileFragment)
+    public BuyTicketClickListener(UserListFragment.SendTalkTask paramProfileFragment)
     {
       this.dialogOwner = paramProfileFragment;
     }

@@ -9,9 +9,9 @@ import net.meldenor.aos.a9.BuyTicket;
  * Dialog button handler that opens the BuyTicket screen from the holder's fragment.
  */
 public class BuyTicketDialogListener implements DialogInterface.OnClickListener {
-	public final ProfileFragment.LikeTask holder;
+	public final UserListFragment.LikeTask holder;
 
-	public BuyTicketDialogListener(ProfileFragment.LikeTask holder) {
+	public BuyTicketDialogListener(UserListFragment.LikeTask holder) {
 		this.holder = holder;
 	}
 

@@ -8,12 +8,12 @@ import net.meldenor.aos.a9.BuyTicket;
 //跳转购票界面
 public class BuyTicketFromDialog implements DialogInterface.OnClickListener {
 
-	public final HomeFragment.SendTalkTask owner;
+	public final UserListFragment2.SendTalkTask owner;
 
 	/**
 	 * Keeps the task only to reach its outer fragment.
 	 */
-	public BuyTicketFromDialog(HomeFragment.SendTalkTask toSendTalkTask) {
+	public BuyTicketFromDialog(UserListFragment2.SendTalkTask toSendTalkTask) {
 
 		this.owner = toSendTalkTask;
 	}

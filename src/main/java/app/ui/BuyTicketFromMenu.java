@@ -8,12 +8,12 @@ import net.meldenor.aos.a9.BuyTicket;
 //跳转购票界面
 public class BuyTicketFromMenu implements DialogInterface.OnClickListener {
 
-	public final TalkFragment.TalkSendTask owner;
+	public final FriendListFragment.TalkSendTask owner;
 
 	/**
 	 * The task is kept only to reach its outer fragment.
 	 */
-	public BuyTicketFromMenu(TalkFragment.TalkSendTask task) {
+	public BuyTicketFromMenu(FriendListFragment.TalkSendTask task) {
 
 		owner = task;
 	}

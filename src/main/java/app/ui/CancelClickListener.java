@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class CancelClickListener implements DialogInterface.OnClickListener {
 
-    public CancelClickListener(ProfileFragment.BlockDialogOwner context)
+    public CancelClickListener(UserListFragment.SendTalkTask context)
     {
     }
 

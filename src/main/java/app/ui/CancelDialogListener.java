@@ -7,7 +7,7 @@ public class CancelDialogListener implements DialogInterface.OnClickListener {
 	/**
 	 * The task is not kept, and the click has no effect here.
 	 */
-	public CancelDialogListener(TalkFragment.TalkSendTask toSendTalkTask) {
+	public CancelDialogListener(FriendListFragment.TalkSendTask toSendTalkTask) {
 
 	}
 

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class CloseClickListener implements DialogInterface.OnClickListener {
 
-    public CloseClickListener(AccountFragment.AccountCloseListener accountCloseListener)
+    public CloseClickListener(BangFragment.ReadAllTask accountCloseListener)
     {
     }
 

@@ -7,7 +7,7 @@ public class CloseDialogListener implements DialogInterface.OnClickListener {
 	/**
 	 * The task argument is dropped, and onClick does nothing.
 	 */
-	public CloseDialogListener(TalkFragment.TalkSendTask toSendTalkTask) {
+	public CloseDialogListener(FriendListFragment.TalkSendTask toSendTalkTask) {
 
 	}
 

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 
 import net.meldenor.aos.DAmainActivity;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 //留言板用户帐户删除
 public class DeleteAccountFromBoardListener implements DialogInterface.OnClickListener {

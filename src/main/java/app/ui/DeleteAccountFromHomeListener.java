@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 
 import net.meldenor.aos.DAmainActivity;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 //用户帐户删除通知
 public class DeleteAccountFromHomeListener implements DialogInterface.OnClickListener {
@@ -11,7 +11,7 @@ public class DeleteAccountFromHomeListener implements DialogInterface.OnClickLis
 	/**
 	 * The task argument is ignored; onClick uses only static state.
 	 */
-	public DeleteAccountFromHomeListener(HomeFragment.LoadUsersTask task) {
+	public DeleteAccountFromHomeListener(UserListFragment2.LoadUsersTask task) {
 	}
 
 	/**
@@ -20,7 +20,7 @@ public class DeleteAccountFromHomeListener implements DialogInterface.OnClickLis
 	public void onClick(DialogInterface dialog, int which) {
 
 		// 进行账号删除
-		AppUtils.delMember(HomeFragment.context);
+		AppUtils.delMember(UserListFragment2.context);
 		// 执行关闭所有activity
 		DAmainActivity.mainFinish();
 	}

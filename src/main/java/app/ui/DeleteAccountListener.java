@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 
 import net.meldenor.aos.DAmainActivity;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 //用户帐户删除
 public class DeleteAccountListener implements DialogInterface.OnClickListener {
@@ -11,7 +11,7 @@ public class DeleteAccountListener implements DialogInterface.OnClickListener {
 	/**
 	 * The task argument is ignored; onClick uses only static state.
 	 */
-	public DeleteAccountListener(TalkFragment.TalkSendTask task) {
+	public DeleteAccountListener(FriendListFragment.TalkSendTask task) {
 	}
 
 	/**
@@ -20,7 +20,7 @@ public class DeleteAccountListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		// 进行账号删除
-		AppUtils.delMember(TalkFragment.context);
+		AppUtils.delMember(FriendListFragment.context);
 		// 执行关闭所有activity
 		DAmainActivity.mainFinish();
 	}

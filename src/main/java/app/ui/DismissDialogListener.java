@@ -7,7 +7,7 @@ public class DismissDialogListener implements DialogInterface.OnClickListener {
 	/**
 	 * The task is not stored, and the click does nothing here.
 	 */
-	public DismissDialogListener(TalkFragment.TalkSendTask talkSendTask) {
+	public DismissDialogListener(FriendListFragment.TalkSendTask talkSendTask) {
 
 	}
 

@@ -9,7 +9,7 @@ import net.meldenor.aos.DAmainActivity;
  */
 public class ExitClickListener implements DialogInterface.OnClickListener {
 
-    public ExitClickListener(AccountFragment.AccountDialogListener accountCloseListener)
+    public ExitClickListener(BangFragment.ListTask accountCloseListener)
     {
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
 
-import app.common.ApiClient;
+import app.net.ApiClient;
 import app.model.TalkDetail;
 import app.util.AppUtils;
 import app.util.LoadingDialog;
@@ -178,12 +178,12 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             map.put("user_uuid", AppUtils.getMember(FriendListFragment.context, "user_uuid"));
             map.put("user_id", AppUtils.getMember(FriendListFragment.context, "user_id"));
             ApiClient.putMemberAndValue(FriendListFragment.context, "user_login", map, "user_login", "user_device", "A");
-            ApiClient.userSetLang(FriendListFragment.context, map, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(FriendListFragment.context, map, "user_set_lang", "user_app_code", "DA1");
             map.put("user_token", AppUtils.getUserToken(FriendListFragment.context));
             map.put("user_tag", AppUtils.getUserTag(FriendListFragment.context));
             // The reply goes into the fragment-level response field, which onPostExecute reads
             // later; TalkSendTask writes to the same field.
-            response = ApiClient.callAPIs(FriendListFragment.context, "app1", new StringBuilder(), "/core/friend_list.php", FriendListFragment.context, map);
+            response = ApiClient.requestJson(FriendListFragment.context, "app1", new StringBuilder(), "/core/friend_list.php", FriendListFragment.context, map);
 
             if (response != null) {
                 try {
@@ -547,7 +547,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
         // requestWindowFeature has to be called before setContentView; Android throws if the order
         // is reversed.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ApiClient.setDimmedWindowAttrs(0, dialog.getWindow());
+        ApiClient.setWindowBackground(0, dialog.getWindow());
         dialog.setContentView(dialogView);
         dialog.show();
     }
@@ -599,6 +599,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     public class TalkSendTask extends AsyncTask {
+        public final FriendListFragment outer = FriendListFragment.this;
         public TalkSendTask() {
         }
 
@@ -616,10 +617,10 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             map.put("to_user_sno", target);
             map.put("to_message", message);
             map.put("user_device", "A");
-            ApiClient.userSetLang(context, map, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, map, "user_set_lang", "user_app_code", "DA1");
             map.put("user_token", AppUtils.getUserToken(FriendListFragment.context));
             map.put("user_tag", AppUtils.getUserTag(FriendListFragment.context));
-            response = ApiClient.callAPIs(FriendListFragment.context, "app1", new StringBuilder(), "/core/talk_send.php", FriendListFragment.context, map);
+            response = ApiClient.requestJson(FriendListFragment.context, "app1", new StringBuilder(), "/core/talk_send.php", FriendListFragment.context, map);
 
             if (response != null) {
                 // A missing key throws, and every field after it keeps its value from an earlier
@@ -811,10 +812,10 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             map.put("user_login", AppUtils.getMember(FriendListFragment.context, "user_login"));
             map.put("bl_user_sno", mmUserSno);
             map.put("user_device", "A");
-            ApiClient.userSetLang(context, map, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, map, "user_set_lang", "user_app_code", "DA1");
             map.put("user_token", AppUtils.getUserToken(FriendListFragment.context));
             map.put("user_tag", AppUtils.getUserTag(FriendListFragment.context));
-            JSONObject response = ApiClient.callAPIs(FriendListFragment.context, "app1", new StringBuilder(), "/core/friend_ex.php", FriendListFragment.context, map);
+            JSONObject response = ApiClient.requestJson(FriendListFragment.context, "app1", new StringBuilder(), "/core/friend_ex.php", FriendListFragment.context, map);
             if (response != null) {
                 try {
                     success = response.getInt("success");

@@ -7,7 +7,7 @@ public class HideDialogListener implements DialogInterface.OnClickListener {
 	/**
 	 * Takes a task it never uses; onClick is empty.
 	 */
-	public HideDialogListener(HomeFragment.SendTalkTask toSendTalkTask) {
+	public HideDialogListener(UserListFragment2.SendTalkTask toSendTalkTask) {
 
 	}
 

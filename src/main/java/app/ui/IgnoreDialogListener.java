@@ -7,7 +7,7 @@ public class IgnoreDialogListener implements DialogInterface.OnClickListener {
 	/**
 	 * The task goes unused, and onClick does nothing.
 	 */
-	public IgnoreDialogListener(HomeFragment.SendTalkTask toSendTalkTask) {
+	public IgnoreDialogListener(UserListFragment2.SendTalkTask toSendTalkTask) {
 
 	}
 

@@ -7,21 +7,21 @@ import android.view.View;
 import net.meldenor.aos.a9.WebDAContents;
 
 public class InfoClickListener implements android.view.View.OnClickListener {
-    public final AccountFragment.AccountMenuItem owner;
+    public final BangFragment.NoticeTask owner;
 
     public void onClick(View paramView)
     {
       Object localObject;
-      if ((!((AccountFragment.AccountMenuItem)this.owner).linkUrl.contains("http://")) && (!((AccountFragment.AccountMenuItem)this.owner).linkUrl.contains("https://")))
+      if ((!((BangFragment.NoticeTask)this.owner).linkUrl.contains("http://")) && (!((BangFragment.NoticeTask)this.owner).linkUrl.contains("https://")))
       {
-        if (!((AccountFragment.AccountMenuItem)this.owner).linkUrl.contains("market://"))
+        if (!((BangFragment.NoticeTask)this.owner).linkUrl.contains("market://"))
         {
           try
           {
             // A name that resolves to no class is logged, and the click then does nothing.
-            localObject = Class.forName(((AccountFragment.AccountMenuItem)this.owner).linkUrl);
-            localObject = new Intent(AccountFragment.context, (Class)localObject);
-            ((AccountFragment.AccountMenuItem)this.owner).owner.startActivity((Intent)localObject);
+            localObject = Class.forName(((BangFragment.NoticeTask)this.owner).linkUrl);
+            localObject = new Intent(BangFragment.context, (Class)localObject);
+            ((BangFragment.NoticeTask)this.owner).owner.startActivity((Intent)localObject);
             return;
           }
           catch (Exception localException)
@@ -31,18 +31,18 @@ public class InfoClickListener implements android.view.View.OnClickListener {
           }
         }
         localObject = new Intent("android.intent.action.VIEW");
-        ((Intent)localObject).setData(Uri.parse(((AccountFragment.AccountMenuItem)this.owner).linkUrl));
+        ((Intent)localObject).setData(Uri.parse(((BangFragment.NoticeTask)this.owner).linkUrl));
       }
       else
       {
-        localObject = new Intent(((AccountFragment.AccountMenuItem)this.owner).owner.getActivity(), WebDAContents.class);
-        ((Intent)localObject).putExtra("goTitle", ((AccountFragment.AccountMenuItem)this.owner).title);
-        ((Intent)localObject).putExtra("goUrl", ((AccountFragment.AccountMenuItem)this.owner).linkUrl);
+        localObject = new Intent(((BangFragment.NoticeTask)this.owner).owner.getActivity(), WebDAContents.class);
+        ((Intent)localObject).putExtra("goTitle", ((BangFragment.NoticeTask)this.owner).title);
+        ((Intent)localObject).putExtra("goUrl", ((BangFragment.NoticeTask)this.owner).linkUrl);
       }
-      ((AccountFragment.AccountMenuItem)this.owner).owner.startActivity((Intent)localObject);
+      ((BangFragment.NoticeTask)this.owner).owner.startActivity((Intent)localObject);
     }
 
-    public InfoClickListener(AccountFragment.AccountMenuItem paramAccountMenuItem)
+    public InfoClickListener(BangFragment.NoticeTask paramAccountMenuItem)
     {
       this.owner = paramAccountMenuItem;
     }

@@ -15,7 +15,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import common.ApiClient;
+import app.net.ApiClient;
 import net.meldenor.aos.R;
 
 /**

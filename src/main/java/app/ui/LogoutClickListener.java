@@ -10,14 +10,14 @@ import net.meldenor.aos.DAmainActivity;
  */
 public class LogoutClickListener implements DialogInterface.OnClickListener {
 
-    public LogoutClickListener(ProfileFragment.BlockDialogOwner paramProfileFragment)
+    public LogoutClickListener(UserListFragment.SendTalkTask paramProfileFragment)
     {
     }
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-      AppUtils.delMember(ProfileFragment.context);
+      AppUtils.delMember(UserListFragment.context);
       DAmainActivity.mainFinish();
     }
 }

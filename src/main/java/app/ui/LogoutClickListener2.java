@@ -10,13 +10,13 @@ import app.util.AppUtils;
  * Logs out by clearing the stored member data and then finishing the main activity.
  */
 public class LogoutClickListener2 implements DialogInterface.OnClickListener {
-	public LogoutClickListener2(AccountScreen.LogoutDialogOwner owner) {
+	public LogoutClickListener2(UserListFragment.UserListTask owner) {
 		
 	}
 	@Override
     public void onClick(DialogInterface dialog, int which ){
-    	// Uses AccountScreen's static context, not the dialog's context.
-    	AppUtils.delMember(AccountScreen.context);
+    	// Uses UserListFragment's static context, not the dialog's context.
+    	AppUtils.delMember(UserListFragment.context);
         DAmainActivity.mainFinish();
     }
 }

@@ -6,19 +6,19 @@ import app.util.AppUtils;
 import net.meldenor.aos.DAmainActivity;
 
 /**
- * Deletes the stored member data through AccountFragment's shared context, then closes the main
+ * Deletes the stored member data through BangFragment's shared context, then closes the main
  * activity.
  */
 public class LogoutDialogListener2 implements DialogInterface.OnClickListener {
 
-    public LogoutDialogListener2(AccountFragment.AccountDialogListener accountCloseListener)
+    public LogoutDialogListener2(BangFragment.ListTask accountCloseListener)
     {
     }
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-      AppUtils.delMember(AccountFragment.context);
+      AppUtils.delMember(BangFragment.context);
       DAmainActivity.mainFinish();
     }
 }

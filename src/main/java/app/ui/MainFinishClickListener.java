@@ -8,7 +8,7 @@ import net.meldenor.aos.DAmainActivity;
  * Dialog button that calls DAmainActivity.mainFinish. The callback argument is not stored.
  */
 public class MainFinishClickListener implements DialogInterface.OnClickListener {
-	public MainFinishClickListener(ExitDialogHost.MainCallback mainCallback) {
+	public MainFinishClickListener(UserListFragment2.LoadUsersTask mainCallback) {
 	}
 
 	@Override

@@ -37,7 +37,9 @@ import org.json.JSONObject;
 import app.model.TalkDetail;
 import app.util.AppUtils;
 import app.util.LoadingDialog;
-import common.api.ApiClient;
+import app.net.ApiClient;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows users from the like list as a photo grid, one page per request, and sends talk messages to
@@ -248,18 +250,18 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             //국기
             final String url = AppUtils.getServerUrl(MainFragment.context, "image") + "/flag/" + talk.getUserCountry() + ".png";
-            d.m.a.w.get().load(url).into(holder.flagImage);
+            Picasso.get().load(url).into(holder.flagImage);
 
             // A user_sex of "F" gets the woman colour and any other value the man colour. The
             // colour int is appended in decimal inside the font tag.
             if (talk.getUserSex().equals("F")) {
 
-                holder.nameText.setText(Html.fromHtml(ApiClient.newFontBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'>").append(talk.getUserName()).append("</font>").toString()));
+                holder.nameText.setText(Html.fromHtml(ApiClient.newStringBuilder("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'>").append(talk.getUserName()).append("</font>").toString()));
                 holder.ageText.setText(Html.fromHtml(new StringBuilder().append("<font color='").append(getResources().getColor(R.color.color_woman_text)).append("'> ").append(talk.getUserAge()).append("</font>").toString()));
 
 	    	} else {
 
-                holder.nameText.setText(Html.fromHtml(ApiClient.newFontBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>").append(talk.getUserName()).append("</font>").toString()));
+                holder.nameText.setText(Html.fromHtml(ApiClient.newStringBuilder("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'>").append(talk.getUserName()).append("</font>").toString()));
                 holder.ageText.setText(Html.fromHtml(new StringBuilder().append("<font color='").append(getResources().getColor(R.color.color_man_text)).append("'> ").append(talk.getUserAge()).append("</font>").toString()));
 
 	    	}
@@ -272,7 +274,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (!talk.getUserThum().equals("")) {
 
                 holder.photoImage.setVisibility(View.VISIBLE);
-                d.d.a.c_2.with(MainFragment.context).load(talk.getUserThum()).into(holder.photoImage);
+                Glide.with(MainFragment.context).load(talk.getUserThum()).into(holder.photoImage);
 
             } else {
                 // With no thumbnail, a default image is chosen: "F" gets the women image, "M" the
@@ -285,7 +287,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 } else {
                     defImg = AppUtils.getServerUrl(MainFragment.context, "image") + "/basic/who.png";
                 }
-                d.d.a.c_2.with(MainFragment.context).load(defImg).into(holder.photoImage);
+                Glide.with(MainFragment.context).load(defImg).into(holder.photoImage);
             }
 
             //상세보기
@@ -355,7 +357,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             postData.put("user_login", AppUtils.getMember(MainFragment.context, "user_login"));
             postData.put("like_mode", likeMode);
             postData.put("user_device", "A");
-            ApiClient.putDefaults(MainFragment.context, postData, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(MainFragment.context, postData, "user_set_lang", "user_app_code", "DA1");
 
             postData.put("user_token", AppUtils.getUserToken(MainFragment.context));
             postData.put("user_tag", AppUtils.getUserTag(MainFragment.context));
@@ -365,7 +367,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             // The result goes into the fragment's shared response field, which TicketDialogHolder
             // also writes.
-            response = ApiClient.post(MainFragment.context, "app1", new StringBuilder(),
+            response = ApiClient.requestJson(MainFragment.context, "app1", new StringBuilder(),
                     "/core/user_like_list14.php", MainFragment.context, postData);
 
             if (response != null)
@@ -518,13 +520,13 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	        postData.put("to_user_sno", params[0]);
 	        postData.put("to_message", params[1]);
 	        postData.put("user_device", "A");
-            ApiClient.putDefaults(MainFragment.context, postData, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(MainFragment.context, postData, "user_set_lang", "user_app_code", "DA1");
 
 	        postData.put("user_token", AppUtils.getUserToken(MainFragment.context));
 	        postData.put("user_tag", AppUtils.getUserTag(MainFragment.context));
 
 	        // This writes the same response field as the page loader.
-	        response = ApiClient.post(MainFragment.context, "app1", new StringBuilder(),
+	        response = ApiClient.requestJson(MainFragment.context, "app1", new StringBuilder(),
 	        		"/core/talk_send.php", MainFragment.context, postData);
 
 	        if (response != null)

@@ -264,7 +264,7 @@ public class MoreFragment extends Fragment {
 			public void onClick(View view) {
 				// Customer center opens as a chat with the peer serial fixed to "88" and the other
 				// peer fields empty.
-				Bundle bundle = ApiClient.bundleOf("gcm_fuser_sno", "88");
+				Bundle bundle = ApiClient.newBundle("gcm_fuser_sno", "88");
 				bundle.putString("gcm_fuser_name", getString(R.string.customer_center));
 				bundle.putString("gcm_fuser_age", "");
 				bundle.putString("gcm_fuser_sex", "");
@@ -470,11 +470,11 @@ public class MoreFragment extends Fragment {
 			params.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
 			params.put("user_id", AppUtils.getMember(context, "user_id"));
 			params.put("user_login", AppUtils.getMember(context, "user_login"));
-			ApiClient.putSession(context, "user_sex", params, "user_sex", "user_device", "A");
-			ApiClient.putLang(context, params, "user_set_lang", "user_app_code", "DA1");
+			ApiClient.putMemberAndValue(context, "user_sex", params, "user_sex", "user_device", "A");
+			ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
 			params.put("user_token", AppUtils.getUserToken(context));
 			params.put("user_tag", AppUtils.getUserTag(context));
-			response = ApiClient.postJson(context, "app1", new StringBuilder(), "/core/more_notice.php", context, params);
+			response = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/more_notice.php", context, params);
 			if(response != null) {
 				try {
 					// The value is not used; the call only requires "success" as an int. A missing
@@ -539,12 +539,12 @@ public class MoreFragment extends Fragment {
 			params.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
 			params.put("user_id", AppUtils.getMember(context, "user_id"));
 			params.put("user_login", AppUtils.getMember(context, "user_login"));
-			ApiClient.putSession(context, "user_sex", params, "user_sex", "ad_page", "more");
+			ApiClient.putMemberAndValue(context, "user_sex", params, "user_sex", "ad_page", "more");
 			params.put("user_device", "A");
-			ApiClient.putLang(context, params, "user_set_lang", "user_app_code", "DA1");
+			ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
 			params.put("user_token", AppUtils.getUserToken(context));
 			params.put("user_tag", AppUtils.getUserTag(context));
-			return ApiClient.postJson(context, "app2", new StringBuilder(), "/core/ad_banner.php", context, params);
+			return ApiClient.requestJson(context, "app2", new StringBuilder(), "/core/ad_banner.php", context, params);
 		}
 
 		@Override
@@ -588,11 +588,11 @@ public class MoreFragment extends Fragment {
   		params.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
 		params.put("user_sno", AppUtils.getMember(context, "user_sno"));
 		params.put("user_id", AppUtils.getMember(context, "user_id"));
-  		ApiClient.putSession(context, "user_login", params, "user_login", "user_device", "A");
-  		ApiClient.putLang(context, params, "user_set_lang", "user_app_code", "DA1");
+  		ApiClient.putMemberAndValue(context, "user_login", params, "user_login", "user_device", "A");
+  		ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
   		params.put("user_token", AppUtils.getUserToken(context));
   		params.put("user_tag", AppUtils.getUserTag(context));
-  		JSONObject response = ApiClient.postJson(context, "app3", new StringBuilder(), "/core/gps_update.php", context, params);
+  		JSONObject response = ApiClient.requestJson(context, "app3", new StringBuilder(), "/core/gps_update.php", context, params);
 		if(response != null) {
 			try {
 				response.getInt("success");

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class NoOpClickListener implements DialogInterface.OnClickListener {
 
-    public NoOpClickListener(ProfileFragment.BlockDialogOwner context)
+    public NoOpClickListener(UserListFragment.SendTalkTask context)
     {
     }
 

@@ -10,9 +10,9 @@ import net.meldenor.aos.a9.WebDAContents;
 	public class OpenLinkListener implements View.OnClickListener {
 
 		// 变量
-		public final NoticeFragment.NoticeTask owner;
+		public final UserListFragment3.NoticeTask owner;
 
-		public OpenLinkListener(NoticeFragment.NoticeTask task) {
+		public OpenLinkListener(UserListFragment3.NoticeTask task) {
 
 			owner = task;
 		}

@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import shared.ApiClient;
+import app.net.ApiClient;
 
 /**
  * Point history with the user's total, shown only to logged-in users. It reloads from page one on
@@ -199,15 +199,15 @@ public class PointFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 			String userId = AppUtils.getMember(context, "user_id");
 			params.put("user_id", userId);
 
-			ApiClient.putMemberValue(context, "user_login", params, "user_login", "user_device", "A");
-			ApiClient.putSettingValue(context, params, "user_set_lang", "user_app_code", "DA1");
+			ApiClient.putMemberAndValue(context, "user_login", params, "user_login", "user_device", "A");
+			ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
 
 			params.put("user_token", AppUtils.getUserToken(context));
 			params.put("user_tag", AppUtils.getUserTag(context));
 			StringBuilder sb = new StringBuilder();
 			// A null result means no usable response. onPostExecute then shows a network error
 			// toast.
-			result = ApiClient.postJson(context, "app2", sb, "/core/point_list.php", context, params);
+			result = ApiClient.requestJson(context, "app2", sb, "/core/point_list.php", context, params);
 			if (result != null) {
 				try {
 					// If "success" or "pageEnd" is missing, this throws and pageEnd keeps its

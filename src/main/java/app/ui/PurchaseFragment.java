@@ -271,7 +271,7 @@ public class PurchaseFragment extends Fragment {
 			postDataParams.put("bang_sno",		params[5]);
 
 			postDataParams.put("user_device", "A");
-			ApiClient.putAppParams( context, postDataParams, "user_set_lang", "user_app_code", "DA1");
+			ApiClient.addLangParams( context, postDataParams, "user_set_lang", "user_app_code", "DA1");
 
 			postDataParams.put("user_token", AppUtils.getUserToken( context ));
 			postDataParams.put("user_tag", AppUtils.getUserTag( context ));

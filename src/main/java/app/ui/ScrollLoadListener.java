@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.AbsListView;
 
 import net.meldenor.aos.R;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 //监听滑动尺滚动事件
 public class ScrollLoadListener implements AbsListView.OnScrollListener {

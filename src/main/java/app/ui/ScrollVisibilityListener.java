@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AbsListView;
 
 public class ScrollVisibilityListener implements AbsListView.OnScrollListener {
-	public final AccountFragment holder;
+	public final BangFragment holder;
 
-	public ScrollVisibilityListener(AccountFragment holder) {
+	public ScrollVisibilityListener(BangFragment holder) {
 		this.holder = holder;
 	}
 

@@ -7,7 +7,7 @@ public class SkipDialogListener implements DialogInterface.OnClickListener {
 	/**
 	 * The task is ignored, and onClick does nothing.
 	 */
-	public SkipDialogListener(HomeFragment.SendTalkTask toSendTalkTask) {
+	public SkipDialogListener(UserListFragment2.SendTalkTask toSendTalkTask) {
 
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import net.meldenor.aos.R;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 //提交帖子回复
 public class SubmitPostListener implements View.OnClickListener {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import net.meldenor.aos.R;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
 //将留言提交至用户
 public class SubmitReplyListener implements View.OnClickListener {

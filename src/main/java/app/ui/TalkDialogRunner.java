@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.model.TalkDetail;
 import app.util.AppUtils;
-import common.api.ApiClient;
+import app.net.ApiClient;
 import net.meldenor.aos.R;
 import net.meldenor.aos.a9.CheckSMS;
 
@@ -51,7 +51,7 @@ import net.meldenor.aos.a9.CheckSMS;
                 txtBuild1 = "<font color='" + listener.adapter.fragment.getResources().getColor(R.color.color_man_text) + "'>";
                 txtBuild2 = "<font color='" + listener.adapter.fragment.getResources().getColor(R.color.color_man_text) + "'> ";
             }
-            htmlname = ApiClient.newFontBuilder(txtBuild1).append(talk.getUserName()).append("</font>").toString();
+            htmlname = ApiClient.newStringBuilder(txtBuild1).append(talk.getUserName()).append("</font>").toString();
             htmlage = new StringBuilder().append(txtBuild2).append(talk.getUserAge()).append("</font>").toString();
 
             // Users without SMS verification get CheckSMS instead of the dialog.
@@ -89,7 +89,7 @@ import net.meldenor.aos.a9.CheckSMS;
                 fragment.talkDialog.setCancelable(true);
                 fragment.talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                ApiClient.setWindowFlags(0, fragment.talkDialog.getWindow());
+                ApiClient.setWindowBackground(0, fragment.talkDialog.getWindow());
                 fragment.talkDialog.setContentView(linearLayout);
                 fragment.talkDialog.show();
 

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import app.model.BangPoint;
 import app.util.AppUtils;
 import app.util.LoadingDialog;
-import common.net.ApiClient;
+import app.net.ApiClient;
 import net.meldenor.aos.R;
 
 /**
@@ -68,8 +68,8 @@ public class TicketListFragment  extends Fragment implements SwipeRefreshLayout.
       map.put("user_sno", AppUtils.getMember(context, "user_sno"));
       map.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
       map.put("user_id", AppUtils.getMember(context, "user_id"));
-      ApiClient.putMemberEntry(context, "user_login", map, "user_login", "user_device", "A");
-      ApiClient.putAppEntry(context, map, "user_set_lang", "user_app_code", "DA1");
+      ApiClient.putMemberAndValue(context, "user_login", map, "user_login", "user_device", "A");
+      ApiClient.addLangParams(context, map, "user_set_lang", "user_app_code", "DA1");
       map.put("user_token", AppUtils.getUserToken(context));
       map.put("user_tag", AppUtils.getUserTag(context));
       // The reply goes into the shared response field so onPostExecute can read it. A null reply

@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.model.TalkDetail;
-import app.support.ApiClient;
+import app.net.ApiClient;
 import app.util.AppUtils;
 import app.util.LoadingDialog;
 
@@ -192,13 +192,13 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	    // the empty-first-page check. reloadList clears it.
 	    params.put("first_value", first_value);
 	    params.put("user_device", "A");
-	    ApiClient.addCommonParams(context, params, "user_set_lang",
+	    ApiClient.addLangParams(context, params, "user_set_lang",
 		"user_app_code", "DA1");
 	    params.put("user_token", AppUtils.getUserToken(context));
 	    params.put("user_tag", AppUtils.getUserTag(context));
 	    // Runs on the background thread and stores the reply in the fragment field, which
 	    // onPostExecute then reads.
-	    response = ApiClient.postJson(context, "app1", new StringBuilder(),
+	    response = ApiClient.requestJson(context, "app1", new StringBuilder(),
 		"/core/user_all14.php", UserListFragment.context,
 		params);
 	    try {
@@ -742,7 +742,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	talkDialog = new Dialog(context);
 	talkDialog.setCancelable(true);
 	talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	ApiClient.setWindowFlag(0, talkDialog.getWindow());
+	ApiClient.setWindowBackground(0, talkDialog.getWindow());
 	talkDialog.setContentView(linearLayout);
 	talkDialog.show();
 
@@ -783,7 +783,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	talkDialog = new Dialog(context);
 	talkDialog.setCancelable(true);
 	talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	ApiClient.setWindowFlag(0, talkDialog.getWindow());
+	ApiClient.setWindowBackground(0, talkDialog.getWindow());
 	talkDialog.setContentView(linearLayout);
 	talkDialog.show();
 
@@ -794,6 +794,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * stored member data.
      */
     public class LikeTask extends AsyncTask<String, String, String> {
+	public final UserListFragment fragment = UserListFragment.this;
 	public int success, point;
 	public String message;
 	public JSONObject result = null;
@@ -813,12 +814,12 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 	    args.put("to_user_sno", params[0]);
 	    args.put("user_device", "A");
-	    ApiClient.addCommonParams(context, args, "user_set_lang",
+	    ApiClient.addLangParams(context, args, "user_set_lang",
 		"user_app_code", "DA1");
 	    args.put("user_token", AppUtils.getUserToken(context));
 	    args.put("user_tag", AppUtils.getUserTag(context));
 
-	    result = ApiClient.postJson(context, "app1", new StringBuilder(),
+	    result = ApiClient.requestJson(context, "app1", new StringBuilder(),
 		"/core/like_send.php", context, args);
 
 	    try {
@@ -897,6 +898,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * message text.
      */
     public class SendTalkTask extends AsyncTask<String, String, String> {
+	public final UserListFragment owner = UserListFragment.this;
 	public int success, point;
 	public String message;
 	public String saveMent;
@@ -917,12 +919,12 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	    args.put("to_user_sno", params[0]);
 	    args.put("to_message", params[1]);
 	    args.put("user_device", "A");
-	    ApiClient.addCommonParams(context, args, "user_set_lang",
+	    ApiClient.addLangParams(context, args, "user_set_lang",
 		"user_app_code", "DA1");
 	    args.put("user_token", AppUtils.getUserToken(context));
 	    args.put("user_tag", AppUtils.getUserTag(context));
 
-	    result = ApiClient.postJson(context, "app1", new StringBuilder(),
+	    result = ApiClient.requestJson(context, "app1", new StringBuilder(),
 		"/core/talk_send.php", context, args);
 
 	    try {

@@ -417,7 +417,7 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
             hashMap.put("view_age2", fragment.viewAge2);
             hashMap.put("view_order", fragment.viewOrder);
             hashMap.put("user_device", "A");
-            ApiClient.putLanguageAndAppCode(UserListFragment2.context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(UserListFragment2.context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(UserListFragment2.context));
             hashMap.put("user_tag", AppUtils.getUserTag(UserListFragment2.context));
             hashMap.put("photo_only", "Y");
@@ -543,6 +543,7 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
      */
     public class SendTalkTask extends AsyncTask
     {
+        public final UserListFragment2 outer = UserListFragment2.this;
         public void onPreExecute() {
             super.onPreExecute();
             UserListFragment2.this.loadingDialog = LoadingDialog.show(UserListFragment2.context, true);
@@ -559,7 +560,7 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
             hashMap.put("to_user_sno", array2[0]);
             hashMap.put("to_message", array2[1]);
             hashMap.put("user_device", "A");
-            ApiClient.putLanguageAndAppCode(UserListFragment2.context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(UserListFragment2.context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(UserListFragment2.context));
             hashMap.put("user_tag", AppUtils.getUserTag(UserListFragment2.context));
             UserListFragment2.this.response = ApiClient.requestJson(UserListFragment2.context, "app1", new StringBuilder(), "/core/talk_send.php", UserListFragment2.context, hashMap);

@@ -22,8 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.api.ApiClient;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.util.AppUtils;
 
 import java.util.HashMap;
@@ -72,7 +71,7 @@ public class UserListFragment3 extends Fragment implements OnClickListener {
     public String modeOrderCode = "";
 
     /**
-     * "Y" selects the grid child (UserListFragment2). Any other value selects ProfileFragment.
+     * "Y" selects the grid child (UserListFragment2). Any other value selects UserListFragment.
      */
     public String view_grid = "";
 
@@ -123,7 +122,7 @@ public class UserListFragment3 extends Fragment implements OnClickListener {
 
         Fragment newFragment = null;
         if(view_grid.equals("Y")) newFragment =  new UserListFragment2();
-        else newFragment = new ProfileFragment();
+        else newFragment = new UserListFragment();
 
         Bundle args = new Bundle();
         args.putString("view_subject", modeSubject);
@@ -299,6 +298,7 @@ public class UserListFragment3 extends Fragment implements OnClickListener {
     }
 
     public class NoticeTask extends AsyncTask<String, Void, String> {
+        public final UserListFragment3 outer = UserListFragment3.this;
 
         @Override
         protected void onPreExecute() {
@@ -320,7 +320,7 @@ public class UserListFragment3 extends Fragment implements OnClickListener {
             params.put("user_tag", AppUtils.getUserTag(context));
             // Runs on a worker thread. The result fields are only read in onPostExecute on the
             // main thread.
-            noticeJson = ApiClient.select(context,"app1","/core/user_notice.php" , params);
+            noticeJson = AppUtils.jbExecuteHttpPost(context,"app1","/core/user_notice.php" , params);
             if(noticeJson != null) {
                 try {
                     // Every key is required. A missing key throws and leaves the later fields as
@@ -383,7 +383,7 @@ public class UserListFragment3 extends Fragment implements OnClickListener {
             params.put("user_set_lang", AppUtils.getMember(context, "user_set_lang"));
             params.put("user_token", AppUtils.getUserToken(context));
             params.put("user_tag", AppUtils.getUserTag(context));
-            JSONObject jObj = ApiClient.select(context,"app1","/core/ad_banner.php" , params);
+            JSONObject jObj = AppUtils.jbExecuteHttpPost(context,"app1","/core/ad_banner.php" , params);
             return jObj;
         }
 
@@ -399,7 +399,7 @@ public class UserListFragment3 extends Fragment implements OnClickListener {
                             adUrl = jObj.getString("ad_url");
                             String ad_backcolor = jObj.getString("ad_backcolor");
                             adLayout.setBackgroundColor(Color.parseColor(ad_backcolor));
-                            ImageLoader.with(context).load(ad_image).into(adImage);
+                            Glide.with(context).load(ad_image).into(adImage);
                             adLayout.setOnClickListener(new OpenLinkListener(this));
                         }
                     } catch (JSONException e) {

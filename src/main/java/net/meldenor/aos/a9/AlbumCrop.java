@@ -32,7 +32,7 @@ import app.core.common.listener.AlbumCropMediaCallback;
 import app.core.common.listener.AlbumCropPickListener;
 import app.listener.LocaleActivity;
 import app.model.PopupData;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 import app.core.common.util.MediaHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -41,10 +41,10 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.k.b.HttpMultipartMode;
-import m.a.a.k.b.MultipartEntity;
-import m.a.a.k.b.m.ByteArrayBody;
-import m.a.a.k.b.m.StringBody;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import net.meldenor.aos.R;
 

@@ -28,8 +28,8 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import support.api.ApiClient;
-import support.image.ImageLoader;
+import app.net.ApiClient;
+import com.bumptech.glide.Glide;
 
 import app.listener.AlbumBuyTicketListener;
 import app.listener.AlbumDeleteListener;
@@ -265,7 +265,7 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
                 }
             });
 
-            ImageLoader.with(context).load(item.getP_thum()).into(thumbView);
+            Glide.with(context).load(item.getP_thum()).into(thumbView);
 
             // p_ok "Y" gives bg_talk_b, "R" gives bg_talk_f, and any other value keeps
             // bg_talk_ing.
@@ -301,13 +301,13 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
             sm.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
             sm.put("user_id", AppUtils.getMember(context, "user_id"));
             ApiClient.putMemberAndValue(context, "user_login", sm, "user_login", "user_device", "A");
-            ApiClient.putLangAndValue(context, sm, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, sm, "user_set_lang", "user_app_code", "DA1");
             sm.put("user_token", AppUtils.getUserToken(context));
             sm.put("user_tag", AppUtils.getUserTag(context));
 
             // Written on the background thread and read in onPostExecute. A null value is reported
             // as a network problem.
-            response = ApiClient.postForJson(context, "app1", new StringBuilder(), "/core/photo_list.php", context, sm);
+            response = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/photo_list.php", context, sm);
             if (response != null) {
                 try {
                     int success = response.getInt("success");
@@ -573,11 +573,11 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
             sm.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
             sm.put("user_id", AppUtils.getMember(context, "user_id"));
             ApiClient.putMemberAndValue(context, "user_login", sm, "user_login", "user_device", "A");
-            ApiClient.putLangAndValue(context, sm, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, sm, "user_set_lang", "user_app_code", "DA1");
             sm.put("user_token", AppUtils.getUserToken(context));
             sm.put("user_tag", AppUtils.getUserTag(context));
 
-            response = ApiClient.postForJson(context, "app1", new StringBuilder(), "/core/photo_delete.php", context, sm);
+            response = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/photo_delete.php", context, sm);
             if (response != null) {
                 try {
                     // If "success" is missing, successCode keeps its value from an earlier task.
@@ -636,11 +636,11 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
             sm.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
             sm.put("user_id", AppUtils.getMember(context, "user_id"));
             ApiClient.putMemberAndValue(context, "user_login", sm, "user_login", "user_device", "A");
-            ApiClient.putLangAndValue(context, sm, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, sm, "user_set_lang", "user_app_code", "DA1");
             sm.put("user_token", AppUtils.getUserToken(context));
             sm.put("user_tag", AppUtils.getUserTag(context));
 
-            response = ApiClient.postForJson(context, "app1", new StringBuilder(), "/core/photo_change.php", context, sm);
+            response = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/photo_change.php", context, sm);
             if (response != null) {
                 try {
                     // Keys are read in order, so if a later key is missing, successCode and

@@ -15,9 +15,9 @@ import app.listener.LocaleActivity;
 import app.ui.BlockListFragment;
 import app.ui.FriendListFragment;
 
-import c.l.a.FragmentActivity;
-import c.l.a.FragmentManager;
-import c.l.a.p;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import net.meldenor.aos.R;
 
@@ -142,7 +142,7 @@ public class BlockDAactivity extends LocaleActivity implements View.OnClickListe
      * Creates a new fragment for each position the pager asks for; positions must match
      * FRAGMENT_PAGE_0 and FRAGMENT_PAGE_1.
      */
-    public class TabPagerAdapter extends p {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

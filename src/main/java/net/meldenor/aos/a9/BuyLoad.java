@@ -25,7 +25,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 
-import support.common.net.api.ApiClient;
+import app.net.ApiClient;
 
 import app.common.AppConstants;
 
@@ -39,8 +39,8 @@ import app.listener.BuyLoadProgressDismissListener;
 import app.listener.LocaleActivity;
 import app.listener.PurchaseConsumeListener;
 
-import app.core.shared.util.AppUtils;
-import app.core.shared.util.LoadingDialog;
+import app.util.AppUtils;
+import app.util.LoadingDialog;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -367,8 +367,8 @@ public class BuyLoad extends LocaleActivity{
     		parameters.put("user_uuid", AppUtils.getMember(BuyLoad.context, "user_uuid"));
     		parameters.put("user_id", AppUtils.getMember(BuyLoad.context, "user_id"));
 
-			ApiClient.putMemberAndDevice(BuyLoad.context, "user_login", parameters, "user_login", "user_device", "A");
-			ApiClient.putMemberAndAppCode(BuyLoad.context, parameters, "user_set_lang", "user_app_code", "DA1");
+			ApiClient.putMemberAndValue(BuyLoad.context, "user_login", parameters, "user_login", "user_device", "A");
+			ApiClient.addLangParams(BuyLoad.context, parameters, "user_set_lang", "user_app_code", "DA1");
     		parameters.put("user_token", AppUtils.getUserToken(BuyLoad.context));
     		parameters.put("user_tag", AppUtils.getUserTag(BuyLoad.context));
     	    result = ApiClient.requestJson(BuyLoad.context, "app1", new StringBuilder(), "/core/point_list.php", context, parameters);
@@ -456,7 +456,7 @@ public class BuyLoad extends LocaleActivity{
 			parameters.put("pay_method", "G");
 			parameters.put("user_device", "A");
 
-			ApiClient.putMemberAndAppCode(context, parameters, "user_set_lang", "user_app_code", "DA1");
+			ApiClient.addLangParams(context, parameters, "user_set_lang", "user_app_code", "DA1");
 			parameters.put("user_token", AppUtils.getUserToken(context));
 			parameters.put("user_tag", AppUtils.getUserTag(context));
 
@@ -543,7 +543,7 @@ public class BuyLoad extends LocaleActivity{
 			parameters.put("user_uuid", user_uuid);
 			parameters.put("user_device", "A");
 
-			ApiClient.putMemberAndAppCode(context, parameters, "user_set_lang", "user_app_code", "DA1");
+			ApiClient.addLangParams(context, parameters, "user_set_lang", "user_app_code", "DA1");
 			parameters.put("user_token", AppUtils.getUserToken(context));
 			parameters.put("user_tag", AppUtils.getUserTag(context));
 
@@ -652,8 +652,8 @@ public class BuyLoad extends LocaleActivity{
     		parameters.put("user_id", AppUtils.getMember(context, "user_id"));
     		parameters.put("user_login", AppUtils.getMember(context, "user_login"));
 
-			ApiClient.putMemberAndDevice(context, "user_sex", parameters, "user_sex", "user_device", "A");
-			ApiClient.putMemberAndAppCode(context, parameters, "user_set_lang", "user_app_code", "DA1");
+			ApiClient.putMemberAndValue(context, "user_sex", parameters, "user_sex", "user_device", "A");
+			ApiClient.addLangParams(context, parameters, "user_set_lang", "user_app_code", "DA1");
     		parameters.put("user_token", AppUtils.getUserToken(context));
     		parameters.put("user_tag", AppUtils.getUserTag(context));
     	    result = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/bill_load_notice.php", context, parameters);

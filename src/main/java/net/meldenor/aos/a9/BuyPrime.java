@@ -24,7 +24,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 
-import network.api.ApiClient;
+import app.net.ApiClient;
 
 import app.common.AppConstants;
 
@@ -40,7 +40,7 @@ import app.listener.LocaleActivity;
 
 import app.util.AppUtils;
 import app.util.LoadingDialog;
-import app.util.MemberUpdateTask;
+import app.util.MemberInfoTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,7 +139,7 @@ public class BuyPrime extends LocaleActivity {
         Button btnQna = (Button) findViewById(R.id.btnQna);
         btnQna.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Bundle bundle = ApiClient.bundleOf("gcm_fuser_sno", "88");
+                Bundle bundle = ApiClient.newBundle("gcm_fuser_sno", "88");
                 bundle.putString("gcm_fuser_name", getString(R.string.customer_center));
                 bundle.putString("gcm_fuser_age", "");
                 bundle.putString("gcm_fuser_sex", "");
@@ -440,10 +440,10 @@ public class BuyPrime extends LocaleActivity {
 			args.put("user_uuid", user_uuid);
 			args.put("user_id", user_id);
 			// 사용자 로그인여부 기록------------------------
-			ApiClient.putMemberValue(context,
+			ApiClient.putMemberAndValue(context,
 					"user_login", args, "user_login", "user_device", "A");
 			//------------------------------------------
-			ApiClient.putLangValue(context,
+			ApiClient.addLangParams(context,
 					args, "user_set_lang",  "user_app_code", "DA1");
 
 			String user_token = AppUtils.getUserToken(context);
@@ -491,7 +491,7 @@ public class BuyPrime extends LocaleActivity {
 					AppUtils.setMember(context, "user_pay_date_view",primeViewString) ;
 
 					if (AppUtils.checkLogin(context)) {
-				        new MemberUpdateTask(context).execute(new String[0]);
+				        new MemberInfoTask(context).execute(new String[0]);
 					}
 						    
 					// 티켓 대신 프라임 이용기간을 출력
@@ -528,10 +528,10 @@ public class BuyPrime extends LocaleActivity {
 			args.put("user_id", user_id);
 			args.put("user_login", user_login);
 			//------------------------------
-			ApiClient.putMemberValue(context, "user_sex", args, "user_sex", "user_device",
+			ApiClient.putMemberAndValue(context, "user_sex", args, "user_sex", "user_device",
  "A");
 			//------------------------------------------
-			ApiClient.putLangValue(context,
+			ApiClient.addLangParams(context,
 					args, "user_set_lang",  "user_app_code", "DA1");
 
 			String user_token = AppUtils.getUserToken(context);
@@ -620,7 +620,7 @@ public class BuyPrime extends LocaleActivity {
 			args.put("pay_method", "G");// 구글
 			args.put("user_device", "A");
 
-			ApiClient.putLangValue(context, 
+			ApiClient.addLangParams(context, 
 					args, "user_set_lang", "user_app_code", "DA1");
 
 			String user_token = AppUtils.getUserToken(context);
@@ -720,7 +720,7 @@ public class BuyPrime extends LocaleActivity {
 			args.put("user_uuid", user_uuid);
 			args.put("user_device","A") ;
 			
-			ApiClient.putLangValue(context, 
+			ApiClient.addLangParams(context, 
 					args, "user_set_lang",  "user_app_code", "DA1");
 
 			String user_token = AppUtils.getUserToken(context);

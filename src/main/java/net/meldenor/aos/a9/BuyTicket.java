@@ -26,7 +26,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 
-import app.support.ApiClient;
+import app.net.ApiClient;
 
 import app.common.AppConstants;
 
@@ -44,7 +44,7 @@ import app.listener.LocaleActivity;
 
 import app.util.AppUtils;
 import app.util.LoadingDialog;
-import app.util.UserInfoTask;
+import app.util.MemberInfoTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -384,12 +384,12 @@ public class BuyTicket extends LocaleActivity {
             params.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
             params.put("user_id", AppUtils.getMember(context, "user_id"));
 
-            ApiClient.addLoginParams(context, "user_login", params, "user_login", "user_device", "A");
-            ApiClient.addAppParams(context, params, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.putMemberAndValue(context, "user_login", params, "user_login", "user_device", "A");
+            ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
             params.put("user_token", AppUtils.getUserToken(context));
             params.put("user_tag", AppUtils.getUserTag(context));
 
-            result = ApiClient.postJson(context, "app1", new StringBuilder(), "/core/ticket_list.php", context, params);
+            result = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/ticket_list.php", context, params);
 
             // Success result code (for param usage at post evt)
             if (result != null) {
@@ -423,7 +423,7 @@ public class BuyTicket extends LocaleActivity {
                         AppUtils.setMember(context, "user_pay_prime", userPayDate);
                         AppUtils.setMember(context, "user_pay_date_view", userPayDateView);
 
-                        if (AppUtils.checkLogin(context)) new UserInfoTask(context).execute();
+                        if (AppUtils.checkLogin(context)) new MemberInfoTask(context).execute();
 
                         // update ticket text at main activity
                         DAmainActivity.changeTicket(userPayDateView);
@@ -517,11 +517,11 @@ public class BuyTicket extends LocaleActivity {
             params.put("pay_method", "G");
             params.put("user_device", "A");
 
-            ApiClient.addAppParams(context, params, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
             params.put("user_token", AppUtils.getUserToken(context));
             params.put("user_tag", AppUtils.getUserTag(context));
 
-            result = ApiClient.postJson(context, "app1", new StringBuilder(), "/core/buy_ticket_try.php", context, params);
+            result = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/buy_ticket_try.php", context, params);
 
             // perform result code Success at last result
             if (result != null) {
@@ -613,11 +613,11 @@ public class BuyTicket extends LocaleActivity {
             params.put("user_uuid", userID);
             params.put("user_device", "A");
 
-            ApiClient.addAppParams(context, params, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
             params.put("user_token", AppUtils.getUserToken(context));
             params.put("user_tag", AppUtils.getUserTag(context));
 
-            resultJson = ApiClient.postJson(context, "app1", new StringBuilder(), "/core/buy_ticket_result.php", context, params);
+            resultJson = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/buy_ticket_result.php", context, params);
 
             if (resultJson != null) {
                 try {
@@ -658,7 +658,7 @@ public class BuyTicket extends LocaleActivity {
 
                     // Alert send...
                     if (BuyTicket.this.isFinishing()) {
-                        StringBuilder builder = ApiClient.startBuilder("[");
+                        StringBuilder builder = ApiClient.newStringBuilder("[");
                         builder.append(getResources().getString(R.string.app_name));
                         builder.append("] \n");
                         builder.append(getResources().getString(R.string.bill_pending_ok));
@@ -717,12 +717,12 @@ public class BuyTicket extends LocaleActivity {
             params.put("user_id", AppUtils.getMember(context, "user_id"));
             params.put("user_login", AppUtils.getMember(context, "user_login"));
 
-            ApiClient.addLoginParams(context, "user_sex", params, "user_sex", "user_device", "A");
-            ApiClient.addAppParams(context, params, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.putMemberAndValue(context, "user_sex", params, "user_sex", "user_device", "A");
+            ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
             params.put("user_token", AppUtils.getUserToken(context));
             params.put("user_tag", AppUtils.getUserTag(context));
 
-            result = ApiClient.postJson(context, "app1", new StringBuilder(), "/core/bill_ticket_notice.php", context, params);
+            result = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/bill_ticket_notice.php", context, params);
             if (result != null) {
                 try {
                     result.getInt("success");

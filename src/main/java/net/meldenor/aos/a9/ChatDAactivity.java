@@ -60,8 +60,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.squareup.picasso.Picasso;
 
-import d.a.a.n;
-import d.a.a.o;
+import com.abedelazizshe.lightcompressorlibrary.VideoCompressor;
+import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
 
 import app.db.TransDao;
 import app.listener.AuthErrorListener;
@@ -93,9 +93,8 @@ import app.model.ItemInfo;
 import app.model.MessageInfo;
 import app.util.AppUtils;
 import app.util.BorderTransform;
-import app.util.HttpHelper;
 import app.util.ImagePicker;
-import app.util.LangSpinnerAdapter;
+import app.util.ListSpinnerAdapter;
 import app.util.LoadingDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -127,6 +126,8 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.net.ApiClient;
+import com.abedelazizshe.lightcompressorlibrary.CompressionListener;
 
 /**
  * Chat screen for one room ("bang") with one other user. It loads history page by page, polls for
@@ -633,7 +634,7 @@ public class ChatDAactivity extends LocaleActivity {
                     ChatDAactivity.this.dialog.dismiss();
                 }
                 LinearLayout inflate = (LinearLayout) View.inflate(ChatDAactivity.context, net.meldenor.aos.R.layout.cus_dialog_trans, (ViewGroup) null);
-                LangSpinnerAdapter langSpinnerAdapter = new LangSpinnerAdapter(ChatDAactivity.this);
+                ListSpinnerAdapter langSpinnerAdapter = new ListSpinnerAdapter(ChatDAactivity.this);
                 for (int i2 = 0; i2 < ChatDAactivity.this.langNames.size(); i2++) {
                     langSpinnerAdapter.addItems((String) ChatDAactivity.this.langNames.get(i2));
                 }
@@ -665,7 +666,7 @@ public class ChatDAactivity extends LocaleActivity {
                 // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or
                 // Android throws.
                 ChatDAactivity.this.dialog.requestWindowFeature(1);
-                d.b.b.a.a.u(0, ChatDAactivity.this.dialog.getWindow());
+                ApiClient.setWindowBackground(0, ChatDAactivity.this.dialog.getWindow());
                 ChatDAactivity.this.dialog.setContentView(inflate);
                 ChatDAactivity.this.dialog.show();
                 if (ChatDAactivity.this.menuShown.booleanValue()) {
@@ -927,7 +928,7 @@ public class ChatDAactivity extends LocaleActivity {
                     progressDialog.dismiss();
                     progressDialog = null;
                 }
-                n.cancel();
+                VideoCompressor.cancel();
             }
         });
         progressDialog.show();
@@ -936,7 +937,7 @@ public class ChatDAactivity extends LocaleActivity {
 
         Log.e("dsvagrege", destinationPath);
 
-        n.start(sourcePath, destinationPath, new d.a.a.a() {
+        VideoCompressor.start(sourcePath, destinationPath, new CompressionListener() {
 
             @Override
             public void onCancelled() {
@@ -1022,7 +1023,7 @@ public class ChatDAactivity extends LocaleActivity {
             public void onStart() {
                 Log.e("dsvagrege", "Compression start!");
             }
-        }, o.MEDIUM, false, false);
+        }, VideoQuality.MEDIUM, false, false);
 
     }
 
@@ -1442,10 +1443,10 @@ public class ChatDAactivity extends LocaleActivity {
             hashMap.put("user_login", AppUtils.getMember(ChatDAactivity.context, "user_login"));
             hashMap.put("bang_sno", ChatDAactivity.this.bangSno);
             hashMap.put("user_device", "A");
-            d.b.b.a.a.y(context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
-            JSONObject httpRequest = HttpHelper.httpRequest(ChatDAactivity.this.chatServerUrl + "/core/bang_delete.php", hashMap);
+            JSONObject httpRequest = AppUtils.getJSONFromUrl(ChatDAactivity.this.chatServerUrl + "/core/bang_delete.php", hashMap);
             if (httpRequest != null) {
                 try {
                     this.successCode = httpRequest.getInt("success");
@@ -1504,11 +1505,11 @@ public class ChatDAactivity extends LocaleActivity {
             hashMap.put("user_login", AppUtils.getMember(ChatDAactivity.context, "user_login"));
             hashMap.put("fr_user_sno", ChatDAactivity.this.extras.getString("gcm_fuser_sno"));
             hashMap.put("user_device", "A");
-            d.b.b.a.a.y(context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
             hashMap.put("flag_friend", ChatDAactivity.this.isFriend.booleanValue() ? "N" : "Y");
-            JSONObject httpRequest = HttpHelper.httpRequest(ChatDAactivity.this.chatServerUrl + "/core/bang_friend.php", hashMap);
+            JSONObject httpRequest = AppUtils.getJSONFromUrl(ChatDAactivity.this.chatServerUrl + "/core/bang_friend.php", hashMap);
             if (httpRequest != null) {
                 try {
                     this.successCode = httpRequest.getInt("success");
@@ -1570,11 +1571,11 @@ public class ChatDAactivity extends LocaleActivity {
             hashMap.put("bl_user_sno", ChatDAactivity.this.extras.getString("gcm_fuser_sno"));
             hashMap.put("bang_sno", ChatDAactivity.this.bangSno);
             hashMap.put("user_device", "A");
-            d.b.b.a.a.y(context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
             hashMap.put("flag_block", ChatDAactivity.this.isBlocked.booleanValue() ? "N" : "Y");
-            JSONObject httpRequest = HttpHelper.httpRequest(ChatDAactivity.this.chatServerUrl + "/core/bang_block.php", hashMap);
+            JSONObject httpRequest = AppUtils.getJSONFromUrl(ChatDAactivity.this.chatServerUrl + "/core/bang_block.php", hashMap);
             if (httpRequest != null) {
                 try {
                     this.successCode = httpRequest.getInt("success");
@@ -1639,11 +1640,11 @@ public class ChatDAactivity extends LocaleActivity {
             hashMap.put("user_trans_deon", strArr[2]);
             hashMap.put("user_trans_sellang", strArr[3]);
             hashMap.put("user_device", "A");
-            d.b.b.a.a.y(context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
             Context requestContext = ChatDAactivity.context;
-            JSONObject postJson = d.b.b.a.a.s(ChatDAactivity.context, "app1", new StringBuilder(), "/core/profile_trans_save.php", requestContext, hashMap);
+            JSONObject postJson = ApiClient.requestJson(ChatDAactivity.context, "app1", new StringBuilder(), "/core/profile_trans_save.php", requestContext, hashMap);
             this.json = postJson;
             if (postJson != null) {
                 try {
@@ -1731,10 +1732,10 @@ public class ChatDAactivity extends LocaleActivity {
             hashMap.put("user_trans_on", ChatDAactivity.this.transOn);
             hashMap.put("chat_server", ChatDAactivity.this.chatServerUrl);
             hashMap.put("user_device", "A");
-            d.b.b.a.a.y(context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
-            JSONObject httpRequest = HttpHelper.httpRequest(ChatDAactivity.this.chatServerUrl + "/core/bang_message_notread.php", hashMap);
+            JSONObject httpRequest = AppUtils.getJSONFromUrl(ChatDAactivity.this.chatServerUrl + "/core/bang_message_notread.php", hashMap);
             if (httpRequest != null) {
                 try {
                     this.successCode = httpRequest.getInt("success");
@@ -1839,11 +1840,11 @@ public class ChatDAactivity extends LocaleActivity {
             hashMap.put("user_sno2", ChatDAactivity.this.extras.getString("gcm_fuser_sno"));
             hashMap.put("bang_sno", ChatDAactivity.this.bangSno);
             hashMap.put("user_device", "A");
-            d.b.b.a.a.y(context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
             hashMap.put("chat_server", ChatDAactivity.this.chatServerUrl);
-            ChatDAactivity.this.pageJson = HttpHelper.httpRequest(ChatDAactivity.this.chatServerUrl + "/core/bang_message_page.php", hashMap);
+            ChatDAactivity.this.pageJson = AppUtils.getJSONFromUrl(ChatDAactivity.this.chatServerUrl + "/core/bang_message_page.php", hashMap);
             if (ChatDAactivity.this.pageJson != null) {
                 try {
                     ChatDAactivity aactivity = ChatDAactivity.this;
@@ -2217,11 +2218,11 @@ public class ChatDAactivity extends LocaleActivity {
             hashMap.put("user_sno2", ChatDAactivity.this.extras.getString("gcm_fuser_sno"));
             hashMap.put("bang_sno", ChatDAactivity.this.bangSno);
             hashMap.put("user_device", "A");
-            d.b.b.a.a.y(context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
             hashMap.put("chat_server", ChatDAactivity.this.chatServerUrl);
-            ChatDAactivity.this.pageJson = HttpHelper.httpRequest(ChatDAactivity.this.chatServerUrl + "/core/bang_message_page.php", hashMap);
+            ChatDAactivity.this.pageJson = AppUtils.getJSONFromUrl(ChatDAactivity.this.chatServerUrl + "/core/bang_message_page.php", hashMap);
             if (ChatDAactivity.this.pageJson != null) {
                 try {
                     ChatDAactivity aactivity = ChatDAactivity.this;

@@ -26,13 +26,13 @@ import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
 
-import support.helper.shared.api.ApiClient;
+import app.net.ApiClient;
 
 import app.listener.LocaleBaseActivity;
 import app.listener.SmsFailureListener;
 import app.listener.SmsSuccessListener;
-import app.core.common.util.AppUtils;
-import app.core.common.util.LoadingDialog;
+import app.util.AppUtils;
+import app.util.LoadingDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -346,16 +346,16 @@ public class CheckSMS extends LocaleBaseActivity {
             data.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
             data.put("user_id", AppUtils.getMember(context, "user_id"));
 
-            ApiClient.putLoginAndDevice(context, "user_login", data, "user_login", "user_device", "A");
+            ApiClient.putMemberAndValue(context, "user_login", data, "user_login", "user_device", "A");
 
-            ApiClient.putLanguageAndAppCode(context, data, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, data, "user_set_lang", "user_app_code", "DA1");
 
             data.put("user_token", AppUtils.getUserToken(context));
             data.put("user_tag", AppUtils.getUserTag(context));
 
             // 공통 사용자 정보 셋업 끝
 
-            response = ApiClient.postForJson(context, "app1", new StringBuilder(), "/core/sms_call.php", data);
+            response = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/sms_call.php", data);
             try {
                 // success and message are set only when a JSON response arrived; a null response
                 // is reported as a network problem in onPostExecute.
@@ -438,16 +438,16 @@ public class CheckSMS extends LocaleBaseActivity {
             data.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
             data.put("user_id", AppUtils.getMember(context, "user_id"));
 
-            ApiClient.putLoginAndDevice(context, "user_login", data, "user_login", "user_device", "A");
+            ApiClient.putMemberAndValue(context, "user_login", data, "user_login", "user_device", "A");
 
-            ApiClient.putLanguageAndAppCode(context, data, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, data, "user_set_lang", "user_app_code", "DA1");
 
             data.put("user_token", AppUtils.getUserToken(context));
             data.put("user_tag", AppUtils.getUserTag(context));
 
             // 공통 사용자 정보 셋업 끝
 
-            response = ApiClient.postForJson(context, "app1", new StringBuilder(), "/core/sms_auth.php", data);
+            response = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/sms_auth.php", data);
             try {
                 if (response != null) {
                     success = response.getInt("success");

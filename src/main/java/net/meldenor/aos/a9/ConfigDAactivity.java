@@ -31,8 +31,8 @@ import android.widget.TextView;
 import app.listener.LocaleActivity;
 import app.model.ItemInfo;
 import app.db.TransDao;
-import app.core.common.util.LoadingDialog;
-import app.core.common.util.AppUtils;
+import app.util.LoadingDialog;
+import app.util.AppUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

@@ -15,9 +15,9 @@ import android.widget.Button;
 import app.listener.EventPopupTouchListener;
 import app.listener.EventPopupWebViewClient;
 import app.listener.LocaleBaseActivity;
-import app.core.common.util.AppUtils;
+import app.util.AppUtils;
 
-import m.a.a.n.d_2;
+import org.apache.http.util.EncodingUtils;
 
 import net.meldenor.aos.DAmainActivity;
 import net.meldenor.aos.R;
@@ -84,7 +84,7 @@ public class EventDAPopup extends LocaleBaseActivity {
         postMessage += "&user_sno=" + AppUtils.getMember(context, "user_sno"); // user_sno
 
         // The page is requested by POST, so sno and user_sno go in the body rather than the URL.
-        webView.postUrl(AppUtils.getServerUrl(context, "app2")+"/core/web_event.php", d_2.getBytes(postMessage, "BASE64"));
+        webView.postUrl(AppUtils.getServerUrl(context, "app2")+"/core/web_event.php", EncodingUtils.getBytes(postMessage, "BASE64"));
 
 
         // webView 셋업 끝 /////////////////////////////////////////////////////////

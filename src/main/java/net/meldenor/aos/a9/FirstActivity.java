@@ -26,9 +26,8 @@ import app.listener.FirstFinishListener;
 import app.listener.FirstRefreshTask;
 import app.model.GiftItem;
 import app.model.ItemInfo;
-import app.core.lib.util.AppUtils;
-import app.core.lib.util.DeviceUuidHelper;
-import app.core.lib.util.NetworkUtils;
+import app.util.AppUtils;
+import app.util.DeviceUuidHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -188,7 +187,7 @@ public class FirstActivity extends AppCompatActivity {
 			data.put("user_app_code","DA1");
 			data.put("user_ver",Integer.toString(version_code));
 			
-			response = NetworkUtils.httpRequest("https://api.service.example/core/first.php", data);
+			response = AppUtils.getJSONFromUrl("https://api.service.example/core/first.php", data);
 			
 			if(response!=null){
 				// Keys are read in order, and the first missing key throws. Every field after it

@@ -10,12 +10,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.ui.GiftFragment;
+import app.ui.PurchaseFragment;
 
 import net.meldenor.aos.R;
 
 /**
- * Modal host for GiftFragment, passing the target user and room extras through as fragment
+ * Modal host for PurchaseFragment, passing the target user and room extras through as fragment
  * arguments.
  */
 public class GiftDAActivity extends AppCompatActivity {
@@ -51,10 +51,10 @@ public class GiftDAActivity extends AppCompatActivity {
         Fragment fragment = fragmentManager.findFragmentById(R.id.fragmentContainer);
 
         // After recreation, the fragment manager restores the existing fragment. Adding only when
-        // none exists prevents a second GiftFragment from stacking on top.
+        // none exists prevents a second PurchaseFragment from stacking on top.
         if (fragment == null) {
 
-            fragment = new GiftFragment();
+            fragment = new PurchaseFragment();
             Bundle bundle = new Bundle();
             bundle.putString("to_user_sno",to_user_sno);
             bundle.putString("to_bang_sno",to_bang_sno);

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 
 import app.listener.JoinProfileFocusListener;
 import app.listener.LocaleActivity;
-import app.util.ItemListAdapter;
+import app.util.ListSpinnerAdapter;
 import app.util.AppUtils;
 
 import java.util.Calendar;
@@ -54,7 +54,7 @@ public class JoinProfileAge extends LocaleActivity {
 		SharedPreferences sharedPreferences = getSharedPreferences("meldenor_join", 0);
 		selectedYear = sharedPreferences.getString("birth_year", "");
 
-		ItemListAdapter yearAdapter = new ItemListAdapter(this);
+		ListSpinnerAdapter yearAdapter = new ListSpinnerAdapter(this);
 		// Index 0 is the prompt text; checkSel and the save handler both treat a selection equal
 		// to it as no year chosen.
 		yearAdapter.addItems(getString(R.string.profile_sel55));

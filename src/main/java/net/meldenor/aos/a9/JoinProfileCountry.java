@@ -34,12 +34,12 @@ import app.listener.JoinProfilePermissionListener;
 import app.core.shared.ui.JoinProfileSettingsListener;
 import app.listener.LocaleActivity;
 
-import app.core.shared.util.AppUtils;
-import app.core.shared.util.AreaAdapter;
-import app.core.shared.util.GpsTracker;
-import app.core.shared.util.LoadingDialog;
+import app.util.AppUtils;
+import app.util.ListSpinnerAdapter;
+import app.util.GpsTracker;
+import app.util.LoadingDialog;
 
-import support.net.request.api.ApiClient;
+import app.net.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,9 +61,9 @@ public class JoinProfileCountry extends LocaleActivity {
             "android.permission.ACCESS_COARSE_LOCATION"
     };
 
-    public AreaAdapter area1Adapter;
+    public ListSpinnerAdapter area1Adapter;
     public Spinner area1Spinner;
-    public AreaAdapter area2Adapter;
+    public ListSpinnerAdapter area2Adapter;
     public Spinner area2Spinner;
     public JSONObject areaListJson;
     public JSONObject regionListJson;
@@ -115,7 +115,7 @@ public class JoinProfileCountry extends LocaleActivity {
             hashMap.put("user_sex", userSex);
             hashMap.put("area1", "");
             hashMap.put("user_device", "A");
-            ApiClient.putMemberAndValue(net.meldenor.aos.a9.JoinProfileCountry.context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(net.meldenor.aos.a9.JoinProfileCountry.context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(net.meldenor.aos.a9.JoinProfileCountry.context));
             hashMap.put("user_tag", AppUtils.getUserTag(net.meldenor.aos.a9.JoinProfileCountry.context));
             areaListJson = ApiClient.requestJson(net.meldenor.aos.a9.JoinProfileCountry.context, "app1", new StringBuilder(), "/core/country_info.php", net.meldenor.aos.a9.JoinProfileCountry.context, hashMap);
@@ -229,8 +229,8 @@ public class JoinProfileCountry extends LocaleActivity {
             hashMap.put("user_uuid", AppUtils.getMember(net.meldenor.aos.a9.JoinProfileCountry.context, "user_uuid"));
             hashMap.put("user_id", AppUtils.getMember(net.meldenor.aos.a9.JoinProfileCountry.context, "user_id"));
             stringBuilder = new StringBuilder();
-            ApiClient.putMemberKeyAndValue(net.meldenor.aos.a9.JoinProfileCountry.context, "user_login", hashMap, "user_login", "user_device", "A");
-            ApiClient.putMemberAndValue(net.meldenor.aos.a9.JoinProfileCountry.context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.putMemberAndValue(net.meldenor.aos.a9.JoinProfileCountry.context, "user_login", hashMap, "user_login", "user_device", "A");
+            ApiClient.addLangParams(net.meldenor.aos.a9.JoinProfileCountry.context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(net.meldenor.aos.a9.JoinProfileCountry.context));
             hashMap.put("user_tag", AppUtils.getUserTag(net.meldenor.aos.a9.JoinProfileCountry.context));
             result = ApiClient.requestJson(net.meldenor.aos.a9.JoinProfileCountry.context, "app2", stringBuilder, "/core/gps_check16.php", net.meldenor.aos.a9.JoinProfileCountry.context, hashMap);
@@ -427,7 +427,7 @@ public class JoinProfileCountry extends LocaleActivity {
                 }
             }
         });
-        area1Adapter = new AreaAdapter(this);
+        area1Adapter = new ListSpinnerAdapter(this);
         area1Spinner = (Spinner) findViewById(R.id.spnArea1);
         area1Spinner.setAdapter(area1Adapter);
         area1Adapter.addItems(getString(R.string.str_join_area1));
@@ -464,7 +464,7 @@ public class JoinProfileCountry extends LocaleActivity {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        area2Adapter = new AreaAdapter(this);
+        area2Adapter = new ListSpinnerAdapter(this);
         area2Adapter.addItems(getString(R.string.str_join_area2));
         area2Spinner = (Spinner) findViewById(R.id.spnArea2);
         area2Spinner.setAdapter(area2Adapter);
@@ -517,7 +517,7 @@ public class JoinProfileCountry extends LocaleActivity {
             hashMap.put("user_sex", userSex);
             hashMap.put("area1", strings[0]);
             hashMap.put("user_device", "A");
-            ApiClient.putMemberAndValue(net.meldenor.aos.a9.JoinProfileCountry.context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(net.meldenor.aos.a9.JoinProfileCountry.context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(net.meldenor.aos.a9.JoinProfileCountry.context));
             hashMap.put("user_tag", AppUtils.getUserTag(net.meldenor.aos.a9.JoinProfileCountry.context));
             regionListJson = ApiClient.requestJson(net.meldenor.aos.a9.JoinProfileCountry.context, "app1", new StringBuilder(), "/core/country_info.php", net.meldenor.aos.a9.JoinProfileCountry.context, hashMap);

@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 
 import app.listener.GenderClickListener;
 import app.listener.LocaleActivity;
-import app.common.base.util.CommonUtil;
+import app.util.AppUtils;
 
 import net.meldenor.aos.R;
 
@@ -39,7 +39,7 @@ public class JoinProfileGender extends LocaleActivity {
 
     @Override
     public void onBackPressed() {
-        String login_type = CommonUtil.getMember(JoinProfileGender.this, "user_sex");
+        String login_type = AppUtils.getMember(JoinProfileGender.this, "user_sex");
         if (login_type.equals(""))
         {
             AlertDialog.Builder Question_Alert = new AlertDialog.Builder(JoinProfileGender.this,R.style.DaAlertDialogStyle);

@@ -22,9 +22,9 @@ import app.listener.JoinNickEmptyDialogListener;
 import app.listener.JoinNickLeaveListener;
 import app.listener.LocaleActivity;
 import app.listener.NicknameFocusListener;
-import app.common.base.util.CommonUtil;
-import app.common.base.util.LoadingDialog;
-import service.remote.http.api.ApiClient;
+import app.util.AppUtils;
+import app.util.LoadingDialog;
+import app.net.ApiClient;
 
 import java.util.HashMap;
 
@@ -167,22 +167,22 @@ public class JoinProfileNick extends LocaleActivity {
         @Override
         public Object doInBackground(Object[] params) {
 
-            String FCMToken = CommonUtil.getFcmToken(context);
+            String FCMToken = AppUtils.getFcmToken(context);
 
             HashMap<String, String> apiParams = new HashMap<String, String>();
             apiParams.put("fcm_id", FCMToken);
-            apiParams.put("user_sno", CommonUtil.getMember(context, "user_sno"));
-            apiParams.put("user_uuid", CommonUtil.getMember(context, "user_uuid"));
-            apiParams.put("user_login", CommonUtil.getMember(context, "user_login"));
-            apiParams.put("user_id", CommonUtil.getMember(context, "user_id"));
+            apiParams.put("user_sno", AppUtils.getMember(context, "user_sno"));
+            apiParams.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
+            apiParams.put("user_login", AppUtils.getMember(context, "user_login"));
+            apiParams.put("user_id", AppUtils.getMember(context, "user_id"));
             apiParams.put("user_name", nickname);
             apiParams.put("user_sex", sex);
             apiParams.put("birth_year", birthYear);
             apiParams.put("user_subject", subject);
             apiParams.put("user_device", "A");
-            ApiClient.putLangParams(context, apiParams, "user_set_lang", "user_app_code", "DA1");
-            apiParams.put("user_token", CommonUtil.getUserToken(context));
-            apiParams.put("user_tag", CommonUtil.getUserTag(context));
+            ApiClient.addLangParams(context, apiParams, "user_set_lang", "user_app_code", "DA1");
+            apiParams.put("user_token", AppUtils.getUserToken(context));
+            apiParams.put("user_tag", AppUtils.getUserTag(context));
 
             serverResponse = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/profile_save16.php", context, apiParams);
 
@@ -209,7 +209,7 @@ public class JoinProfileNick extends LocaleActivity {
             // A null response means the request itself failed, and it is reported as a connection
             // problem.
             if (serverResponse == null) {
-                CommonUtil.Toast(JoinProfileNick.this, getString(R.string.internet_nogood));
+                AppUtils.Toast(JoinProfileNick.this, getString(R.string.internet_nogood));
             } else {
                 // Code 4 shows a non-cancelable dialog whose only exit is its confirm listener,
                 // while code 0 shows a dismissible one. Any other code is treated as success.
@@ -231,16 +231,16 @@ public class JoinProfileNick extends LocaleActivity {
                         // Member fields are written one at a time. If a key is missing, the fields
                         // before it stay written and the screen does not move on.
                         JSONObject userdata = serverResponse.getJSONObject("user");
-                        CommonUtil.setMember(context, "user_name", userdata.getString("user_name"));
-                        CommonUtil.setMember(context, "user_image", userdata.getString("user_image"));
-                        CommonUtil.setMember(context, "user_age", userdata.getString("user_age"));
-                        CommonUtil.setMember(context, "user_sex", userdata.getString("user_sex"));
-                        CommonUtil.setMember(context, "user_country", userdata.getString("user_country"));
-                        CommonUtil.setMember(context, "user_push", userdata.getString("user_push"));
-                        CommonUtil.setMember(context, "user_bell", userdata.getString("user_bell"));
-                        CommonUtil.setMember(context, "user_vib", userdata.getString("user_vib"));
-                        CommonUtil.setMember(context, "user_video", userdata.getString("user_video"));
-                        CommonUtil.setMemberInt(context, "user_point", userdata.getInt("user_point"));
+                        AppUtils.setMember(context, "user_name", userdata.getString("user_name"));
+                        AppUtils.setMember(context, "user_image", userdata.getString("user_image"));
+                        AppUtils.setMember(context, "user_age", userdata.getString("user_age"));
+                        AppUtils.setMember(context, "user_sex", userdata.getString("user_sex"));
+                        AppUtils.setMember(context, "user_country", userdata.getString("user_country"));
+                        AppUtils.setMember(context, "user_push", userdata.getString("user_push"));
+                        AppUtils.setMember(context, "user_bell", userdata.getString("user_bell"));
+                        AppUtils.setMember(context, "user_vib", userdata.getString("user_vib"));
+                        AppUtils.setMember(context, "user_video", userdata.getString("user_video"));
+                        AppUtils.setMemberInt(context, "user_point", userdata.getInt("user_point"));
 
                         Toast toast = Toast.makeText(JoinProfileNick.this, message, Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);

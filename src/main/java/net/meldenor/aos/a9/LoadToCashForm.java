@@ -27,10 +27,10 @@ import app.core.base.ui.LoadFormFailListener;
 import app.core.base.ui.DeleteCashSuccessListener;
 import app.core.base.ui.DeleteCashFailListener;
 import app.core.base.ui.SubmitCashFailListener;
-import app.core.base.util.StringSpinnerAdapter;
-import app.core.base.util.AppUtils;
-import app.core.base.util.LoadingDialog;
-import common.helper.net.api.ApiClient;
+import app.util.ListSpinnerAdapter;
+import app.util.AppUtils;
+import app.util.LoadingDialog;
+import app.net.ApiClient;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class LoadToCashForm extends LocaleActivity
 
 	public Spinner 		moneySpinner;
 	public Button 			callButton, cancelButton;
-	public StringSpinnerAdapter 		moneyAdapter;
+	public ListSpinnerAdapter 		moneyAdapter;
 	public ArrayList<String>   moneyNames;
 	public ArrayList<Integer>  moneyCoins;
 	public TextView 		pointText, point2Text;
@@ -153,7 +153,7 @@ public class LoadToCashForm extends LocaleActivity
 			}
 		});
 
-		moneyAdapter = new StringSpinnerAdapter(this);
+		moneyAdapter = new ListSpinnerAdapter(this);
 		moneySpinner = (Spinner) findViewById(R.id.spnMoney);
 		moneySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
@@ -399,10 +399,10 @@ public class LoadToCashForm extends LocaleActivity
 			val_post.put("user_uuid", AppUtils.getMember(LoadToCashForm.context, "user_uuid"));
 			val_post.put("user_id", AppUtils.getMember(LoadToCashForm.context, "user_id"));
 			// All three requests carry the same login, language and token parameters.
-			ApiClient.putLoginParams(LoadToCashForm.context, "user_login", val_post, "user_login", "user_device", "A");
+			ApiClient.putMemberAndValue(LoadToCashForm.context, "user_login", val_post, "user_login", "user_device", "A");
 
 			// Language Code
-			ApiClient.putLanguageParams(LoadToCashForm.context, val_post, "user_set_lang", "user_app_code", "DA1");
+			ApiClient.addLangParams(LoadToCashForm.context, val_post, "user_set_lang", "user_app_code", "DA1");
 
 			// Set Token
 			val_post.put("user_token", AppUtils.getUserToken(LoadToCashForm.context));
@@ -410,7 +410,7 @@ public class LoadToCashForm extends LocaleActivity
 
 			// response, success and message are activity fields: they are written here and read in
 			// onPostExecute. If parsing fails, success and message keep their earlier values.
-			response = ApiClient.postJson(LoadToCashForm.context, "app2", new StringBuilder(), "/core/load_form_check.php", LoadToCashForm.context, val_post);
+			response = ApiClient.requestJson(LoadToCashForm.context, "app2", new StringBuilder(), "/core/load_form_check.php", LoadToCashForm.context, val_post);
 			if (response != null)
 			{
 				try {
@@ -529,16 +529,16 @@ public class LoadToCashForm extends LocaleActivity
 			val_post.put("user_sno", AppUtils.getMember(LoadToCashForm.context, "user_sno"));
 			val_post.put("user_uuid", AppUtils.getMember(LoadToCashForm.context, "user_uuid"));
 			val_post.put("user_id", AppUtils.getMember(LoadToCashForm.context, "user_id"));
-			ApiClient.putLoginParams(LoadToCashForm.context, "user_login", val_post, "user_login", "user_device", "A");
+			ApiClient.putMemberAndValue(LoadToCashForm.context, "user_login", val_post, "user_login", "user_device", "A");
 
 			// Language Code
-			ApiClient.putLanguageParams(LoadToCashForm.context, val_post, "user_set_lang", "user_app_code", "DA1");
+			ApiClient.addLangParams(LoadToCashForm.context, val_post, "user_set_lang", "user_app_code", "DA1");
 
 			// Set Token
 			val_post.put("user_token", AppUtils.getUserToken(LoadToCashForm.context));
 			val_post.put("user_tag", AppUtils.getUserTag(LoadToCashForm.context));
 
-			response = ApiClient.postJson(LoadToCashForm.context, "app2", new StringBuilder(), "/core/load_form.php", LoadToCashForm.context, val_post);
+			response = ApiClient.requestJson(LoadToCashForm.context, "app2", new StringBuilder(), "/core/load_form.php", LoadToCashForm.context, val_post);
 			if (response != null)
 			{
 				try {
@@ -623,16 +623,16 @@ public class LoadToCashForm extends LocaleActivity
 			val_post.put("user_sno", AppUtils.getMember(LoadToCashForm.context, "user_sno"));
 			val_post.put("user_uuid", AppUtils.getMember(LoadToCashForm.context, "user_uuid"));
 			val_post.put("user_id", AppUtils.getMember(LoadToCashForm.context, "user_id"));
-			ApiClient.putLoginParams(LoadToCashForm.context, "user_login", val_post, "user_login", "user_device", "A");
+			ApiClient.putMemberAndValue(LoadToCashForm.context, "user_login", val_post, "user_login", "user_device", "A");
 
 			// Language Code
-			ApiClient.putLanguageParams(LoadToCashForm.context, val_post, "user_set_lang", "user_app_code", "DA1");
+			ApiClient.addLangParams(LoadToCashForm.context, val_post, "user_set_lang", "user_app_code", "DA1");
 
 			// Set Token
 			val_post.put("user_token", AppUtils.getUserToken(LoadToCashForm.context));
 			val_post.put("user_tag", AppUtils.getUserTag(LoadToCashForm.context));
 
-			JSONObject jObject = ApiClient.postJson(LoadToCashForm.context, "app2", new StringBuilder(), "/core/load_delete.php", LoadToCashForm.context, val_post);
+			JSONObject jObject = ApiClient.requestJson(LoadToCashForm.context, "app2", new StringBuilder(), "/core/load_delete.php", LoadToCashForm.context, val_post);
 
 			if (jObject != null) {
 				try {

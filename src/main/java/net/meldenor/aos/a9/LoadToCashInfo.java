@@ -12,12 +12,12 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.common.util.AppUtils;
-import app.core.common.util.LoadingDialog;
+import app.util.AppUtils;
+import app.util.LoadingDialog;
 import app.listener.LoadToCashFinishListener;
 import app.listener.LocaleActivity;
 
-import lib.support.net.api.ApiClient;
+import app.net.ApiClient;
 
 import java.util.HashMap;
 
@@ -63,9 +63,9 @@ public class LoadToCashInfo extends LocaleActivity {
             params.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
             params.put("user_id", AppUtils.getMember(context, "user_id"));
 
-            ApiClient.addMemberParams(context, "user_login", params, "user_login", "user_device", "A");
+            ApiClient.putMemberAndValue(context, "user_login", params, "user_login", "user_device", "A");
 
-            ApiClient.addParams(context, params, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
 
             // token
             params.put("user_token", AppUtils.getUserToken(context));

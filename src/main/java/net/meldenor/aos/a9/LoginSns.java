@@ -47,11 +47,11 @@ import app.listener.LoginSnsNoOpListener;
 import app.listener.LocaleActivity;
 import app.common.LoginType;
 
-import lib.support.net.api.ApiClient;
+import app.net.ApiClient;
 
-import app.core.common.util.AppUtils;
-import app.core.common.util.DeviceUuidProvider;
-import app.core.common.util.LoadingDialog;
+import app.util.AppUtils;
+import app.util.DeviceUuidHelper;
+import app.util.LoadingDialog;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -348,7 +348,7 @@ public class LoginSns extends LocaleActivity{
             }
 
             HashMap<String, String> params = new HashMap<>();
-            DeviceUuidProvider check = new DeviceUuidProvider(context);
+            DeviceUuidHelper check = new DeviceUuidHelper(context);
             String userUuid = check.getDeviceUuid();  // uuid
 
             params.put("user_uuid", userUuid);
@@ -363,7 +363,7 @@ public class LoginSns extends LocaleActivity{
             params.put("user_ver", Integer.toString(device_ver));                // app version
             params.put("user_set_lang", AppUtils.getUserLang(context));
 
-            ApiClient.addParams(context, params, "user_trans_default", "user_device", "A");
+            ApiClient.addLangParams(context, params, "user_trans_default", "user_device", "A");
             // 앱코드
             params.put("user_app_code", "DA1");
 
@@ -496,12 +496,12 @@ public class LoginSns extends LocaleActivity{
         public String doInBackground(String... credentials) {
 
             HashMap<String, String> params = new HashMap<>();
-            DeviceUuidProvider check = new DeviceUuidProvider(context);
+            DeviceUuidHelper check = new DeviceUuidHelper(context);
             params.put("user_sno", AppUtils.getMember(context, "user_sno"));
             params.put("user_uuid", check.getDeviceUuid());  // uuid
             params.put("user_device", "A");  // device
 
-            ApiClient.addParams(context, params, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
 
             // token
             params.put("user_token", AppUtils.getUserToken(context));

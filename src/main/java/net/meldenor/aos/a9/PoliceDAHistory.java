@@ -21,13 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.shared.helper.net.ApiClient;
+import app.net.ApiClient;
 
 import app.listener.LocaleBaseActivity;
 import app.listener.PoliceHistoryItemClickListener;
 import app.model.PolicyRecord;
-import app.core.main.util.AppUtils;
-import app.core.main.util.LoadingDialog;
+import app.util.AppUtils;
+import app.util.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -258,7 +258,7 @@ public class PoliceDAHistory extends LocaleBaseActivity {
             params.put("user_sno", AppUtils.getMember(context, "user_sno"));
             params.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
             params.put("user_id", AppUtils.getMember(context, "user_id"));
-            ApiClient.addLoginParams(context, "user_login", params, "user_login", "user_device", "A");
+            ApiClient.putMemberAndValue(context, "user_login", params, "user_login", "user_device", "A");
             ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
             // Token & Tag 전송
             params.put("user_token", AppUtils.getUserToken(context));

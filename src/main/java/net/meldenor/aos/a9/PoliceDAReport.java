@@ -12,12 +12,12 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.shared.helper.net.ApiClient;
+import app.net.ApiClient;
 
 import app.listener.PoliceReportDialogListener;
 import app.listener.LocaleBaseActivity;
-import app.core.main.util.AppUtils;
-import app.core.main.util.LoadingDialog;
+import app.util.AppUtils;
+import app.util.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -178,7 +178,7 @@ public class PoliceDAReport extends LocaleBaseActivity {
             params.put("user_tag", AppUtils.getUserTag(context));
 
             // Null means the request failed and is handled in onPostExecute.
-            response = ApiClient.requestJsonWithContext(context, "app2", new StringBuilder(), "/core/police_report.php", context, params);
+            response = ApiClient.requestJson(context, "app2", new StringBuilder(), "/core/police_report.php", context, params);
 
             if(response != null) {
                 try {

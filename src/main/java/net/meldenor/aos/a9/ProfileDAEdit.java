@@ -72,8 +72,8 @@ import app.listener.TalkSubmitListener;
 import app.listener.HobbyToggleListener;
 import app.model.PopupData;
 
-import app.core.common.util.AppUtils;
-import app.core.common.util.LoadingDialog;
+import app.util.AppUtils;
+import app.util.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -87,6 +87,7 @@ import net.meldenor.aos.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.net.ApiClient;
 
 /**
  * Edit screen for the signed-in member's own profile. ProfileLoadTask fills the texts, the photo
@@ -514,11 +515,11 @@ public class ProfileDAEdit extends LocaleActivity {
             params.put("user_login", AppUtils.getMember(context, "user_login"));
             params.put("view_user", userSno);
             params.put("user_device", "A");
-            d.b.b.a.a.y(context, params, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
             params.put("user_token", AppUtils.getUserToken(context));
             params.put("user_tag", AppUtils.getUserTag(context));
 
-            profileJson = d.b.b.a.a.s(context, "app1", new StringBuilder(), "/core/profile_view.php", context, params);
+            profileJson = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/profile_view.php", context, params);
 
             if(profileJson != null) {
                 try {
@@ -785,7 +786,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
                                 dialog.show();
@@ -874,7 +875,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                     Window window = dialog.getWindow();
-                                    d.b.b.a.a.u(0, window);
+                                    ApiClient.setWindowBackground(0, window);
 
                                     dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -948,7 +949,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1011,7 +1012,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1045,7 +1046,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1106,7 +1107,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1183,7 +1184,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1247,7 +1248,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1318,7 +1319,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1379,7 +1380,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1439,7 +1440,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1504,7 +1505,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1575,7 +1576,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1643,7 +1644,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1706,7 +1707,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1764,7 +1765,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                d.b.b.a.a.u(0, window);
+                                ApiClient.setWindowBackground(0, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -2029,11 +2030,11 @@ public class ProfileDAEdit extends LocaleActivity {
             params.put("user_gubun", strings[0]);
             params.put("user_data", strings[1]);
             params.put("user_device", "A");
-            d.b.b.a.a.y(context, params, "user_set_lang", "user_app_code", "DA1");
+            ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
             params.put("user_token", AppUtils.getUserToken(context));
             params.put("user_tag", AppUtils.getUserTag(context));
 
-            jsonObject = d.b.b.a.a.s(context, "app1", new StringBuilder(), "/core/profile_edit.php", context, params);
+            jsonObject = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/profile_edit.php", context, params);
 
             if(jsonObject != null) {
                 try {

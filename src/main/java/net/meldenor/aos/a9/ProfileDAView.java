@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.net.http.ApiClient;
+import app.net.ApiClient;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
@@ -37,8 +37,8 @@ import app.listener.LocaleActivity;
 import app.listener.ProfileViewEmptyDialogListener;
 import app.listener.ProfileViewEmptyDialogTwoListener;
 import app.model.PopupData;
-import app.core.base.util.AppUtils;
-import app.core.base.util.LoadingDialog;
+import app.util.AppUtils;
+import app.util.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

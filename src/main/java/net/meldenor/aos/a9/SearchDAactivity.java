@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import support.api.ApiClient;
+import app.net.ApiClient;
 
 import io.apptik.widget.MultiSlider;
 
@@ -313,7 +313,7 @@ public class SearchDAactivity extends LocaleBaseActivity {
 			data.put("user_sno", AppUtils.getMember(context, "user_sno"));			
 			data.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
 			data.put("user_id", AppUtils.getMember(context, "user_id"));
-			ApiClient.putMemberValue(context, "user_login",data,"user_login", "user_sex", user_sex);
+			ApiClient.putMemberAndValue(context, "user_login",data,"user_login", "user_sex", user_sex);
 			// This is the same endpoint AreaLoadTask uses. The empty area1 is what separates this
 			// request from a region request, which sends a country code.
 			data.put("area1", "");

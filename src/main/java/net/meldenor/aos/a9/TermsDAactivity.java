@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.d_2;
-import c.l.a.r;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.listener.LocaleActivity;
 import app.ui.TermsFragment;
@@ -30,7 +30,7 @@ public class TermsDAactivity extends LocaleActivity implements View.OnClickListe
 	
 	public static Boolean flagLogin = false;
 	
-	public static d_2 activity; 
+	public static FragmentActivity activity; 
 	public static Activity parentActivity;
 	public static Context context;
 	
@@ -64,7 +64,7 @@ public class TermsDAactivity extends LocaleActivity implements View.OnClickListe
 		bt_fragment_1.setSelected(false);
 		bt_fragment_2.setSelected(false);
 
-		final r transaction = activity.getSupportFragmentManager().beginTransaction();
+		final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 
 		Bundle args = new Bundle();
 		

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import app.net.ApiClient;
 import com.bumptech.glide.Glide;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -30,8 +30,8 @@ import app.listener.UserLogoutCallback;
 import app.client.core.activity.WithdrawFailureListener;
 import app.client.core.activity.WithdrawSuccessListener;
 
-import app.client.core.util.AppUtils;
-import app.client.core.util.LoadingDialog;
+import app.util.AppUtils;
+import app.util.LoadingDialog;
 import app.client.core.util.ShareDialog;
 
 import java.util.HashMap;
@@ -214,7 +214,7 @@ public class UserManage extends LocaleActivity {
 			// user id
 			apiParams.put("user_id", AppUtils.getMember(context, "user_id"));
 			
-			GeneratedOutlineSupport.w(
+			ApiClient.putMemberAndValue(
 					context
 					, "user_login"
 					, apiParams
@@ -224,7 +224,7 @@ public class UserManage extends LocaleActivity {
 			
 			// 어플리케이션 언어
 			// 어플리케이션 정의 코드
-			GeneratedOutlineSupport.y(context, apiParams
+			ApiClient.addLangParams(context, apiParams
 				, "user_set_lang"
 				, "user_app_code"
 				, "DA1"); // da1 app
@@ -238,7 +238,7 @@ public class UserManage extends LocaleActivity {
 			apiParams.put("user_tag", user_gag);
 			
 			//-- api server 통신 
-			response = GeneratedOutlineSupport.s(context, "app2", new StringBuilder(), "/core/profile_out.php", context, apiParams);
+			response = ApiClient.requestJson(context, "app2", new StringBuilder(), "/core/profile_out.php", context, apiParams);
 			// A reply whose success or message cannot be read leaves success at 0, so it is
 			// handled as a failure. In that case message may still be null.
 			if (response != null) {
@@ -353,7 +353,7 @@ public class UserManage extends LocaleActivity {
 			// user id
 			apiParams.put("user_id", AppUtils.getMember(context, "user_id"));
 			
-			GeneratedOutlineSupport.w(
+			ApiClient.putMemberAndValue(
 				context
 				, "user_login"
 				, apiParams
@@ -363,7 +363,7 @@ public class UserManage extends LocaleActivity {
 			
 			// 어플리케이션 언어
 			// 어플리케이션 정의 코드
-			GeneratedOutlineSupport.y(context, apiParams
+			ApiClient.addLangParams(context, apiParams
 				, "user_set_lang"
 				, "user_app_code"
 				, "DA1"); // da1 app
@@ -377,7 +377,7 @@ public class UserManage extends LocaleActivity {
 			apiParams.put("user_tag", user_gag);
 			
 			//-- api server 통신 
-			response = GeneratedOutlineSupport.s(context, "app2", new StringBuilder(), "/core/logout_new.php", context, apiParams);
+			response = ApiClient.requestJson(context, "app2", new StringBuilder(), "/core/logout_new.php", context, apiParams);
 			if (response != null) {
 				try {
 
@@ -469,7 +469,7 @@ public class UserManage extends LocaleActivity {
 			// user id
 			apiParams.put("user_id", AppUtils.getMember(context, "user_id"));
 			
-			GeneratedOutlineSupport.w(
+			ApiClient.putMemberAndValue(
 				context
 				, "user_login"
 				, apiParams
@@ -484,7 +484,7 @@ public class UserManage extends LocaleActivity {
 			apiParams.put("user_device", "A");
 			
 			// langueage
-			GeneratedOutlineSupport.y(context, apiParams
+			ApiClient.addLangParams(context, apiParams
 				, "user_set_lang"
 				, "user_app_code"
 				, "DA1"); // da1 app
@@ -498,7 +498,7 @@ public class UserManage extends LocaleActivity {
 			apiParams.put("user_tag", user_gag);
 
 			//-- api server 통신 
-			profileJson = GeneratedOutlineSupport.s(context, "app2", new StringBuilder(), "/core/profile_get.php", context, apiParams);
+			profileJson = ApiClient.requestJson(context, "app2", new StringBuilder(), "/core/profile_get.php", context, apiParams);
 			// Only success is read here. The rest of profileJson is parsed in onPostExecute, on
 			// the main thread where the views are touched.
 			if (profileJson != null) {

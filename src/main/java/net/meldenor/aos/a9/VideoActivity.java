@@ -44,8 +44,8 @@ import app.listener.VideoFinishListenerThree;
 import app.listener.VideoBuyLoadListener2;
 import app.listener.VideoPollTimerTask;
 import app.listener.VideoFinishListenerFour;
-import app.core.main.util.AppUtils;
-import lib.common.net.api.ApiClient;
+import app.util.AppUtils;
+import app.net.ApiClient;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -528,12 +528,12 @@ public class VideoActivity extends AppCompatActivity {
             postParams.put("user_sno2", peerSno);
             postParams.put("bang_sno", bangSno);
             postParams.put("user_device", "A");
-            ApiClient.addCommonParams(context, postParams, "user_set_lang", "user_app_code", "DA1"); // 공통변수 추가
+            ApiClient.addLangParams(context, postParams, "user_set_lang", "user_app_code", "DA1"); // 공통변수 추가
             postParams.put("user_token", AppUtils.getUserToken(context));
             postParams.put("user_tag", AppUtils.getUserTag(context));
 
             StringBuilder requrl = new StringBuilder();
-            responseJson = ApiClient.postRequest(context, "app1", requrl, "/core/video_make_room.php", postParams);
+            responseJson = ApiClient.requestJson(context, "app1", requrl, "/core/video_make_room.php", postParams);
 
             if (responseJson != null) {
                 try {
@@ -624,12 +624,12 @@ public class VideoActivity extends AppCompatActivity {
             postParams.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
             postParams.put("ch_id", (String) objects[0]);
             postParams.put("user_device", "A");
-            ApiClient.addCommonParams(context, postParams, "user_set_lang", "user_app_code", "DA1"); // 공통변수 추가
+            ApiClient.addLangParams(context, postParams, "user_set_lang", "user_app_code", "DA1"); // 공통변수 추가
             postParams.put("user_token", AppUtils.getUserToken(context));
             postParams.put("user_tag", AppUtils.getUserTag(context));
 
             StringBuilder requrl = new StringBuilder();
-            responseJson = ApiClient.postRequest(context, "app1", requrl, "/core/video_join_room.php", postParams);
+            responseJson = ApiClient.requestJson(context, "app1", requrl, "/core/video_join_room.php", postParams);
 
             if (responseJson != null) {
                 try {
@@ -699,12 +699,12 @@ public class VideoActivity extends AppCompatActivity {
             postParams.put("user_sno2", peerSno);
             postParams.put("ch_id", (String) objects[0]);
             postParams.put("user_device", "A");
-            ApiClient.addCommonParams(context, postParams, "user_set_lang", "user_app_code", "DA1"); // 공통변수 추가
+            ApiClient.addLangParams(context, postParams, "user_set_lang", "user_app_code", "DA1"); // 공통변수 추가
             postParams.put("user_token", AppUtils.getUserToken(context));
             postParams.put("user_tag", AppUtils.getUserTag(context));
 
             StringBuilder requrl = new StringBuilder();
-            responseJson = ApiClient.postRequest(context, "app1", requrl, "/core/video_exit_room.php", postParams);
+            responseJson = ApiClient.requestJson(context, "app1", requrl, "/core/video_exit_room.php", postParams);
 
             if (responseJson != null) {
                 try {
@@ -761,12 +761,12 @@ public class VideoActivity extends AppCompatActivity {
             postParams.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
             postParams.put("ch_id", channelId);
             postParams.put("user_device", "A");
-            ApiClient.addCommonParams(context, postParams, "user_set_lang", "user_app_code", "DA1"); // 공통변수 추가
+            ApiClient.addLangParams(context, postParams, "user_set_lang", "user_app_code", "DA1"); // 공통변수 추가
             postParams.put("user_token", AppUtils.getUserToken(context));
             postParams.put("user_tag", AppUtils.getUserTag(context));
 
             StringBuilder requrl = new StringBuilder();
-            JSONObject json = ApiClient.postRequest(context, "app1", requrl, "/core/video_point_check.php", postParams);
+            JSONObject json = ApiClient.requestJson(context, "app1", requrl, "/core/video_point_check.php", postParams);
 
             if (json != null) {
                 try {
