@@ -1,6 +1,8 @@
 package app.net;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
@@ -8,7 +10,6 @@ import android.view.Window;
 import java.util.Map;
 
 import app.util.AppUtils;
-import net.meldenor.aos.DAmainActivity;
 
 import org.json.JSONObject;
 
@@ -55,9 +56,11 @@ public class ApiClient {
         return new StringBuilder().append(text);
     }
 
-    /** The member is no longer valid: forget it and close the main screen. */
-    public static void doRestart(Context context) {
-        AppUtils.delMember(context);
-        DAmainActivity.mainFinish();
+    /** The member is no longer valid: forget it and start the app over from its launch screen. */
+    public static void doRestart(Activity activity) {
+        AppUtils.delMember(activity);
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
     }
 }
