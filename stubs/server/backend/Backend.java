@@ -42,6 +42,8 @@ public final class Backend {
     static final String HOST = "api.service.example";
     static final String PASS = "changeit";
 
+    static Backend current;
+
     final HttpServer http;
     final HttpsServer https;
     final Api api;
@@ -52,8 +54,11 @@ public final class Backend {
         this.api = api;
     }
 
-    /** Starts a fresh backend (state from the seed). Its SSLContext is made here, not earlier. */
-    public static Backend start() throws Exception {
+    /** Starts a fresh backend (state from the seed), stopping one still running. Its SSLContext is made here. */
+    public static synchronized Backend start() throws Exception {
+        if (current != null) {
+            current.stop();
+        }
         Path tls = tlsMaterial();
         InetAddress lo = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
         HttpServer http = HttpServer.create(new InetSocketAddress(lo, Integer.getInteger("backend.port", 0)), 0);
@@ -61,7 +66,7 @@ public final class Backend {
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext(tls)));
         String origin = "http://127.0.0.1:" + http.getAddress().getPort();
         Store store = new Store(Paths.get(System.getProperty("backend.seed", "stubs/server/backend/seed.txt")));
-        Backend b = new Backend(http, https, new Api(store, origin));
+        Backend b = current = new Backend(http, https, new Api(store, origin));
         for (HttpServer s : new HttpServer[] {http, https}) {
             s.createContext("/", b::serve);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -90,6 +95,9 @@ public final class Backend {
     }
 
     public void stop() {
+        synchronized (Backend.class) {
+            current = current == this ? null : current;
+        }
         http.stop(0);
         https.stop(0);
     }
