@@ -5,11 +5,13 @@ import android.content.DialogInterface;
 import net.meldenor.aos.a9.AlbumCrop;
 
 /**
- * Dialog click handler with an empty body; the crop screen passed in is not kept.
+ * Photo source picker: item 0 opens the gallery, item 1 the camera.
  */
 public class AlbumCropClickListener implements DialogInterface.OnClickListener {
-    public AlbumCropClickListener(AlbumCrop albumCrop) {}
+    public final AlbumCrop albumCrop;
+    public AlbumCropClickListener(AlbumCrop albumCrop) {this.albumCrop = albumCrop;}
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
+        AlbumCrop.addNewPhoto(albumCrop, i == 1 ? AlbumCrop.PERM_CAMERA : AlbumCrop.PERM_GALLERY);
     }
 }

@@ -60,15 +60,15 @@ public class BuyTicketBillingListener implements BillingClientStateListener {
                                     if (ticket.products.get(i).sku != null)
                                     {
                                         if (i == 0) {
-                                            ticket.option0BonusText.setText(ticket.products.get(i).sku.getPrice());
+                                            ticket.txt_0a.setText(ticket.products.get(i).sku.getPrice());
                                         } else if (i == 1) {
-                                            ticket.option1BonusText.setText(ticket.products.get(i).sku.getPrice());
+                                            ticket.txt_1a.setText(ticket.products.get(i).sku.getPrice());
                                         } else if (i == 2) {
-                                            ticket.option2BonusText.setText(ticket.products.get(i).sku.getPrice());
+                                            ticket.txt_2a.setText(ticket.products.get(i).sku.getPrice());
                                         } else if (i == 3) {
-                                            ticket.option3BonusText.setText(ticket.products.get(i).sku.getPrice());
+                                            ticket.txt_3a.setText(ticket.products.get(i).sku.getPrice());
                                         } else if (i == 4) {
-                                            ticket.option4BonusText.setText(ticket.products.get(i).sku.getPrice());
+                                            ticket.txt_4a.setText(ticket.products.get(i).sku.getPrice());
                                         }
                                     }
                                 }

@@ -15,19 +15,19 @@ public class BuyTicketLinkListener implements View.OnClickListener {
 		Intent intent;
 		// Web links open inside WebDAContents; contains is used, so the scheme may appear anywhere
 		// in linkUrl.
-		if(host.outer.linkUrl.contains("http://") || host.outer.linkUrl.contains("https://")){
+		if(host.outer.nLinkUrl.contains("http://") || host.outer.nLinkUrl.contains("https://")){
 			intent = new Intent(host.outer, WebDAContents.class);
-			intent.putExtra("goTitle", host.outer.title);
-			intent.putExtra("goUrl", host.outer.linkUrl);
+			intent.putExtra("goTitle", host.outer.nTitle);
+			intent.putExtra("goUrl", host.outer.nLinkUrl);
 		}else{
-			if(host.outer.linkUrl.contains("market://")){
+			if(host.outer.nLinkUrl.contains("market://")){
 				intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(host.outer.linkUrl));
+				intent.setData(Uri.parse(host.outer.nLinkUrl));
 			}else{
 				try{
 					// Any other value is taken as a class name to launch; a failed lookup or
 					// launch is printed and the click ends.
-					Class launchClass = Class.forName(host.outer.linkUrl);
+					Class launchClass = Class.forName(host.outer.nLinkUrl);
 					Intent genIntent = new Intent(BuyTicket.context, launchClass);
 					host.outer.startActivity(genIntent);
 					return;

@@ -16,6 +16,6 @@ public class ChatPermissionListener implements DialogInterface.OnClickListener {
         final ChatDAactivity activity = holder.chatActivity;
         String[] permissions = ChatDAactivity.MANDATORY_PERMISSIONS;
         // The permission request is passed to the chat activity held by the unread-messages task.
-        activity.requestMandatoryPermissions();
+        activity.requestPermissions(permissions, 100);
     }
 }

@@ -22,7 +22,7 @@ public class ChatScrollListener implements AbsListView.OnScrollListener{
 				// Keeps the item count from before the load and turns off scroll-to-end for it.
 				activity.newMsgCount = totalItemCount;
 				activity.scrollToEnd = Boolean.FALSE;
-				activity.new LoadMoreTask(null).execute();
+				activity.new LoadMorePageTask().execute();
 			}else{
 				new AlertDialog.Builder(activity).setTitle(R.string.infor)
 					 .setMessage(R.string.internet)

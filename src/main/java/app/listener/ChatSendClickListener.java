@@ -43,7 +43,7 @@ public class ChatSendClickListener implements View.OnClickListener {
         if (AppUtils.jbIsOnline(chatActivity)) {
             // Arguments are positional: Y/N from the checkbox, the user's language, the empty
             // string, then the chosen target language.
-            chatActivity.new SendMessageTask().execute(trans_origin, send_country, msgYes2, send_lang_to);
+            chatActivity.new SaveTransTask().execute(trans_origin, send_country, msgYes2, send_lang_to);
         } else {
             // When offline nothing is sent, and the dialog's button only closes it.
             new AlertDialog.Builder(chatActivity)

@@ -16,7 +16,7 @@ public class ConfigDismissListener implements View.OnClickListener {
     public void onClick(View view) {
         // The "L" update with the chosen code starts first. The loading dialog closes only if it
         // exists.
-        activity.new ConfigUpdateTask().execute("L", code, "", "");
+        activity.new SaveTransTask().execute("L", code, "", "");
         if(activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }

@@ -38,7 +38,7 @@ public class ConfigSubmitListener implements View.OnClickListener {
         if(online) {
             // Both the stored language and the newly chosen one are sent. The third argument is
             // always empty. When offline, nothing is sent.
-            owner.new ConfigUpdateTask().execute(push, userLang, "", lang);
+            owner.new SaveTransTask().execute(push, userLang, "", lang);
         }
         else {
             new AlertDialog.Builder(owner).setTitle(R.string.infor)

@@ -23,24 +23,24 @@ public class HobbyToggleListener implements View.OnClickListener{
 		if(((CheckBox)v).isChecked()){
 			// "a,b,c" splits into 3, so a fourth check is refused; the alert then unchecks the box
 			// and natures stays as it was.
-			boolean outet = profile.natures.split(",").length >= 3;
+			boolean outet = profile.natureSelected.split(",").length >= 3;
 			if(outet){
 				new AlertDialog.Builder(ProfileDAEdit.context).setTitle(R.string.infor)
 					 .setMessage(R.string.str_join_nature_count)
 					 .setPositiveButton(R.string.confirm, new CheckBoxUncheckListener(profile, v))
 					 .show();
-				they = profile.natures;
+				they = profile.natureSelected;
 			}else{
 				// An empty natures takes value alone, with no leading comma.
-				they = (!profile.natures.equals("") ? profile.natures + "," : they) + value + ",";
+				they = (!profile.natureSelected.equals("") ? profile.natureSelected + "," : they) + value + ",";
 				they = profile.cutLastWord(they);
 			}
 		}else{
-			String[] heres = profile.natures.split(",");
+			String[] heres = profile.natureSelected.split(",");
 			// Unchecking rebuilds the list without any entry equal to value.
 			for(String here : heres){if(!here.equals(value)) they = they + here + ",";}
 			they = profile.cutLastWord(they);
 		}
-		profile.natures = they;
+		profile.natureSelected = they;
 	}
 }

@@ -16,6 +16,6 @@ public class JoinProfileCountryFocusListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        country.countryInput.requestFocus();
+        country.area1Spinner.requestFocus();
     }
 }

@@ -16,6 +16,6 @@ public class JoinProfileCountryFocusTwoListener implements DialogInterface.OnCli
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        country.cityInput.requestFocus();
+        country.area2Spinner.requestFocus();
     }
 }

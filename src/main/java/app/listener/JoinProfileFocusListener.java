@@ -16,6 +16,6 @@ public class JoinProfileFocusListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        age.ageInput.requestFocus();
+        age.yearSpinner.requestFocus();
     }
 }

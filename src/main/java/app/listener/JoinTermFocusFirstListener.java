@@ -14,8 +14,8 @@ public class JoinTermFocusFirstListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        // firstTermView must be set before this dialog shows, or onClick throws
+        // termsCheck must be set before this dialog shows, or onClick throws
         // NullPointerException.
-        owner.firstTermView.requestFocus();
+        owner.termsCheck.requestFocus();
     }
 }

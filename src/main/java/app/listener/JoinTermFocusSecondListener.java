@@ -14,8 +14,8 @@ public class JoinTermFocusSecondListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        // secondTermView must be set before this dialog shows, or onClick throws
+        // privacyCheck must be set before this dialog shows, or onClick throws
         // NullPointerException.
-        owner.secondTermView.requestFocus();
+        owner.privacyCheck.requestFocus();
     }
 }

@@ -14,8 +14,8 @@ public class JoinTermFocusThirdListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        // thirdTermView must be set before this dialog shows, or onClick throws
+        // gpsCheck must be set before this dialog shows, or onClick throws
         // NullPointerException.
-        owner.thirdTermView.requestFocus();
+        owner.gpsCheck.requestFocus();
     }
 }

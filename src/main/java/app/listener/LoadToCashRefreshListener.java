@@ -14,8 +14,8 @@ public class LoadToCashRefreshListener implements View.OnClickListener {
     public void onClick(View v) {
         // The refresh dialog closes first, then the data reloads. Refresh runs even when no dialog
         // exists.
-        if (owner.refreshDialog != null) {
-            owner.refreshDialog.dismiss();
+        if (owner.cashDialog != null) {
+            owner.cashDialog.dismiss();
         }
         owner.refresh();
     }

@@ -27,7 +27,7 @@ public class NicknameSubmitListener implements View.OnClickListener{
 		// Accepts 3 to 20 characters inclusive; "ab" is rejected, "abc" is sent.
 		if(they.length() >= 3 && they.length() <= 20){
 			// Offline, nothing is sent; the notice just closes.
-			if(AppUtils.jbIsOnline(profile)) profile.new UpdateProfileTask(null).execute("name", they);
+			if(AppUtils.jbIsOnline(profile)) profile.new ProfileUpdateTask().execute("name", they);
 			else{
 				builder = new AlertDialog.Builder(profile).setTitle(R.string.infor)
 					 .setMessage(R.string.internet)

@@ -19,9 +19,9 @@ public class ProfileCigaClickListener implements View.OnClickListener {
         // Sends the chosen value under type "ciga", then closes the option dialog if one is still
         // open.
         editActivity.new ProfileUpdateTask().execute(type, value);
-        if (editActivity.optionDialog != null) {
+        if (editActivity.dialog != null) {
             // 이미 보이는 상태이므로 닫기도 해주기
-            editActivity.optionDialog.dismiss();
+            editActivity.dialog.dismiss();
         }
     }
 }

@@ -25,22 +25,22 @@ public class ProfileHobbyCheckListener implements View.OnClickListener {
         String hobbies;
         if (checked) {
             // 최대 5개까지만 선택 가능
-            if (profile.hobbies.split(",").length >= 5) {
+            if (profile.hobbySelected.split(",").length >= 5) {
                 new AlertDialog.Builder(ProfileDAEdit.context).setTitle(R.string.infor)
                         .setMessage(R.string.str_join_hobby_count)
-                        .setPositiveButton(R.string.confirm, new ProfileHobbyLimitListener(profile, view))
+                        .setPositiveButton(R.string.confirm, new UncheckBoxDialogListener(profile, view))
                         .show();
                 // At the limit, the stored hobbies stay unchanged.
-                hobbies = profile.hobbies;
+                hobbies = profile.hobbySelected;
             } else {
                 // Example: hobbies "a,b" and item "c" give "a,b,c," before cutLastWord. When
                 // hobbies are empty, the result starts with item.
-                joined = (!profile.hobbies.equals("") ? profile.hobbies + "," : joined) + item + ",";
+                joined = (!profile.hobbySelected.equals("") ? profile.hobbySelected + "," : joined) + item + ",";
                 hobbies = profile.cutLastWord(joined);
             }
         } else {
             // 해제한 항목을 제외하고 다시 이어붙임
-            String[] parts = profile.hobbies.split(",");
+            String[] parts = profile.hobbySelected.split(",");
             for (int i = 0; i < parts.length; i++) {
                 // Every entry equal to item is dropped, duplicates included. Removing "b" from
                 // "a,b,c" gives "a,c,".
@@ -50,6 +50,6 @@ public class ProfileHobbyCheckListener implements View.OnClickListener {
             }
             hobbies = profile.cutLastWord(joined);
         }
-        profile.hobbies = hobbies;
+        profile.hobbySelected = hobbies;
     }
 }

@@ -19,8 +19,8 @@ public class ProfileHobbySearchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only an empty string is rejected, so hobbies must never be null when this runs.
-        if (owner.hobbies.equals("")) {
+        // Only an empty string is rejected, so hobbySelected must never be null when this runs.
+        if (owner.hobbySelected.equals("")) {
             // This dialog only warns. No update is sent until at least one hobby is chosen.
             new AlertDialog.Builder(ProfileDAEdit.context).setTitle(R.string.infor)
                     .setMessage("관심사를 하나이상 선택해 주세요.")
@@ -34,7 +34,7 @@ public class ProfileHobbySearchListener implements View.OnClickListener {
             if (online) {
                 // The update is sent under the "hobby" key. When offline, nothing is sent and only
                 // a notice is shown.
-                owner.new ProfileUpdateTask().execute("hobby", owner.hobbies);
+                owner.new ProfileUpdateTask().execute("hobby", owner.hobbySelected);
             } else {
                 new AlertDialog.Builder(owner).setTitle(R.string.infor)
                         .setMessage(R.string.internet)

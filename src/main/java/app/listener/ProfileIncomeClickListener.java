@@ -18,7 +18,7 @@ public class ProfileIncomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        profileEdit.new UpdateProfileTask().execute("income", value);
+        profileEdit.new ProfileUpdateTask().execute("income", value);
         // The task is started first; the dialog may be absent, hence the null check.
         if (profileEdit.dialog != null) profileEdit.dialog.dismiss();
     }

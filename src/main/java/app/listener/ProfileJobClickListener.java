@@ -18,9 +18,9 @@ public class ProfileJobClickListener implements View.OnClickListener {
         String type = "job";
         // Sends the value under type "job", then closes the option dialog if one is still open.
         edit.new ProfileUpdateTask().execute(type, value);
-        if (edit.optionDialog != null) {
+        if (edit.dialog != null) {
             // 이미 보이는 상태이므로 닫기도 해주기
-            edit.optionDialog.dismiss();
+            edit.dialog.dismiss();
         }
     }
 }

@@ -19,8 +19,8 @@ public class ProfileNatureSearchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only an empty string is rejected, so natures must never be null when this runs.
-        if (owner.natures.equals("")) {
+        // Only an empty string is rejected, so natureSelected must never be null when this runs.
+        if (owner.natureSelected.equals("")) {
             // This dialog only warns. No update is sent until at least one item is chosen.
             new AlertDialog.Builder(ProfileDAEdit.context).setTitle(R.string.infor)
                     .setMessage("성격을 하나이상 선택해 주세요.")
@@ -34,7 +34,7 @@ public class ProfileNatureSearchListener implements View.OnClickListener {
             if (online) {
                 // The update is sent under the "nature" key. When offline, nothing is sent and
                 // only a notice is shown.
-                owner.new ProfileUpdateTask().execute("nature", owner.natures);
+                owner.new ProfileUpdateTask().execute("nature", owner.natureSelected);
             } else {
                 new AlertDialog.Builder(owner).setTitle(R.string.infor)
                         .setMessage(R.string.internet)

@@ -17,8 +17,8 @@ public class ProfileScrollListener implements Runnable {
 
     @Override
     public void run() {
-        // Each row is taken as 36dp. For example, scrollRow 4 scrolls to 144dp, converted to
+        // Each row is taken as 36dp. For example, indexChoose 4 scrolls to 144dp, converted to
         // pixels.
-        scrollView.scrollTo(0, AppUtils.dpToPx(profile.scrollRow * 36));
+        scrollView.scrollTo(0, AppUtils.dpToPx(profile.indexChoose * 36));
     }
 }

@@ -16,6 +16,6 @@ public class ProfileScrollRunnable implements Runnable {
     @Override
     public void run() {
         // Each row counts as 36dp, so position 3 scrolls to 108dp, converted to pixels.
-        scrollView.scrollTo(0, AppUtils.dpToPx(edit.selectedPosition * 36));
+        scrollView.scrollTo(0, AppUtils.dpToPx(edit.indexChoose * 36));
     }
 }

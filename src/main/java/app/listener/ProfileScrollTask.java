@@ -20,7 +20,7 @@ public class ProfileScrollTask implements Runnable {
     @Override
     public void run() {
         // Each row counts as 36 dp, so index 5 gives 180 dp before pixel conversion.
-        int y = profileEdit.selectedIndex * 36;
+        int y = profileEdit.indexChoose * 36;
         scrollView.scrollTo(0, AppUtils.dpToPx(y));
     }
 }

@@ -18,7 +18,7 @@ public class ProfileSubmitListener implements View.OnClickListener{
 	public void onClick(View v){
 		// Sends the stored value as the "subject" field, then closes the profile dialog if one is
 		// open.
-		profile.new UpdateProfileTask(null).execute("subject", value);
+		profile.new ProfileUpdateTask().execute("subject", value);
 		Dialog dialog = profile.dialog;
 		if(dialog != null) dialog.dismiss();
 	}

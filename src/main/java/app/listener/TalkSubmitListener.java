@@ -27,7 +27,7 @@ public class TalkSubmitListener implements View.OnClickListener{
 		// "talk".
 		if(they.length() >= 4 && they.length() <= 300){
 			// Offline, nothing is sent; the notice just closes.
-			if(AppUtils.jbIsOnline(profile)) profile.new UpdateProfileTask(null).execute("talk", they);
+			if(AppUtils.jbIsOnline(profile)) profile.new ProfileUpdateTask().execute("talk", they);
 			else{
 				builder = new AlertDialog.Builder(profile).setTitle(R.string.infor)
 					 .setMessage(R.string.internet)

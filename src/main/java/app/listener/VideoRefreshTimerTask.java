@@ -16,7 +16,7 @@ public class VideoRefreshTimerTask extends TimerTask {
         // 방 정보 업데이트
         if (videoHolder.videoActivity.loading == false) {
             if (AppUtils.jbIsOnline(videoHolder.videoActivity)) {
-                videoHolder.videoActivity.new RefreshRoomTask().execute();
+                videoHolder.videoActivity.new PointCheckTask().execute();
             }
         }
     }

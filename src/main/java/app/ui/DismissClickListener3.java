@@ -13,7 +13,7 @@ public class DismissClickListener3 implements View.OnClickListener{
     public void onClick(View v)
     {
         // The dialog may never have been created.
-        if( host.talkDialog != null ) { host.talkDialog.dismiss(); }
+        if( host.dialog != null ) { host.dialog.dismiss(); }
     }
     
 }

@@ -40,6 +40,9 @@ import app.util.AppUtils;
 import app.util.LoadingDialog;
 
 import net.meldenor.aos.R;
+import net.meldenor.aos.a9.BuyPrime;
+import net.meldenor.aos.a9.BuyTicket;
+import net.meldenor.aos.a9.LoginSns;
 import net.meldenor.aos.a9.ProfileDAView;
 
 import org.json.JSONArray;
@@ -682,10 +685,10 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                         builder.setMessage(Html.fromHtml(message));
 
                         if (success == 2) {
-                            builder.setPositiveButton(R.string.confirm_buy, new NoticePrime())
+                            builder.setPositiveButton(R.string.confirm_buy, new NoticeTicket())
                                     .setNegativeButton(R.string.cancel, new CancelDialogListener()).show();
                         } else {
-                            builder.setPositiveButton(R.string.confirm_buy, new NoticeTicket())
+                            builder.setPositiveButton(R.string.confirm_buy, new NoticePrime())
                                     .setNegativeButton(R.string.cancel, new CloseDialogListener()).show();
                         }
                         // 1
@@ -730,7 +733,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 
             /**
              * The activity is captured when the alert is built. Login is checked only when the
-             * button is clicked: CashPrime if logged in, Landing otherwise.
+             * button is clicked: BuyPrime if logged in, LoginSns otherwise.
              */
             public NoticePrime() {
                 this.activity = getActivity();
@@ -739,10 +742,10 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (AppUtils.checkLogin(activity)) {
-                    Intent bitn = new Intent(activity, CashPrime.class);
+                    Intent bitn = new Intent(activity, BuyPrime.class);
                     activity.startActivity(bitn);
                 } else {
-                    Intent bitn = new Intent(activity, Landing.class);
+                    Intent bitn = new Intent(activity, LoginSns.class);
                     activity.startActivity(bitn);
                 }
             }
@@ -752,7 +755,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             private Activity activity;
 
             /**
-             * This is the same pattern as NoticePrime, leading to CashTicket when logged in.
+             * This is the same pattern as NoticePrime, leading to BuyTicket when logged in.
              */
             public NoticeTicket() {
                 this.activity = getActivity();
@@ -761,10 +764,10 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (AppUtils.checkLogin(activity)) {
-                    Intent bitn = new Intent(activity, CashTicket.class);
+                    Intent bitn = new Intent(activity, BuyTicket.class);
                     activity.startActivity(bitn);
                 } else {
-                    Intent bitn = new Intent(activity, Landing.class);
+                    Intent bitn = new Intent(activity, LoginSns.class);
                     activity.startActivity(bitn);
                 }
             }

@@ -9,7 +9,7 @@ import net.meldenor.aos.R;
 import app.util.AppUtils;
 
 /**
- * Starts another LoadFriendsTask when the friend list is scrolled to its last item.
+ * Starts another FriendListTask when the friend list is scrolled to its last item.
  */
 public class FriendListScrollListener implements AbsListView.OnScrollListener {
 	public final FriendListFragment friendFragment;
@@ -26,7 +26,7 @@ public class FriendListScrollListener implements AbsListView.OnScrollListener {
 				// a second load.
 				friendFragment.isLoading = true;
 				if ( AppUtils.jbIsOnline(friendFragment.getActivity())) {
-					friendFragment.new LoadFriendsTask().execute();
+					friendFragment.new FriendListTask().execute();
 				}  else {										
 					new AlertDialog.Builder(friendFragment.getActivity())
 					.setTitle(R.string.infor)

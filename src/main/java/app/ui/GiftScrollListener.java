@@ -23,7 +23,7 @@ public class GiftScrollListener implements AbsListView.OnScrollListener{
 				// Set before starting the task so repeated scroll callbacks do not start another
 				// load.
 				fragment.isLoading = true;
-				fragment.new LoadListTask().execute();	// 유저 목록 한번 더 가져오기
+				fragment.new LoadUsersTask().execute();	// 유저 목록 한번 더 가져오기
 			}
 		}
 	}

@@ -162,7 +162,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         gridView.setAdapter(adapter);
         // The listener is attached again because the last page removes it. Without this, a refresh
         // after the end would never page.
-        gridView.setOnScrollListener(new PhotoScrollListener(this));
+        gridView.setOnScrollListener(new ScrollLoadListener(this));
 
         // When offline, only a notice is shown and the grid stays empty.
         if (AppUtils.jbIsOnline(getActivity())) {
@@ -508,6 +508,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	 * both must be passed.
 	 */
 	public class TicketDialogHolder extends AsyncTask<String, Void, String> {
+        public final MainFragment fragment = MainFragment.this;
+        public final MainFragment outer = MainFragment.this;
 
         @Override
         public String doInBackground(String... params) {

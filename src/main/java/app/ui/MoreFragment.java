@@ -448,6 +448,7 @@ public class MoreFragment extends Fragment {
 	 * Loads the notice bar. The fields are filled on the worker thread and read in onPostExecute.
 	 */
 	public class NoticeTask extends AsyncTask<String, Void, String> {
+		public final MoreFragment fragment = MoreFragment.this;
 		public JSONObject response = null;
 		public String message;
 		public String backColor;
@@ -524,6 +525,7 @@ public class MoreFragment extends Fragment {
 	 * was.
 	 */
 	public class AdBannerTask extends AsyncTask<String, Void, JSONObject> {
+		public final MoreFragment fragment = MoreFragment.this;
 
 		public AdBannerTask() {}
 

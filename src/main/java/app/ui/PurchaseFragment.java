@@ -43,7 +43,7 @@ import app.util.LoadingDialog;
 public class PurchaseFragment extends Fragment {
 
 	/**
-	 * Set in onCreateView and read by loadGifts and GiftSendTask, so both depend on the view
+	 * Set in onCreateView and read by loadGifts and PurchaseTask, so both depend on the view
 	 * having been created first.
 	 */
 	public static Context		context;
@@ -245,7 +245,9 @@ public class PurchaseFragment extends Fragment {
 
 
 	// 선물 전송 처리 클래스
-	public class GiftSendTask extends AsyncTask<String, Integer, String> {
+	public class PurchaseTask extends AsyncTask<String, Integer, String> {
+		public final PurchaseFragment fragment = PurchaseFragment.this;
+		public final PurchaseFragment owner = PurchaseFragment.this;
 
 		@Override
 		public void onPreExecute() {

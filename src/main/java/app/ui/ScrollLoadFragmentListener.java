@@ -36,7 +36,7 @@ public class ScrollLoadFragmentListener implements AbsListView.OnScrollListener 
 				owner.isLoading = true;
 
 				// 成功联网？
-				if (AppUtils.jbIsOnline(owner.getActivity())) owner.new LoadMoreUsersTask().execute();
+				if (AppUtils.jbIsOnline(owner.getActivity())) owner.new UserListTask().execute();
 				else {
 					// Offline, no task starts, and only a notice appears.
 					new AlertDialog.Builder(owner.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet)

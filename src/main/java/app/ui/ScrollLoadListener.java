@@ -30,12 +30,12 @@ public class ScrollLoadListener implements AbsListView.OnScrollListener {
 
 			// Loads when the last row shows, e.g. 10 + 5 == 15 total; a first row of 0 never
 			// loads. The flag keeps repeated scroll callbacks to one task.
-			if (!owner.isLoading) {
+			if (!owner.loading) {
 				// 开始判断在别处是否已启动Task线程
-				owner.isLoading = true;
+				owner.loading = true;
 
 				// 成功联网？
-				if (AppUtils.jbIsOnline(owner.getActivity())) owner.new LoadPostsTask().execute();
+				if (AppUtils.jbIsOnline(owner.getActivity())) owner.new LogoutDialogHolder().execute();
 				else {
 					// Offline, no task starts; only a notice appears.
 					new AlertDialog.Builder(owner.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet)

@@ -9,7 +9,7 @@ import app.util.AppUtils;
 import net.meldenor.aos.R;
 
 /**
- * Checks the trimmed message is 1 to 200 characters long, then sends it with SendMessageTask if
+ * Checks the trimmed message is 1 to 200 characters long, then sends it with TalkSendTask if
  * the device is online.
  */
 public class SendClickListener implements View.OnClickListener{
@@ -57,9 +57,9 @@ public class SendClickListener implements View.OnClickListener{
             // onClick ok
         } else {
             if (AppUtils.jbIsOnline(context.getActivity())) {
-                // SendMessageTask is an inner class of FriendListFragment, so it needs that
+                // TalkSendTask is an inner class of FriendListFragment, so it needs that
                 // instance. Arguments are passed as uno, then msg.
-                context.new SendMessageTask(null)
+                context.new TalkSendTask()
                         .execute(uno, msg);
             } else {
                 // When offline nothing is sent, and the text stays in the field.

@@ -52,7 +52,7 @@ public class SubmitReplyListener implements View.OnClickListener {
 						}
 					}).show();
 		}
-		else if (AppUtils.jbIsOnline(owner.getActivity())) owner.new SendReplyTask().execute(key, content);
+		else if (AppUtils.jbIsOnline(owner.getActivity())) owner.new SendTalkTask().execute(key, content);
 		else {
 			// Offline, nothing is sent and the typed text stays in the field.
 			new AlertDialog.Builder(owner.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet)

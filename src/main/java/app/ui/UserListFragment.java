@@ -80,7 +80,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	listView.setAdapter(adapter);
 
 	// Re-attached on every reload, because reaching the last page removes it.
-	listView.setOnScrollListener(new UserListScrollListener(this));
+	listView.setOnScrollListener(new ScrollLoadFragmentListener(this));
 	if (AppUtils.jbIsOnline(getActivity())) {
 
 	    // Offline, nothing is requested and the old rows are already gone, so the list stays empty
@@ -247,7 +247,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		    .setCancelable(false);
 
 		builder.setPositiveButton(R.string.confirm,
-		    new UserListCode44ConfirmListener(this))
+		    new FinishAppClickListener(this))
 		    .show();
 		return;
 	    }
@@ -258,7 +258,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		    .setTitle(R.string.infor).setMessage(message)
 		    .setCancelable(false);
 		builder.setPositiveButton(R.string.confirm,
-		    new UserListCode4ConfirmListener(this)).show();
+		    new LogoutClickListener2(this)).show();
 		return;
 	    }
 
@@ -733,9 +733,9 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	Button bt_left = (Button) linearLayout.findViewById(R.id.bt_left);
 	Button bt_right = (Button) linearLayout.findViewById(R.id.bt_right);
 
-	bt_left.setOnClickListener(new LikeDialogCancelListener(this));
+	bt_left.setOnClickListener(new DismissFragmentDialogListenerB(this));
 	// The send listener receives tsno as the target user.
-	bt_right.setOnClickListener(new LikeDialogSendListener(this, tsno));
+	bt_right.setOnClickListener(new RetryClickListener(this, tsno));
 	txtDistance.setText(farea);
 	tv_content.setText(Html.fromHtml(favor_txt));
 	txtAge.setText(Html.fromHtml(fage_txt));
@@ -768,8 +768,8 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	Button bt_left = (Button) linearLayout.findViewById(R.id.bt_left);
 	Button bt_right = (Button) linearLayout.findViewById(R.id.bt_right);
 
-	bt_left.setOnClickListener(new TalkDialogCancelListener(this));
-	bt_right.setOnClickListener(new TalkDialogSendListener(this, edt_content, tsno));
+	bt_left.setOnClickListener(new DismissFragmentDialogListenerC(this));
+	bt_right.setOnClickListener(new SubmitReplyListener(this, edt_content, tsno));
 	txtDistance.setText(farea);
 	tv_content.setText(Html.fromHtml(favor_txt));
 	txtAge.setText(Html.fromHtml(fage_txt));
@@ -861,9 +861,9 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		    builder2.setTitle(R.string.infor);
 		    builder2.setMessage(Html.fromHtml(message));
 		    builder2.setPositiveButton(R.string.confirm_buy,
-			new LikeCode2BuyListener(this));
+			new BuyTicketDialogListener(this));
 		    builder2.setNegativeButton(R.string.cancel,
-			new LikeCode2CancelListener(this));
+			new AlertCancelListener(this));
 		    builder2.show();
 		} else if (success == 3) {
 		    AlertDialog.Builder builder2 = new AlertDialog.Builder(
@@ -871,22 +871,22 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		    builder2.setTitle(R.string.infor);
 		    builder2.setMessage(Html.fromHtml(message));
 		    builder2.setPositiveButton(R.string.confirm_buy,
-			new LikeCode3BuyListener(this));
+			new BuyPrimeDialogListener(this));
 		    builder2.setNegativeButton(R.string.cancel,
-			new LikeCode3CancelListener(this));
+			new AlertCloseListener(this));
 		    builder2.show();
 		} else if (success == 4) {
 		    new AlertDialog.Builder(getActivity())
 			.setTitle(R.string.infor).setMessage(message)
 			.setCancelable(false)
 			.setPositiveButton(R.string.confirm,
-			    new LikeCode4ConfirmListener(this))
+			    new DeleteMemberClickListener(this))
 			.show();
 		} else {
 		    new AlertDialog.Builder(context)
 			.setTitle(R.string.infor).setMessage(message)
 			.setPositiveButton(R.string.confirm,
-			    new LikeDefaultConfirmListener(this))
+			    new AlertNoopListener(this))
 			.show();
 		}
 	    }
@@ -979,9 +979,9 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		    builder2.setTitle(R.string.infor);
 		    builder2.setMessage(Html.fromHtml(message));
 		    builder2.setPositiveButton(R.string.confirm_buy,
-			new TalkCode2BuyListener(this));
+			new BuyTicketClickListener(this));
 		    builder2.setNegativeButton(R.string.cancel,
-			new TalkCode2CancelListener(this));
+			new NoOpClickListener(this));
 		    builder2.show();
 		} else if (success == 3) {
 		    AlertDialog.Builder builder2 = new AlertDialog.Builder(
@@ -989,22 +989,22 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		    builder2.setTitle(R.string.infor);
 		    builder2.setMessage(Html.fromHtml(message));
 		    builder2.setPositiveButton(R.string.confirm_buy,
-			new TalkCode3BuyListener(this));
+			new BuyPrimeClickListener(this));
 		    builder2.setNegativeButton(R.string.cancel,
-			new TalkCode3CancelListener(this));
+			new CancelClickListener(this));
 		    builder2.show();
 		} else if (success == 4) {
 		    new AlertDialog.Builder(getActivity())
 			.setTitle(R.string.infor).setMessage(message)
 			.setCancelable(false)
 			.setPositiveButton(R.string.confirm,
-			    new TalkCode4ConfirmListener(this))
+			    new LogoutClickListener(this))
 			.show();
 		} else {
 		    new AlertDialog.Builder(context)
 			.setTitle(R.string.infor).setMessage(message)
 			.setPositiveButton(R.string.confirm,
-			    new TalkDefaultConfirmListener(this))
+			    new CloseDialogClickListener(this))
 			.show();
 		}
 	    }

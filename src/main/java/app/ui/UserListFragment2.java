@@ -596,7 +596,7 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
                 // anything else shows the plain message.
                 switch (UserListFragment2.this.resultCode) {
                     case 4: {
-                        new AlertDialog.Builder((Context)UserListFragment2.this.getActivity()).setTitle(R.string.infor).setMessage(UserListFragment2.this.message).setCancelable(false).setPositiveButton(R.string.confirm, new TalkConfirmListener(this)).show();
+                        new AlertDialog.Builder((Context)UserListFragment2.this.getActivity()).setTitle(R.string.infor).setMessage(UserListFragment2.this.message).setCancelable(false).setPositiveButton(R.string.confirm, new DeleteMemberDialogListener(this)).show();
                         break;
                     }
                     case 1: {

@@ -356,7 +356,7 @@ public class UserListFragment3 extends Fragment implements OnClickListener {
                     noticeLayout.setBackgroundColor(Color.parseColor(noticeBackColor));
                     noticeText.setText(Html.fromHtml(noticeMessage));
                     // The click handler is attached only when a link is given.
-                    if(!noticeLinkUrl.equals("")) noticeLayout.setOnClickListener(new LinkClickListener(this));
+                    if(!noticeLinkUrl.equals("")) noticeLayout.setOnClickListener(new OpenLinkListener(this));
                 }
             }
         }
@@ -364,6 +364,7 @@ public class UserListFragment3 extends Fragment implements OnClickListener {
 
 
     public class AdBannerTask extends AsyncTask<String, Void, JSONObject> {
+        public final UserListFragment3 fragment = UserListFragment3.this;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -400,7 +401,7 @@ public class UserListFragment3 extends Fragment implements OnClickListener {
                             String ad_backcolor = jObj.getString("ad_backcolor");
                             adLayout.setBackgroundColor(Color.parseColor(ad_backcolor));
                             Glide.with(context).load(ad_image).into(adImage);
-                            adLayout.setOnClickListener(new OpenLinkListener(this));
+                            adLayout.setOnClickListener(new LinkClickListener(this));
                         }
                     } catch (JSONException e) {
                     }

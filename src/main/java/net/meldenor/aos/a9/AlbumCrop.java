@@ -29,7 +29,7 @@ import app.listener.AlbumCropBuyTicketListener;
 import app.listener.AlbumCropCancelListener;
 import app.listener.AlbumCropEmptyListener;
 import app.core.common.listener.AlbumCropMediaCallback;
-import app.core.common.listener.AlbumCropPickListener;
+import app.listener.AlbumCropClickListener;
 import app.listener.LocaleActivity;
 import app.model.PopupData;
 import app.util.AppUtils;
@@ -187,7 +187,7 @@ public class AlbumCrop extends LocaleActivity implements SwipeRefreshLayout.OnRe
         AlertDialog.Builder builder = new AlertDialog.Builder(AlbumCrop.this);
         builder.setTitle(getString(R.string.photo_select));
 
-        builder.setItems(iconsList, new AlbumCropPickListener(this));
+        builder.setItems(iconsList, new AlbumCropClickListener(this));
         builder.show();
 
     }
@@ -281,6 +281,7 @@ public class AlbumCrop extends LocaleActivity implements SwipeRefreshLayout.OnRe
     }
 
     public class UploadPhotoTask extends AsyncTask<String, String, String> {
+        public final AlbumCrop albumCrop = AlbumCrop.this;
 
         public String resp = null;
 

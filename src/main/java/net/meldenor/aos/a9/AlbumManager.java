@@ -443,6 +443,7 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
      * returns the raw response string, or null.
      */
     public class UploadTask extends AsyncTask<String, Void, Object> {
+        public final AlbumManager activity = AlbumManager.this;
         public String result = null;
 
         @Override

@@ -419,6 +419,7 @@ public class BuyLoad extends LocaleActivity{
 
 	//구입 가능 체크
 	public class PurchaseStartTask extends AsyncTask<String, String, String> {
+		public final BuyLoad outer = BuyLoad.this;
 		public Product product;
 		public JSONObject result = null;
 		public int successCode;
@@ -505,6 +506,7 @@ public class BuyLoad extends LocaleActivity{
 
 	//구매완료
 	public class PurchaseVerifyTask extends AsyncTask<String, String, String> {
+		public final BuyLoad outer = BuyLoad.this;
 		public Product product;
 		public JSONObject result = null;
 		public int successCode;
@@ -636,6 +638,7 @@ public class BuyLoad extends LocaleActivity{
 
     // 공지사항 가져오기
     public class NoticeFetchTask extends AsyncTask<String, String, String> {
+    	public final BuyLoad outer = BuyLoad.this;
 
     	/**
     	 * The notice fields below are set on the background thread and read in onPostExecute.

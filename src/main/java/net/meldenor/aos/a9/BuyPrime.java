@@ -507,6 +507,7 @@ public class BuyPrime extends LocaleActivity {
 	
 	// 공지사항 로드
 	public class NoticeTask extends AsyncTask<String, String, String> {
+		public final BuyPrime buyPrime = BuyPrime.this;
 		public JSONObject response = null;
 
 		@Override
@@ -585,6 +586,7 @@ public class BuyPrime extends LocaleActivity {
 
 	// 구입전 구매할 상품을 검증하게 된다.
 	public class PrimeTryTask extends AsyncTask<String, String, String> {
+		public final BuyPrime buyPrime = BuyPrime.this;
 		public JSONObject response = null;
 		public Product product ;
 		public int success;
@@ -680,6 +682,7 @@ public class BuyPrime extends LocaleActivity {
 
 	// 구글 결제 후 상품권한 부여
 	public class PrimeResultTask extends AsyncTask<String, String, String> {
+		public final BuyPrime buyPrime = BuyPrime.this;
 		public JSONObject response = null;
 		public int success;
 		public String message;

@@ -38,8 +38,6 @@ import app.listener.BuyTicketDismissListener;
 import app.listener.BuyTicketFinishListener;
 import app.listener.BuyTicketLinkListener;
 import app.listener.BuyTicketNoOpListener;
-import app.listener.BuyTicketProceedListener;
-import app.listener.BuyTicketTryErrorListener;
 import app.listener.LocaleActivity;
 
 import app.util.AppUtils;
@@ -483,6 +481,7 @@ public class BuyTicket extends LocaleActivity {
 
     // purchase try request
     public class PurchaseTryTask extends AsyncTask<String, Void, Object> {
+        public final BuyTicket outer = BuyTicket.this;
 
         public JSONObject result = null;
         public Product product;
@@ -564,7 +563,7 @@ public class BuyTicket extends LocaleActivity {
                         alert = new AlertDialog.Builder(context)
                                 .setTitle(R.string.infor)
                                 .setMessage(message)
-                                .setPositiveButton(R.string.confirm, new BuyTicketTryErrorListener(this));
+                                .setPositiveButton(R.string.confirm, new BuyTicketCancelListener(this));
                     }
                     alert.show();
                 }
@@ -574,6 +573,7 @@ public class BuyTicket extends LocaleActivity {
 
     /* =================================== BILLING RESULT REQUEST ============================*/
     public class PurchaseResultTask extends AsyncTask<String, Void, Object> {
+        public final BuyTicket activity = BuyTicket.this;
 
         public JSONObject resultJson = null;
         public Product product;
@@ -680,7 +680,7 @@ public class BuyTicket extends LocaleActivity {
                     new AlertDialog.Builder(context)
                             .setTitle(R.string.infor)
                             .setMessage(message)
-                            .setPositiveButton(R.string.confirm, new BuyTicketProceedListener(this))
+                            .setPositiveButton(R.string.confirm, new BuyPrimeDialogListener(this))
                             .show();
 
                 } else {    // Trouble Shoot/ Payment by cases
@@ -702,6 +702,7 @@ public class BuyTicket extends LocaleActivity {
     }
 
     public class NoticeTask extends AsyncTask<String, Void, Object> {
+        public final BuyTicket outer = BuyTicket.this;
         // Initiated Json Object
         public JSONObject result = null;
         public String payNation;

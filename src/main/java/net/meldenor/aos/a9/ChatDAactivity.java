@@ -64,31 +64,29 @@ import com.abedelazizshe.lightcompressorlibrary.VideoCompressor;
 import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
 
 import app.db.TransDao;
-import app.listener.AuthErrorListener;
-import app.listener.BlockErrorListener;
-import app.listener.BuyPrimeCancelListener;
-import app.listener.BuyTicketCancelListener;
+import app.listener.ChatLeaveListener;
+import app.listener.ChatEmptyClickListener;
+import app.listener.ChatNoOpListenerTwo;
+import app.listener.ChatNoOpListener;
 import app.listener.ChatBuyPrimeListener;
 import app.listener.ChatBuyTicketListener;
 import app.listener.ChatDeleteConfirmListener;
 import app.listener.ChatImagePickListener;
-import app.listener.ChatLongMessageListener;
-import app.listener.ChatOfflineListener;
+import app.listener.ChatEmptyDialogListener;
+import app.listener.ChatEmptyDialogListener2;
 import app.listener.ChatPermissionListener;
 import app.listener.ChatScrollListener;
 import app.listener.ChatSendClickListener;
 import app.listener.ChatTransCancelListener;
-import app.listener.DeleteCancelListener;
-import app.listener.DeleteErrorListener;
-import app.listener.FriendErrorListener;
-import app.listener.FriendOfflineListener;
+import app.listener.ChatClickListener;
+import app.listener.ChatCancelClickListener;
+import app.listener.ChatDismissListener;
+import app.listener.ChatEmptyDialogListener3;
 import app.listener.LocaleActivity;
 import app.listener.ScrollToBottomTask;
-import app.listener.SendFailListener;
-import app.listener.TransSaveErrorListener;
-import app.listener.VideoErrorListener;
-import app.listener.VideoSelectErrorListener;
-import app.listener.VideoTooLargeListener;
+import app.listener.ChatNoOpListenerThree;
+import app.listener.ChatDialogListener;
+import app.listener.ChatEmptyDialogListener4;
 import app.model.ItemInfo;
 import app.model.MessageInfo;
 import app.util.AppUtils;
@@ -585,7 +583,7 @@ public class ChatDAactivity extends LocaleActivity {
                         ChatDAactivity.this.dialog.dismiss();
                     }
                 } else {
-                    new AlertDialog.Builder(ChatDAactivity.this).setTitle(net.meldenor.aos.R.string.infor).setMessage(net.meldenor.aos.R.string.internet).setPositiveButton(net.meldenor.aos.R.string.confirm, new FriendOfflineListener(ChatDAactivity.this)).show();
+                    new AlertDialog.Builder(ChatDAactivity.this).setTitle(net.meldenor.aos.R.string.infor).setMessage(net.meldenor.aos.R.string.internet).setPositiveButton(net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener3(ChatDAactivity.this)).show();
                 }
                 // Every menu entry closes the menu afterwards if it is still open.
                 if (ChatDAactivity.this.menuShown.booleanValue()) {
@@ -991,14 +989,14 @@ public class ChatDAactivity extends LocaleActivity {
                             sendButton.setVisibility(View.VISIBLE);
                             giftButton.setVisibility(View.GONE);
                         } else {
-                            new AlertDialog.Builder(context).setTitle(net.meldenor.aos.R.string.fail).setMessage(net.meldenor.aos.R.string.video_error).setPositiveButton(net.meldenor.aos.R.string.confirm, new VideoErrorListener(aactivity)).show();
+                            new AlertDialog.Builder(context).setTitle(net.meldenor.aos.R.string.fail).setMessage(net.meldenor.aos.R.string.video_error).setPositiveButton(net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener4(aactivity)).show();
                         }
                     } else {
-                        new AlertDialog.Builder(context).setMessage(String.format(getResources().getString(net.meldenor.aos.R.string.video23), Double.valueOf(sizeMB))).setPositiveButton(net.meldenor.aos.R.string.confirm, new VideoTooLargeListener(aactivity)).show();
+                        new AlertDialog.Builder(context).setMessage(String.format(getResources().getString(net.meldenor.aos.R.string.video23), Double.valueOf(sizeMB))).setPositiveButton(net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener4(aactivity)).show();
                     }
 
                 } else {
-                    new AlertDialog.Builder(context).setMessage("File select error...").setPositiveButton("\ud655\uc778", new VideoSelectErrorListener(aactivity)).show();
+                    new AlertDialog.Builder(context).setMessage("File select error...").setPositiveButton("\ud655\uc778", new ChatEmptyDialogListener4(aactivity)).show();
                     videoPath = null;
                 }
             }
@@ -1369,10 +1367,10 @@ public class ChatDAactivity extends LocaleActivity {
             AppUtils.Toast(aactivity, aactivity.getString(net.meldenor.aos.R.string.no_message));
         } else if (trim.length() > 500) {
             AlertDialog.Builder a = new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage((int) net.meldenor.aos.R.string.word_long);
-            a.setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatLongMessageListener(aactivity)).show();
+            a.setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener(aactivity)).show();
         } else if (!AppUtils.jbIsOnline(aactivity)) {
             AlertDialog.Builder b = new AlertDialog.Builder(aactivity).setTitle((int) net.meldenor.aos.R.string.infor).setMessage((int) net.meldenor.aos.R.string.internet);
-            b.setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatOfflineListener(aactivity)).show();
+            b.setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener2(aactivity)).show();
         } else {
             // The input is cleared and the buttons swapped before the response. SendMessageTask
             // brings Send back on failure.
@@ -1410,12 +1408,12 @@ public class ChatDAactivity extends LocaleActivity {
             dialog2.dismiss();
         }
         // Confirming hands off to ChatDeleteConfirmListener. Cancelling hands off to
-        // DeleteCancelListener.
+        // ChatClickListener.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle((int) net.meldenor.aos.R.string.confirm_del);
         builder.setMessage((int) net.meldenor.aos.R.string.str_bang_delete);
         builder.setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatDeleteConfirmListener(aactivity))
-                .setNegativeButton((int) net.meldenor.aos.R.string.cancel, new DeleteCancelListener(aactivity));
+                .setNegativeButton((int) net.meldenor.aos.R.string.cancel, new ChatClickListener(aactivity));
         builder.show();
     }
 
@@ -1472,7 +1470,7 @@ public class ChatDAactivity extends LocaleActivity {
                 ChatDAactivity.this.goBackToMain();
                 return;
             }
-            new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(this.msg).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new DeleteErrorListener(this)).show();
+            new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(this.msg).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatCancelClickListener(this)).show();
         }
 
         @Override
@@ -1541,7 +1539,7 @@ public class ChatDAactivity extends LocaleActivity {
                 ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
                 return;
             }
-            new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(this.msg).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new FriendErrorListener(this)).show();
+            new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(this.msg).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatDismissListener(this)).show();
         }
 
         @Override
@@ -1607,7 +1605,7 @@ public class ChatDAactivity extends LocaleActivity {
                 ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
                 return;
             }
-            new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(this.msg).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new BlockErrorListener(this)).show();
+            new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(this.msg).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatEmptyClickListener(this)).show();
         }
 
         @Override
@@ -1668,7 +1666,7 @@ public class ChatDAactivity extends LocaleActivity {
                 Activity aactivity = ChatDAactivity.this;
                 AppUtils.Toast(aactivity, aactivity.getString(net.meldenor.aos.R.string.internet_nogood));
             } else if (this.successCode == 0) {
-                new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(this.msg).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new TransSaveErrorListener(this)).show();
+                new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(this.msg).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatDialogListener(this)).show();
             } else {
                 if (ChatDAactivity.this.dialog != null) {
                     ChatDAactivity.this.dialog.dismiss();
@@ -1715,6 +1713,7 @@ public class ChatDAactivity extends LocaleActivity {
      * bottom of the list through setMessageHistoryGo.
      */
     public class UnreadMessagesTask extends AsyncTask<String, Integer, Object> {
+        public final ChatDAactivity chatActivity = ChatDAactivity.this;
         public int successCode;
         public String msg;
 
@@ -2322,6 +2321,7 @@ public class ChatDAactivity extends LocaleActivity {
      * activity fields when the task runs. All text parts are UTF-8 multipart fields.
      */
     public class SendMessageTask extends AsyncTask<String, Integer, Object> {
+        public final ChatDAactivity activity = ChatDAactivity.this;
         public String ret = null;
 
         public SendMessageTask() {
@@ -2428,24 +2428,24 @@ public class ChatDAactivity extends LocaleActivity {
                 // 4 is an auth error, 2 asks to buy a ticket, 3 asks to buy prime, 0 is a plain
                 // failure. Any other code, 1 included, is treated as success.
                 if (i == 4) {
-                    new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(string).setCancelable(false).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new AuthErrorListener(this)).show();
+                    new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(string).setCancelable(false).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatLeaveListener(this)).show();
                     return;
                 } else if (i == 2) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ChatDAactivity.this);
                     builder.setTitle((int) net.meldenor.aos.R.string.infor);
                     builder.setMessage(Html.fromHtml(string));
                     builder.setPositiveButton((int) net.meldenor.aos.R.string.confirm_buy, new ChatBuyTicketListener(this))
-                            .setNegativeButton((int) net.meldenor.aos.R.string.cancel, new BuyTicketCancelListener(this));
+                            .setNegativeButton((int) net.meldenor.aos.R.string.cancel, new ChatNoOpListener(this));
                     builder.show();
                 } else if (i == 3) {
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(ChatDAactivity.this);
                     builder2.setTitle((int) net.meldenor.aos.R.string.infor);
                     builder2.setMessage(Html.fromHtml(string));
                     builder2.setPositiveButton((int) net.meldenor.aos.R.string.confirm_buy, new ChatBuyPrimeListener(this))
-                            .setNegativeButton((int) net.meldenor.aos.R.string.cancel, new BuyPrimeCancelListener(this));
+                            .setNegativeButton((int) net.meldenor.aos.R.string.cancel, new ChatNoOpListenerTwo(this));
                     builder2.show();
                 } else if (i == 0) {
-                    new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.fail).setMessage(string).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new SendFailListener(this)).show();
+                    new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.fail).setMessage(string).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatNoOpListenerThree(this)).show();
                 } else {
                     JSONArray jSONArray = jSONObject.getJSONArray("data_list");
                     for (int i2 = 0; i2 < jSONArray.length(); i2++) {

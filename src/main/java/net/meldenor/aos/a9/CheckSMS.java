@@ -327,6 +327,7 @@ public class CheckSMS extends LocaleBaseActivity {
      * value; onPostExecute reads them on the UI thread.
      */
     public class SmsCallTask extends AsyncTask<String, String, String> {
+        public final CheckSMS outer = CheckSMS.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -416,6 +417,7 @@ public class CheckSMS extends LocaleBaseActivity {
     }
 
     public class SmsAuthTask extends AsyncTask<String, String, String> {
+        public final CheckSMS outer = CheckSMS.this;
 
         @Override
         public void onPreExecute() {

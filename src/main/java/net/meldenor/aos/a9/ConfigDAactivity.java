@@ -542,6 +542,7 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 	 * deon, sellang; fewer makes doInBackground throw.
 	 */
 	public class SaveTransTask extends AsyncTask<String, Void, String> {
+		public final ConfigDAactivity configActivity = ConfigDAactivity.this;
 
 		public JSONObject response = null;
 		public int successCode;

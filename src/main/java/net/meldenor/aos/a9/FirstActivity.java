@@ -132,6 +132,7 @@ public class FirstActivity extends AppCompatActivity {
 	 * FirstActivity fields. onPostExecute reads those fields on the main thread.
 	 */
 	public class LaunchTask extends AsyncTask<String,Void,String>{
+		public final FirstActivity activity = FirstActivity.this;
 
 		/**
 		 * Holds the server's "app_store" value. This, not the installer name, is what

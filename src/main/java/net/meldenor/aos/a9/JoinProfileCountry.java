@@ -196,6 +196,7 @@ public class JoinProfileCountry extends LocaleActivity {
      * doInBackground stores the parsed reply in fields that onPostExecute reads on the UI thread.
      */
     public class CountryHost extends AsyncTask {
+        public final JoinProfileCountry outer = JoinProfileCountry.this;
         public JSONObject result;
         public String message;
         public int success;

@@ -152,6 +152,7 @@ public class JoinProfileNick extends LocaleActivity {
      * and show and dismiss the loading dialog.
      */
     public class SaveProfileTask extends AsyncTask {
+        public final JoinProfileNick outer = JoinProfileNick.this;
         public int resultCode;
         public String message;
 

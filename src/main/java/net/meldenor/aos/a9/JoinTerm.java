@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.listener.LocaleActivity;
-import app.listener.JoinTermFocusTermsListener;
-import app.listener.JoinTermFocusPrivacyListener;
-import app.listener.JoinTermFocusGpsListener;
+import app.listener.JoinTermFocusFirstListener;
+import app.listener.JoinTermFocusSecondListener;
+import app.listener.JoinTermFocusThirdListener;
 
 import net.meldenor.aos.R;
 
@@ -130,19 +130,19 @@ public class JoinTerm extends LocaleActivity implements CompoundButton.OnChecked
                     AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                             .setTitle(R.string.infor)
                             .setMessage(R.string.join_a_terms)
-                            .setPositiveButton(R.string.confirm, new JoinTermFocusTermsListener(JoinTerm.this));
+                            .setPositiveButton(R.string.confirm, new JoinTermFocusFirstListener(JoinTerm.this));
                     alert.show();
                 } else if(!privacyCheck.isChecked()){
                     AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                             .setTitle(R.string.infor)
                             .setMessage(R.string.join_a_private)
-                            .setPositiveButton(R.string.confirm, new JoinTermFocusPrivacyListener(JoinTerm.this));
+                            .setPositiveButton(R.string.confirm, new JoinTermFocusSecondListener(JoinTerm.this));
                     alert.show();
                 } else if(!gpsCheck.isChecked()){
                     AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                             .setTitle(R.string.infor)
                             .setMessage(R.string.join_a_gps)
-                            .setPositiveButton(R.string.confirm, new JoinTermFocusGpsListener(JoinTerm.this));
+                            .setPositiveButton(R.string.confirm, new JoinTermFocusThirdListener(JoinTerm.this));
                     alert.show();
                 } else {
                     // commit writes synchronously, so the flag is stored before this screen

@@ -381,6 +381,7 @@ public class LoadToCashForm extends LocaleActivity
 
 	public class LoadFormTask extends AsyncTask
 	{
+		public final LoadToCashForm outer = LoadToCashForm.this;
 		// Launch progressBar
 		@Override
 		public void onPreExecute()
@@ -606,6 +607,7 @@ public class LoadToCashForm extends LocaleActivity
 	 * the shared response field.
 	 */
 	public class DeleteCashTask extends AsyncTask {
+		public final LoadToCashForm outer = LoadToCashForm.this;
 		public String		message;
 		public int 		successCode;
 

@@ -47,6 +47,7 @@ public class LoadToCashInfo extends LocaleActivity {
 
     // 수취인 계좌정보를 가져온다.
     public class LoadCashInfoTask extends AsyncTask<String, String, String> {
+        public final LoadToCashInfo loadToCashInfo = LoadToCashInfo.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();

@@ -485,6 +485,7 @@ public class LoginSns extends LocaleActivity{
         super.onStart();
     }
     public class LoginCheckTask extends AsyncTask<String, String, String> {
+        public final LoginSns loginSns = LoginSns.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();

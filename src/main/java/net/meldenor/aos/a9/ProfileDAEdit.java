@@ -42,10 +42,8 @@ import com.squareup.picasso.Picasso;
 import app.listener.LocaleActivity;
 import app.listener.NicknameSubmitListener;
 import app.listener.ProfileAlcoholClickListener;
-import app.core.common.listener.ProfileBirthScrollRunnable;
 import app.core.common.listener.ProfileBirthYearClickListener;
 import app.core.common.listener.ProfileBodyClickListener;
-import app.core.common.listener.ProfileBodyScrollRunnable;
 import app.listener.ProfileCigaClickListener;
 import app.listener.ProfileCloseListener;
 import app.listener.ProfileDialogDismissListener;
@@ -867,7 +865,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                     // scroll view is not attached yet, and posting defers the
                                     // runnable until after this handler returns and the dialog has
                                     // been shown.
-                                    linear2.post(new ProfileBirthScrollRunnable(ProfileDAEdit.this, linear2));
+                                    linear2.post(new ProfileScrollRunnable(ProfileDAEdit.this, linear2));
 
 
                                     dialog = new Dialog(ProfileDAEdit.this);
@@ -1005,7 +1003,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                     layoutLanguage.setOnClickListener(new ProfileBodyClickListener(ProfileDAEdit.this, bodyCodes.get(i)));
                                 }
 
-                                linear2.post(new ProfileBodyScrollRunnable(ProfileDAEdit.this, linear2));
+                                linear2.post(new ProfileScrollRunnable(ProfileDAEdit.this, linear2));
 
                                 dialog = new Dialog(ProfileDAEdit.this);
                                 dialog.setCancelable(true);
@@ -1999,6 +1997,7 @@ public class ProfileDAEdit extends LocaleActivity {
 
     // 변경 서버에 보내기
     public class ProfileUpdateTask extends AsyncTask {
+        public final ProfileDAEdit outer = ProfileDAEdit.this;
         /**
          * Sends one change. execute needs a String[] where [0] becomes user_gubun and [1] becomes
          * user_data, for example new String[]{kind, value}. Fewer than two entries throws

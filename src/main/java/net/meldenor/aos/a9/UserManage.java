@@ -27,7 +27,7 @@ import app.listener.LocaleActivity;
 import app.client.core.activity.LogoutFailureListener;
 import app.client.core.activity.LogoutSuccessListener;
 import app.listener.UserLogoutCallback;
-import app.client.core.activity.WithdrawFailureListener;
+import app.listener.UserManageClickListener;
 import app.client.core.activity.WithdrawSuccessListener;
 
 import app.util.AppUtils;
@@ -183,6 +183,7 @@ public class UserManage extends LocaleActivity {
 	 * message, which onPostExecute reads on the main thread.
 	 */
 	public class WithdrawTask extends AsyncTask<String, Integer, JSONObject> {
+		public final UserManage activity = UserManage.this;
 
 		public JSONObject response;
 		public int success;
@@ -310,7 +311,7 @@ public class UserManage extends LocaleActivity {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 					dialog.setTitle( R.string.infor );
 					dialog.setMessage( message );
-					dialog.setPositiveButton( R.string.confirm, new WithdrawFailureListener(this));
+					dialog.setPositiveButton( R.string.confirm, new UserManageClickListener(this));
 					dialog.show();
 
 				} // success
@@ -328,6 +329,7 @@ public class UserManage extends LocaleActivity {
 	 * always null.
 	 */
 	public class LogoutTask extends AsyncTask<String, Integer, JSONObject> {
+		public final UserManage activity = UserManage.this;
 
 		public JSONObject response;
 		public int success;

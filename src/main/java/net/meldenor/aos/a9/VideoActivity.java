@@ -513,6 +513,8 @@ public class VideoActivity extends AppCompatActivity {
      * polling, 2 offers the purchase dialog, and any other code leaves and closes.
      */
     public class MakeRoomTask extends AsyncTask {
+        public final VideoActivity videoActivity = VideoActivity.this;
+        public final VideoActivity activity = VideoActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -610,6 +612,7 @@ public class VideoActivity extends AppCompatActivity {
      * Any other code leaves the screen as it is.
      */
     public class JoinRoomTask extends AsyncTask {
+        public final VideoActivity activity = VideoActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -741,6 +744,7 @@ public class VideoActivity extends AppCompatActivity {
      * JSON so that null marks a failed request.
      */
     public class PointCheckTask extends AsyncTask {
+        public final VideoActivity activity = VideoActivity.this;
 
         public int resultCode;
         public int userPoint;
