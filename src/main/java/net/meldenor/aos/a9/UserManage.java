@@ -277,6 +277,7 @@ public class UserManage extends LocaleActivity {
 				// success
 				if(success == 1) {
 					
+					logout(UserManage.this);
 					// 탈퇴성공시 정보 삭제
 					AppUtils.delMember(context);
 	
@@ -294,7 +295,6 @@ public class UserManage extends LocaleActivity {
 					editor2.clear();
 					editor2.commit();	
 					
-					logout(UserManage.this);
 					
 					AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 					dialog.setTitle( R.string.infor ); // 알림
