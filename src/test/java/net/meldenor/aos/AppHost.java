@@ -3,9 +3,12 @@ package net.meldenor.aos;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import backend.Backend;
 
@@ -18,6 +21,7 @@ import java.util.Deque;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -84,5 +88,46 @@ public final class AppHost {
 			}
 		}
 		return screen();
+	}
+
+	/** Clicks the views of the front screen in turn, letting the app run after each. */
+	public Activity click(int... ids) {
+		for (int id : ids) {
+			screen().findViewById(id).performClick();
+			follow();
+		}
+		return screen();
+	}
+
+	/** Types {@code text} into an EditText of the front screen, as its only content. */
+	public void type(int id, String text) {
+		((EditText) screen().findViewById(id)).setText(text);
+		follow();
+	}
+
+	/** Picks the item shown as {@code text} in a spinner of the front screen. */
+	public Activity select(int spinnerId, String text) {
+		Spinner spinner = screen().findViewById(spinnerId);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (text.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+				spinner.setSelection(i);
+				return follow();
+			}
+		}
+		throw new AssertionError(text + " is not offered");
+	}
+
+	/** The message of the alert dialog that is showing, or null when none is. */
+	public String dialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : null;
+	}
+
+	/** Answers the showing alert dialog with its button {@code which} (DialogInterface.BUTTON_*). */
+	public Activity answer(int which) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog == null || !dialog.isShowing()) throw new AssertionError("no dialog is showing");
+		dialog.getButton(which).performClick();
+		return follow();
 	}
 }
