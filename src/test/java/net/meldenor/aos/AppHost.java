@@ -14,9 +14,13 @@ import backend.Backend;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.function.UnaryOperator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +41,19 @@ public final class AppHost {
 	public final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
 	public AppHost() throws Exception {
-		backend = Backend.start();
+		this(seed -> seed);
+	}
+
+	/** A host whose backend begins from the seed file's text as {@code seed} changes it. */
+	public AppHost(UnaryOperator<String> seed) throws Exception {
+		Path file = Files.createTempFile("seed", ".txt");
+		Files.writeString(file, seed.apply(Files.readString(Paths.get("stubs/server/backend/seed.txt"))));
+		System.setProperty("backend.seed", file.toString());
+		try {
+			backend = Backend.start();
+		} finally {
+			System.clearProperty("backend.seed");
+		}
 		Robolectric.setupContentProvider(PicassoProvider.class);
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 	}
@@ -78,6 +94,8 @@ public final class AppHost {
 			} else if (screen().isFinishing() && screens.size() > 1) {
 				screens.pop().pause().stop().destroy();
 				screens.peek().restart().resume();
+			} else if (tasks.hasQueuedTasks()) {
+				continue; // a task the looper has just started
 			} else if (ran == 0 && next == null) {
 				Duration at = looper.getNextScheduledTaskTime();
 				long wait = at.toMillis() - SystemClock.uptimeMillis();
