@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -69,9 +71,9 @@ public final class AppHost {
 
 	/**
 	 * Runs background tasks, the main looper (its timed posts too, up to 10 s ahead) and each screen
-	 * the app starts; a finished screen gives way to the one below it. Stops when nothing is left
-	 * to run, or at an intent for another app (left for the test to read), and returns the front
-	 * screen.
+	 * the app starts; a finished screen gives way to the one below it, with its result. Stops when
+	 * nothing is left to run, or at an intent for another app (left for the test to read), and
+	 * returns the front screen.
 	 */
 	@SuppressWarnings("unchecked")
 	public Activity follow() {
@@ -92,7 +94,11 @@ public final class AppHost {
 					throw new AssertionError(e);
 				}
 			} else if (screen().isFinishing() && screens.size() > 1) {
-				screens.pop().pause().stop().destroy();
+				Activity done = screens.pop().pause().stop().destroy().get();
+				try { // its result goes to the screen that started it for one
+					shadowOf(screen()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				} catch (NullPointerException notForResult) {
+				}
 				screens.peek().restart().resume();
 			} else if (tasks.hasQueuedTasks()) {
 				continue; // a task the looper has just started
@@ -115,6 +121,13 @@ public final class AppHost {
 			follow();
 		}
 		return screen();
+	}
+
+	/** Touches {@code view} as a finger does (down, then up), letting the app run after. */
+	public Activity touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1, 1, 0));
+		return follow();
 	}
 
 	/** Types {@code text} into an EditText of the front screen, as its only content. */

@@ -107,8 +107,8 @@ public class SearchDAactivity extends LocaleBaseActivity {
 		if (countryCode.equals(""))  countryCode = ""; 
 		if (regionCode.equals(""))  regionCode = ""; 
 		
-		if (countryName.equals(""))  countryCode = this.getString(R.string.search_chk1); 
-		if (regionName.equals(""))  regionCode = this.getString(R.string.search_chk1); 
+		if (countryName.equals(""))  countryName = this.getString(R.string.search_chk1); 
+		if (regionName.equals(""))  regionName = this.getString(R.string.search_chk1); 
 		
 		// An empty age extra falls back to the full range 18–70, the same bounds the slider and
 		// the reset button use.
