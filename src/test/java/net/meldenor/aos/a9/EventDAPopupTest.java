@@ -1,0 +1,81 @@
+package net.meldenor.aos.a9;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebViewClient;
+
+import net.meldenor.aos.AppHost;
+import net.meldenor.aos.DAmainActivity;
+import net.meldenor.aos.R;
+import net.meldenor.aos.SignUp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The event popup: opened for the server's events at launch or by a push, its links, and "do not show again". */
+@RunWith(RobolectricTestRunner.class)
+public class EventDAPopupTest {
+	private AppHost host;
+
+	@Before
+	public void startBackend() throws Exception {
+		host = new AppHost();
+	}
+
+	@After
+	public void stopBackend() {
+		host.backend.stop();
+	}
+
+	/** The member opens the app again, from the launcher or with a push's extras. */
+	private Activity launch(Intent intent) {
+		while (!host.screens.isEmpty()) host.screens.pop().close();
+		host.screens.push(Robolectric.buildActivity(FirstActivity.class, intent).setup());
+		return host.follow();
+	}
+
+	/** The popup's page opens a link the user taps. */
+	private Activity tapLink(String url) {
+		EventDAPopup popup = (EventDAPopup) host.screen();
+		WebViewClient page = shadowOf(popup.webView).getWebViewClient();
+		assertTrue(page.shouldOverrideUrlLoading(popup.webView, url));
+		return host.follow();
+	}
+
+	@Test
+	public void theLaunchEventsShowUntilNeverAndTheirLinksOpen() {
+		SignUp.user(host, "Jiyeon", "F");
+		EventDAPopup popup = (EventDAPopup) launch(new Intent());
+		assertEquals("1", popup.eventSno);
+		assertEquals(View.VISIBLE, popup.findViewById(R.id.btnNever).getVisibility());
+
+		Activity notice = tapLink("meldenor://notice?bo_table=notice&wr_id=1");
+		assertEquals(NoticeDAWeb.class, notice.getClass());
+		assertEquals("notice", notice.getIntent().getStringExtra("bo_table"));
+		assertEquals("1", notice.getIntent().getStringExtra("wr_id"));
+		notice.onBackPressed();
+		assertEquals(DAmainActivity.class, host.follow().getClass());
+
+		launch(new Intent());
+		tapLink("market://details?id=net.meldenor.aos");
+		Intent market = shadowOf(host.screen()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertEquals("market://details?id=net.meldenor.aos", market.getDataString());
+		assertEquals(EventDAPopup.class, host.screen().getClass());
+		assertEquals(DAmainActivity.class, host.click(R.id.btnNever).getClass());
+
+		assertEquals(DAmainActivity.class, launch(new Intent()).getClass());
+		popup = (EventDAPopup) launch(new Intent().putExtra("gcmGubun", "event").putExtra("gcmSno", "1"));
+		assertEquals(View.GONE, popup.findViewById(R.id.btnNever).getVisibility());
+		assertEquals(DAmainActivity.class, host.click(R.id.btnClose).getClass());
+	}
+}
