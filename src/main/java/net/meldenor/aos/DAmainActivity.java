@@ -50,8 +50,6 @@ public class DAmainActivity extends LocaleActivity implements View.OnClickListen
 
 		pointText = (TextView) findViewById(R.id.txtPoint);
 		ticketText = (TextView) findViewById(R.id.txtTicket);
-		changeLoad(AppUtils.getMemberInt(this, "user_point"));
-		changeTicket(AppUtils.getMember(this, "user_pay_date_view"));
 
 		tabs = new TextView[] { (TextView) findViewById(R.id.tab_0), (TextView) findViewById(R.id.tab_1),
 				(TextView) findViewById(R.id.tab_2), (TextView) findViewById(R.id.tab_3) };
@@ -122,6 +120,14 @@ public class DAmainActivity extends LocaleActivity implements View.OnClickListen
 		Fragment home = new UserListFragment3();
 		home.setArguments(ApiClient.newBundle("today_talk", ""));
 		return home;
+	}
+
+	/** The points and the ticket state as the member store holds them, e.g. after a purchase. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		changeLoad(AppUtils.getMemberInt(this, "user_point"));
+		changeTicket(AppUtils.getMember(this, "user_pay_date_view"));
 	}
 
 	public static void changeLoad(int point) {

@@ -11,8 +11,6 @@ import java.util.List;
 
 import net.meldenor.aos.a9.BuyTicket;
 
-import org.robolectric.shadows.ShadowAlertDialog;
-
 /** A test step: buy a product on the buy screen in front, as a user does once the store has paid. */
 public final class PurchaseHelper {
 	static final List<String> TICKETS = Arrays.asList("tic10", "tic30", "tic90", "tic180", "tic365");
@@ -31,9 +29,9 @@ public final class PurchaseHelper {
 		BillingClient.queuePurchaseForTest(Purchase.PurchaseState.PURCHASED, "{\"productId\":\"" + sku
 				+ "\",\"orderId\":\"GPA.test-" + orders + "\",\"purchaseToken\":\"token-" + orders + "\"}", "signature");
 		int row = screen instanceof BuyTicket ? TICKETS.indexOf(sku) : (PRIMES.contains(sku) ? PRIMES : LOADS).indexOf(sku) + 1;
-		screen.findViewById(screen.getResources().getIdentifier("buy" + row, "id", screen.getPackageName())).performClick();
-		host.follow();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		return host.follow();
+		int id = screen.getResources().getIdentifier("buy" + row, "id", screen.getPackageName());
+		if (!screen.findViewById(id).isShown()) throw new AssertionError(sku + " is not offered");
+		host.click(id);
+		return host.answer(DialogInterface.BUTTON_POSITIVE);
 	}
 }
