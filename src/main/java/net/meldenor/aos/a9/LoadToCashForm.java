@@ -471,6 +471,7 @@ public class LoadToCashForm extends LocaleActivity
 						e.printStackTrace();
 					}
 
+					moneyAdapter.clear();
 					for (int i = 0; i < moneyNames.size(); i++) {
 						moneyAdapter.addItems(moneyNames.get(i));
 					}
