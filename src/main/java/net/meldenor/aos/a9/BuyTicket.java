@@ -38,6 +38,7 @@ import app.listener.BuyTicketDismissListener;
 import app.listener.BuyTicketFinishListener;
 import app.listener.BuyTicketLinkListener;
 import app.listener.BuyTicketNoOpListener;
+import app.listener.BuyTicketProceedListener;
 import app.listener.LocaleActivity;
 
 import app.util.AppUtils;
@@ -556,7 +557,7 @@ public class BuyTicket extends LocaleActivity {
                         alert = new AlertDialog.Builder(context)
                                 .setTitle(R.string.infor)
                                 .setMessage(message)
-                                .setPositiveButton(R.string.confirm, new BuyTicketCancelListener(this));
+                                .setPositiveButton(R.string.confirm, new BuyTicketProceedListener(this));
                     } else {
                         if (message.equals("")) message = getString(R.string.http_error); //get Error
 

@@ -141,13 +141,13 @@ public class BuyTest {
 	}
 
 	@Test
-	public void ticketsAreRefusedToWomenWithCodeFive() {
+	public void ticketRefusedWithCodeFiveLeadsToPrime() {
 		SignUp.user(host, "sora", "F");
 		host.screen().startActivity(new Intent(host.screen(), BuyTicket.class));
 		host.follow();
 		host.click(R.id.buy1);
 		assertEquals("Chat tickets are for men members.", host.dialogMessage());
-		assertEquals(BuyTicket.class, host.answer(BUTTON_POSITIVE).getClass());
+		assertEquals(BuyPrime.class, host.answer(BUTTON_POSITIVE).getClass());
 		assertEquals("", AppUtils.getMember(host.screen(), "user_pay_prime"));
 	}
 
