@@ -39,11 +39,8 @@ public final class SignUp {
 
 	/** Signs {@code name} in, joining as {@code sex} ("M" or "F") from Korea, Seoul; ends on the main screen. */
 	public static DAmainActivity user(AppHost host, String name, String sex) {
-		newDevice(host);
-		assertEquals(JoinPermission.class, host.launch(FirstActivity.class).getClass());
-		host.click(R.id.btnSave);
-		allowPermissions(host);
-		assertEquals(LoginSns.class, host.click(R.id.layPrivacy, R.id.btnGoogle).getClass());
+		loginScreen(host);
+		host.click(R.id.layPrivacy, R.id.btnGoogle);
 		signInResult(host, 101, name);
 		if (host.screen() instanceof JoinTerm) {
 			assertEquals(JoinProfileGender.class, host.click(R.id.layAll, R.id.btnSave).getClass());
@@ -95,6 +92,21 @@ public final class SignUp {
 		Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
 		screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked, granted);
 		return host.follow();
+	}
+
+	/** The login screen of a new device, reached through the permission consent. */
+	public static Activity loginScreen(AppHost host) {
+		newDevice(host);
+		assertEquals(JoinPermission.class, host.launch(FirstActivity.class).getClass());
+		host.click(R.id.btnSave);
+		assertEquals(LoginSns.class, allowPermissions(host).getClass());
+		return host.screen();
+	}
+
+	/** The user starts the app again on this device: its screens close and FirstActivity launches. */
+	public static Activity relaunch(AppHost host) {
+		while (!host.screens.isEmpty()) host.screens.pop().close();
+		return host.launch(FirstActivity.class);
 	}
 
 	/** A new device: the open screens close and the app's preferences are gone. */

@@ -38,22 +38,12 @@ public class LoginSnsTest {
 		host.backend.stop();
 	}
 
-	/** The login screen of a new device, reached through the permission consent. */
-	private Activity loginScreen() {
-		SignUp.newDevice(host);
-		host.launch(FirstActivity.class);
-		host.click(R.id.btnSave);
-		Activity screen = SignUp.allowPermissions(host);
-		assertEquals(LoginSns.class, screen.getClass());
-		return screen;
-	}
-
 	@Test
 	public void eachSignInServiceLogsANewMemberInAndStartsTheJoin() {
 		int[] buttons = {R.id.btnGoogle, R.id.btnFB, R.id.btnKakao};
 		String[] logins = {"G", "F", "K"};
 		for (int i = 0; i < 3; i++) {
-			loginScreen();
+			SignUp.loginScreen(host);
 			host.click(R.id.layPrivacy, buttons[i]);
 			Activity screen = SignUp.signInResult(host, 101 + i, "account" + i);
 
@@ -68,7 +58,7 @@ public class LoginSnsTest {
 	@Test
 	public void aMemberWithAProfileGoesStraightToTheMainScreen() {
 		SignUp.user(host, "Minsu", "M");
-		loginScreen();
+		SignUp.loginScreen(host);
 		host.click(R.id.layPrivacy, R.id.btnGoogle);
 		Activity screen = SignUp.signInResult(host, 101, "Minsu");
 
@@ -80,7 +70,7 @@ public class LoginSnsTest {
 
 	@Test
 	public void noSignInStartsWhileThePrivacyBoxIsUnticked() {
-		Activity screen = loginScreen();
+		Activity screen = SignUp.loginScreen(host);
 		for (int button : new int[] {R.id.btnGoogle, R.id.btnFB, R.id.btnKakao}) {
 			host.click(button);
 			assertEquals(screen.getString(R.string.join_a_private_login), host.dialogMessage());
