@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -108,10 +109,12 @@ public final class AppHost {
 		return screen();
 	}
 
-	/** Clicks the views of the front screen in turn, letting the app run after each. */
+	/** Clicks the views of the front screen in turn, letting the app run after each; a disabled one fails. */
 	public Activity click(int... ids) {
 		for (int id : ids) {
-			screen().findViewById(id).performClick();
+			View view = screen().findViewById(id);
+			if (!view.isEnabled()) throw new AssertionError(screen().getResources().getResourceEntryName(id) + " is disabled");
+			view.performClick();
 			follow();
 		}
 		return screen();

@@ -82,15 +82,15 @@ public final class SignUp {
 		return host.follow();
 	}
 
-	/** The system's permission dialog: the user allows what the front screen asked for. */
-	public static Activity allowPermissions(AppHost host) {
+	/** The system's permission dialog: the user allows, or denies, what the front screen asked for. */
+	public static Activity permissions(AppHost host, boolean allow) {
 		Activity screen = host.screen();
 		shadowOf(screen).getNextStartedActivity();
 		String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
-		shadowOf(screen.getApplication()).grantPermissions(asked);
-		int[] granted = new int[asked.length];
-		Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-		screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked, granted);
+		if (allow) shadowOf(screen.getApplication()).grantPermissions(asked);
+		int[] results = new int[asked.length];
+		Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+		screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked, results);
 		return host.follow();
 	}
 
@@ -99,7 +99,7 @@ public final class SignUp {
 		newDevice(host);
 		assertEquals(JoinPermission.class, host.launch(FirstActivity.class).getClass());
 		host.click(R.id.btnSave);
-		assertEquals(LoginSns.class, allowPermissions(host).getClass());
+		assertEquals(LoginSns.class, permissions(host, true).getClass());
 		return host.screen();
 	}
 

@@ -86,7 +86,7 @@ public class LoginSnsTest {
 		host = new AppHost(seed -> seed.replace("[banned_device]\n", "[banned_device]\n" + device + "|This device is banned.\n"));
 		host.launch(FirstActivity.class);
 		host.click(R.id.btnSave);
-		Activity screen = SignUp.allowPermissions(host);
+		Activity screen = SignUp.permissions(host, true);
 
 		assertEquals("This device is banned.", host.dialogMessage());
 		host.answer(DialogInterface.BUTTON_POSITIVE);

@@ -90,7 +90,9 @@ public class StartFlowTest {
 		SignUp.signInResult(host, 101, "Jiyeon");
 
 		assertEquals(JoinTerm.class, SignUp.relaunch(host).getClass());
-		host.click(R.id.layAll, R.id.btnSave);
+		host.click(R.id.layAll, R.id.btnSave, R.id.radioSexF, R.id.btnSave, R.id.btnSave);
+		host.select(R.id.spnArea1, "Japan");
+		assertEquals(JoinProfileSubject.class, host.click(R.id.btnSave).getClass());
 		assertEquals(JoinProfileGender.class, SignUp.relaunch(host).getClass());
 	}
 
