@@ -71,14 +71,13 @@ public final class SignUp {
 
 	/**
 	 * The sign-in service answers the front screen's sign-in intent (request code 101 Google, 102
-	 * Facebook, 103 Kakao): the identity {@code id}, or a cancel when it is null.
+	 * Facebook, 103 Kakao) with the identity {@code id}.
 	 */
 	public static Activity signInResult(AppHost host, int requestCode, String id) {
 		Activity screen = host.screen();
 		shadowOf(screen).getNextStartedActivity();
-		Intent result = new Intent();
-		if (id != null) result.putExtra("id", id).putExtra("email", id + "@example.com").putExtra("name", id);
-		shadowOf(screen).callOnActivityResult(requestCode, id != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
+		Intent identity = new Intent().putExtra("id", id).putExtra("email", id + "@example.com").putExtra("name", id);
+		shadowOf(screen).callOnActivityResult(requestCode, Activity.RESULT_OK, identity);
 		return host.follow();
 	}
 
