@@ -74,6 +74,8 @@ public final class AppHost {
 			} else if (screen().isFinishing() && screens.size() > 1) {
 				screens.pop().pause().stop().destroy();
 				screens.peek().restart().resume();
+			} else if (tasks.hasQueuedTasks()) {
+				continue;
 			} else if (ran == 0 && next == null) {
 				Duration at = looper.getNextScheduledTaskTime();
 				long wait = at.toMillis() - SystemClock.uptimeMillis();
