@@ -3,7 +3,9 @@ package net.meldenor.aos;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -16,6 +18,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,6 +38,9 @@ public final class AppHost {
 	public AppHost() throws Exception {
 		backend = Backend.start();
 		Robolectric.setupContentProvider(PicassoProvider.class);
+		// An installed app carries its signing certificate (the settings screen sends its hash).
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("30820122")};
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 	}
 
