@@ -486,7 +486,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                             public void run() {
                                 // The name and age are wrapped in the same color markup as the
                                 // list row, and showTalkDialog renders them with Html.fromHtml.
-                                String talkDistance = item.getTalkDistance();
+                                String talkDistance = item.getUserDistance();
 
                                 String iconName, userAge, userAge1;
                                 if (item.getUserSex().equals("F")) {

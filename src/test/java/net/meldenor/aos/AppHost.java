@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -105,6 +107,13 @@ public final class AppHost {
 			follow();
 		}
 		return screen();
+	}
+
+	/** Touches {@code view} as a finger does (down, then up), letting the app run after. */
+	public Activity touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1, 1, 0));
+		return follow();
 	}
 
 	/** Types {@code text} into an EditText of the front screen, as its only content. */

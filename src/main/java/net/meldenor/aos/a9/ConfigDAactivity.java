@@ -240,6 +240,7 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 								final RadioGroup rgTrans = (RadioGroup)dialog.findViewById(R.id.rgTrans) ;
 								final RadioButton rbAuto = (RadioButton)dialog.findViewById(R.id.rbAuto) ;
 								final TextView valueTrans = (TextView)dialog.findViewById(R.id.valueTrans) ;
+								rbAuto.setContentDescription(transDefault);
 								RelativeLayout layLangs = (RelativeLayout)dialog.findViewById(R.id.layLangs) ;
 
 								// Check by default
