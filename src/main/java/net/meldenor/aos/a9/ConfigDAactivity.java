@@ -421,7 +421,7 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 										// rbtnLang1 it is set only in the translation-on branch
 										// above.
 										transDefault = rbtnLang1.getContentDescription().toString();
-										new SaveTransTask().execute(transOn, transDefault, transSellang, transSellangName);
+										new SaveTransTask().execute(transOn, transDefault, transOn, transSellang, transSellangName);
 									}
 								});
 
@@ -431,7 +431,7 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 										dialogLangs.dismiss();
 										langText.setText(rbtnLang2.getText().toString());
 										transDefault = rbtnLang2.getContentDescription().toString();
-										new SaveTransTask().execute(transOn, transDefault, transSellang, transSellangName);
+										new SaveTransTask().execute(transOn, transDefault, transOn, transSellang, transSellangName);
 									}
 								});
 
@@ -441,7 +441,7 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 										dialogLangs.dismiss();
 										langText.setText(rbtnLang3.getText().toString());
 										transDefault = rbtnLang3.getContentDescription().toString();
-										new SaveTransTask().execute(transOn, transDefault, transSellang, transSellangName);
+										new SaveTransTask().execute(transOn, transDefault, transOn, transSellang, transSellangName);
 									}
 								});
 
@@ -451,7 +451,7 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 										dialogLangs.dismiss();
 										langText.setText(rbtnLang4.getText().toString());
 										transDefault = rbtnLang4.getContentDescription().toString();
-										new SaveTransTask().execute(transOn, transDefault, transSellang, transSellangName);
+										new SaveTransTask().execute(transOn, transDefault, transOn, transSellang, transSellangName);
 									}
 								});
 
@@ -506,7 +506,7 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 													dialogLangs.dismiss();
 													langText.setText(view.getContentDescription().toString());
 													transDefault = view.getContentDescription().toString();
-													new SaveTransTask().execute(transOn, transDefault, transSellang, transSellangName);
+													new SaveTransTask().execute(transOn, transDefault, transOn, transSellang, transSellangName);
 												}
 
 											});
