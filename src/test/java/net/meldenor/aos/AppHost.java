@@ -18,6 +18,8 @@ import backend.Backend;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -41,8 +43,21 @@ public final class AppHost {
 	/** The screens the app has open, the front one on top. */
 	public final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
-	public AppHost() throws Exception {
-		backend = Backend.start();
+	/**
+	 * @param seedEdits pairs of texts: the server begins from its settings (seed.txt) with each
+	 *     first text replaced by the second
+	 */
+	public AppHost(String... seedEdits) throws Exception {
+		if (seedEdits.length > 0) {
+			String seed = Files.readString(Paths.get("stubs/server/backend/seed.txt"));
+			for (int i = 0; i < seedEdits.length; i += 2) seed = seed.replace(seedEdits[i], seedEdits[i + 1]);
+			System.setProperty("backend.seed", Files.writeString(Files.createTempFile("seed", ".txt"), seed).toString());
+		}
+		try {
+			backend = Backend.start();
+		} finally {
+			System.clearProperty("backend.seed");
+		}
 		Robolectric.setupContentProvider(PicassoProvider.class);
 		// An installed app carries its signing certificate (the settings screen sends its hash).
 		Application app = RuntimeEnvironment.getApplication();
