@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -105,6 +107,23 @@ public class BlockDAactivityTest {
 		host.follow();
 		assertEquals("A chat ticket is needed to talk to members.", host.dialogMessage());
 		assertEquals(BuyTicket.class, host.answer(DialogInterface.BUTTON_POSITIVE).getClass());
+	}
+
+	@Test
+	public void withoutNetworkOrServerTheListsSaySo() {
+		memberAt("minho", "M", 0, 0);
+		SignUp.verifyPhone(host, "01012345678");
+		ConnectivityManager network = (ConnectivityManager) host.screen().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		host.click(R.id.layBlock);
+		assertEquals("Please check your internet connection.", host.dialogMessage());
+		back();
+
+		shadowOf(network).setActiveNetworkInfo(online);
+		host.backend.stop();
+		host.click(R.id.layBlock);
+		assertEquals("The network is unstable. Please try again.", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Signs {@code name} ({@code sex}) up on a new device, which then finds itself at lat, lng, and opens the More tab; the member's number. */
