@@ -103,9 +103,11 @@ public class MoreFragmentTest {
 		assertEquals(View.VISIBLE, view(R.id.layNotice).getVisibility());
 		assertEquals("Tell a friend about Meldenor from Share the app below.", text(R.id.txtNotice));
 		// The banner is asked for on a timer, one second after the tab shows.
-		for (int i = 0; i < 100 && !host.tasks.hasQueuedTasks(); i++) Thread.sleep(50);
-		host.follow();
 		View ad = view(R.id.layAD);
+		for (int i = 0; i < 200 && ad.getBackground() == null; i++) {
+			Thread.sleep(50);
+			host.follow();
+		}
 		assertEquals(0xFFFFF4D6, ((ColorDrawable) ad.getBackground()).getColor());
 		ad.performClick();
 		Intent market = shadowOf(host.screen()).getNextStartedActivity();
