@@ -19,10 +19,12 @@ import backend.Backend;
 import com.squareup.picasso.PicassoProvider;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.function.UnaryOperator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,16 +45,15 @@ public final class AppHost {
 	/** The screens the app has open, the front one on top. */
 	public final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
-	/**
-	 * @param seedEdits pairs of texts: the server begins from its settings (seed.txt) with each
-	 *     first text replaced by the second
-	 */
-	public AppHost(String... seedEdits) throws Exception {
-		if (seedEdits.length > 0) {
-			String seed = Files.readString(Paths.get("stubs/server/backend/seed.txt"));
-			for (int i = 0; i < seedEdits.length; i += 2) seed = seed.replace(seedEdits[i], seedEdits[i + 1]);
-			System.setProperty("backend.seed", Files.writeString(Files.createTempFile("seed", ".txt"), seed).toString());
-		}
+	public AppHost() throws Exception {
+		this(seed -> seed);
+	}
+
+	/** A host whose backend begins from the seed file's text as {@code seed} changes it. */
+	public AppHost(UnaryOperator<String> seed) throws Exception {
+		Path file = Files.createTempFile("seed", ".txt");
+		Files.writeString(file, seed.apply(Files.readString(Paths.get("stubs/server/backend/seed.txt"))));
+		System.setProperty("backend.seed", file.toString());
 		try {
 			backend = Backend.start();
 		} finally {
@@ -102,7 +103,7 @@ public final class AppHost {
 				screens.pop().pause().stop().destroy();
 				screens.peek().restart().resume();
 			} else if (tasks.hasQueuedTasks()) {
-				continue;
+				continue; // a task the looper has just started
 			} else if (ran == 0 && next == null) {
 				Duration at = looper.getNextScheduledTaskTime();
 				long wait = at.toMillis() - SystemClock.uptimeMillis();
@@ -115,10 +116,12 @@ public final class AppHost {
 		return screen();
 	}
 
-	/** Clicks the views of the front screen in turn, letting the app run after each. */
+	/** Clicks the views of the front screen in turn, letting the app run after each; a disabled one fails. */
 	public Activity click(int... ids) {
 		for (int id : ids) {
-			screen().findViewById(id).performClick();
+			View view = screen().findViewById(id);
+			if (!view.isEnabled()) throw new AssertionError(screen().getResources().getResourceEntryName(id) + " is disabled");
+			view.performClick();
 			follow();
 		}
 		return screen();

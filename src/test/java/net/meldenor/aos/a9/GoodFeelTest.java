@@ -29,7 +29,7 @@ public class GoodFeelTest {
 
 	@Test
 	public void theNoticeBarLinkOpensTheAgeRangeSlider() throws Exception {
-		host = new AppHost("more|Notice|#E8F4FF||", "more|Notice|#E8F4FF|net.meldenor.aos.a9.GoodFeel|");
+		host = new AppHost(seed -> seed.replace("more|Notice|#E8F4FF||", "more|Notice|#E8F4FF|net.meldenor.aos.a9.GoodFeel|"));
 		DAmainActivity main = SignUp.user(host, "minho", "M");
 		host.click(R.id.tab_3);
 		main.getSupportFragmentManager().findFragmentByTag("f3").getView().findViewById(R.id.layNotice).performClick();

@@ -57,7 +57,7 @@ public class ServerPagesTest {
 	public void theNoticeBoardLoadsPageByPageAndOpensAPost() throws Exception {
 		StringBuilder posts = new StringBuilder();
 		for (int i = 2; i <= 26; i++) posts.append("notice|" + i + "|Notice " + i + "|<p>Post number " + i + ".</p>\n");
-		host = new AppHost("notice_ko|1|", posts + "notice_ko|1|");
+		host = new AppHost(seed -> seed.replace("notice_ko|1|", posts + "notice_ko|1|"));
 		NoticeDAactivity board = (NoticeDAactivity) signedIn().click(R.id.layNoti);
 		ListView list = board.findViewById(R.id.list);
 		assertEquals(20, list.getCount());
