@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -24,6 +27,7 @@ import java.util.Deque;
 import java.util.function.UnaryOperator;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,6 +60,9 @@ public final class AppHost {
 			System.clearProperty("backend.seed");
 		}
 		Robolectric.setupContentProvider(PicassoProvider.class);
+		// An installed app carries its signing certificate (the settings screen sends its hash).
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("30820122")};
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 	}
 
@@ -118,6 +125,13 @@ public final class AppHost {
 			follow();
 		}
 		return screen();
+	}
+
+	/** Touches {@code view} as a finger does (down, then up), letting the app run after. */
+	public Activity touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1, 1, 0));
+		return follow();
 	}
 
 	/** Types {@code text} into an EditText of the front screen, as its only content. */
