@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import java.util.Deque;
 import java.util.function.UnaryOperator;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,6 +60,9 @@ public final class AppHost {
 			System.clearProperty("backend.seed");
 		}
 		Robolectric.setupContentProvider(PicassoProvider.class);
+		// An installed app carries its signing certificate (the settings screen sends its hash).
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("30820122")};
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 	}
 
@@ -114,10 +120,12 @@ public final class AppHost {
 		return screen();
 	}
 
-	/** Clicks the views of the front screen in turn, letting the app run after each. */
+	/** Clicks the views of the front screen in turn, letting the app run after each; a disabled one fails. */
 	public Activity click(int... ids) {
 		for (int id : ids) {
-			screen().findViewById(id).performClick();
+			View view = screen().findViewById(id);
+			if (!view.isEnabled()) throw new AssertionError(screen().getResources().getResourceEntryName(id) + " is disabled");
+			view.performClick();
 			follow();
 		}
 		return screen();
