@@ -17,7 +17,6 @@ import app.util.AppUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.meldenor.aos.a9.FirstActivity;
 import net.meldenor.aos.a9.JoinProfileSubject;
 
 import org.junit.After;
@@ -63,10 +62,7 @@ public class DAmainActivityTest {
 
 	@Test
 	public void code44FromTheHomeListClosesTheMainScreenOfAnUnfinishedProfile() {
-		SignUp.newDevice(host);
-		host.launch(FirstActivity.class);
-		host.click(R.id.btnSave);
-		SignUp.allowPermissions(host);
+		SignUp.loginScreen(host);
 		host.click(R.id.layPrivacy, R.id.btnGoogle);
 		SignUp.signInResult(host, 101, "Sora");
 		host.click(R.id.layAll, R.id.btnSave, R.id.radioSexF, R.id.btnSave, R.id.btnSave);

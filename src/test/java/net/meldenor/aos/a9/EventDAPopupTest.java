@@ -36,10 +36,11 @@ public class EventDAPopupTest {
 		host.backend.stop();
 	}
 
-	/** The member opens the app again, from the launcher or with a push's extras. */
-	private Activity launch(Intent intent) {
+	/** The member opens the app again by tapping the push of event {@code sno}. */
+	private Activity launchFromPush(String sno) {
 		while (!host.screens.isEmpty()) host.screens.pop().close();
-		host.screens.push(Robolectric.buildActivity(FirstActivity.class, intent).setup());
+		Intent push = new Intent().putExtra("gcmGubun", "event").putExtra("gcmSno", sno);
+		host.screens.push(Robolectric.buildActivity(FirstActivity.class, push).setup());
 		return host.follow();
 	}
 
@@ -54,7 +55,7 @@ public class EventDAPopupTest {
 	@Test
 	public void theLaunchEventsShowUntilNeverAndTheirLinksOpen() {
 		SignUp.user(host, "Jiyeon", "F");
-		EventDAPopup popup = (EventDAPopup) launch(new Intent());
+		EventDAPopup popup = (EventDAPopup) SignUp.relaunch(host);
 		assertEquals("1", popup.eventSno);
 		assertEquals(View.VISIBLE, popup.findViewById(R.id.btnNever).getVisibility());
 
@@ -65,7 +66,7 @@ public class EventDAPopupTest {
 		notice.onBackPressed();
 		assertEquals(DAmainActivity.class, host.follow().getClass());
 
-		launch(new Intent());
+		SignUp.relaunch(host);
 		tapLink("market://details?id=net.meldenor.aos");
 		Intent market = shadowOf(host.screen()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -73,8 +74,8 @@ public class EventDAPopupTest {
 		assertEquals(EventDAPopup.class, host.screen().getClass());
 		assertEquals(DAmainActivity.class, host.click(R.id.btnNever).getClass());
 
-		assertEquals(DAmainActivity.class, launch(new Intent()).getClass());
-		popup = (EventDAPopup) launch(new Intent().putExtra("gcmGubun", "event").putExtra("gcmSno", "1"));
+		assertEquals(DAmainActivity.class, SignUp.relaunch(host).getClass());
+		popup = (EventDAPopup) launchFromPush("1");
 		assertEquals(View.GONE, popup.findViewById(R.id.btnNever).getVisibility());
 		assertEquals(DAmainActivity.class, host.click(R.id.btnClose).getClass());
 	}
