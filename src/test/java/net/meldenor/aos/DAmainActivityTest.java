@@ -17,7 +17,6 @@ import app.util.AppUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.meldenor.aos.a9.JoinProfileSubject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,18 +60,12 @@ public class DAmainActivityTest {
 	}
 
 	@Test
-	public void code44FromTheHomeListClosesTheMainScreenOfAnUnfinishedProfile() {
-		SignUp.loginScreen(host);
-		host.click(R.id.layPrivacy, R.id.btnGoogle);
-		SignUp.signInResult(host, 101, "Sora");
-		host.click(R.id.layAll, R.id.btnSave, R.id.radioSexF, R.id.btnSave, R.id.btnSave);
-		host.select(R.id.spnArea1, "Korea");
-		host.select(R.id.spnArea2, "Seoul");
-		assertEquals(JoinProfileSubject.class, host.click(R.id.btnSave).getClass());
-		// she leaves the join here; signing in again leads to the main screen, her gender being known
+	public void code44WhileTheServiceIsClosedClosesTheMainScreenAndKeepsTheMember() throws Exception {
+		host.backend.stop();
+		host = new AppHost(seed -> seed.replace("closed|", "closed|Meldenor is closed for maintenance."));
 		DAmainActivity main = SignUp.user(host, "Sora", "F");
 
-		assertEquals("Please finish your profile first.", host.dialogMessage());
+		assertEquals("Meldenor is closed for maintenance.", host.dialogMessage());
 		host.answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(main.isFinishing());
 		assertEquals("100", AppUtils.getMember(main, "user_sno"));
