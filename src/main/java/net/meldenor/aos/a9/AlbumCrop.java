@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -114,6 +115,8 @@ public class AlbumCrop extends LocaleActivity implements SwipeRefreshLayout.OnRe
         ScrollView layScroll = (ScrollView) findViewById(R.id.layScroll);
 
         countText = (TextView) findViewById(R.id.txtCount1);
+        // The add tile in the grid stands for the layout's add button here.
+        findViewById(R.id.btnAdd).setVisibility(View.GONE);
 
         swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 
@@ -132,11 +135,16 @@ public class AlbumCrop extends LocaleActivity implements SwipeRefreshLayout.OnRe
 
     /**
      * Replaces both the list and the adapter with new instances, so an older adapter keeps
-     * pointing at its old list.
+     * pointing at its old list. The list holds the add tile (p_btn_add set), which opens the
+     * photo source picker.
      */
     public final void refresh() {
         items  = new ArrayList<PopupData>();
+        PopupData addTile = new PopupData();
+        addTile.setP_btn_add("Y");
+        items.add(addTile);
         adapter = new PhotoAdapter(this, items);
+        ((GridView) findViewById(R.id.grdList)).setAdapter(adapter);
     }
 
     @Override

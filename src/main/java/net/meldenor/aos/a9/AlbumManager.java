@@ -412,9 +412,9 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 23 is the image-picker result. All other codes go to the superclass.
         if (requestCode == 23) {
-            // A null bitmap, for example from a cancelled pick, leads to no upload.
+            // A null bitmap, for example from a cancelled pick, shows photo_select_no and uploads
+            // nothing.
             selectedBitmap = ImagePicker.getImageFromResult(this, resultCode, data);
-            if (selectedBitmap != null) {
                 if (selectedBitmap == null) {
                     new AlertDialog.Builder(context)
                             .setTitle(R.string.infor)
@@ -432,7 +432,6 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
                                 .show();
                     }
                 }
-            }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -74,6 +74,7 @@ import app.util.AppUtils;
 import app.util.LoadingDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -1999,9 +2000,9 @@ public class ProfileDAEdit extends LocaleActivity {
     public class ProfileUpdateTask extends AsyncTask {
         public final ProfileDAEdit outer = ProfileDAEdit.this;
         /**
-         * Sends one change. execute needs a String[] where [0] becomes user_gubun and [1] becomes
-         * user_data, for example new String[]{kind, value}. Fewer than two entries throws
-         * ArrayIndexOutOfBoundsException, and a non-String[] array fails the cast. re stays 0 when
+         * Sends one change. execute takes two Strings: [0] becomes user_gubun and [1] becomes
+         * user_data, for example execute(kind, value). Fewer than two entries throws
+         * ArrayIndexOutOfBoundsException. re stays 0 when
          * "success" cannot be read.
          */
         public JSONObject jsonObject;
@@ -2018,7 +2019,7 @@ public class ProfileDAEdit extends LocaleActivity {
 
         @Override
         public Object doInBackground(Object[] objects) {
-            String[] strings = (String[]) objects;
+            String[] strings = Arrays.copyOf(objects, objects.length, String[].class);
 
             //넘어가야 할 값 설정하기
             Map<String, String> params = new HashMap<String, String>();
