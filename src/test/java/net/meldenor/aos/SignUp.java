@@ -39,12 +39,17 @@ public final class SignUp {
 
 	/** Signs {@code name} in, joining as {@code sex} ("M" or "F") from Korea, Seoul; ends on the main screen. */
 	public static DAmainActivity user(AppHost host, String name, String sex) {
+		return user(host, name, sex, R.id.btnGoogle, 101);
+	}
+
+	/** As {@link #user(AppHost, String, String)}, through the sign-in button and request code of another service. */
+	public static DAmainActivity user(AppHost host, String name, String sex, int button, int requestCode) {
 		newDevice(host);
 		assertEquals(JoinPermission.class, host.launch(FirstActivity.class).getClass());
 		host.click(R.id.btnSave);
 		allowPermissions(host);
-		assertEquals(LoginSns.class, host.click(R.id.layPrivacy, R.id.btnGoogle).getClass());
-		signInResult(host, 101, name);
+		assertEquals(LoginSns.class, host.click(R.id.layPrivacy, button).getClass());
+		signInResult(host, requestCode, name);
 		if (host.screen() instanceof JoinTerm) {
 			assertEquals(JoinProfileGender.class, host.click(R.id.layAll, R.id.btnSave).getClass());
 			assertEquals(JoinProfileAge.class, host.click("M".equals(sex) ? R.id.radioSexM : R.id.radioSexF, R.id.btnSave).getClass());
