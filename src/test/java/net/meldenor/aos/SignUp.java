@@ -44,11 +44,8 @@ public final class SignUp {
 
 	/** As {@link #user(AppHost, String, String)}, through the sign-in button and request code of another service. */
 	public static DAmainActivity user(AppHost host, String name, String sex, int button, int requestCode) {
-		newDevice(host);
-		assertEquals(JoinPermission.class, host.launch(FirstActivity.class).getClass());
-		host.click(R.id.btnSave);
-		allowPermissions(host);
-		assertEquals(LoginSns.class, host.click(R.id.layPrivacy, button).getClass());
+		loginScreen(host);
+		host.click(R.id.layPrivacy, button);
 		signInResult(host, requestCode, name);
 		if (host.screen() instanceof JoinTerm) {
 			assertEquals(JoinProfileGender.class, host.click(R.id.layAll, R.id.btnSave).getClass());
@@ -90,16 +87,31 @@ public final class SignUp {
 		return host.follow();
 	}
 
-	/** The system's permission dialog: the user allows what the front screen asked for. */
-	public static Activity allowPermissions(AppHost host) {
+	/** The system's permission dialog: the user allows, or denies, what the front screen asked for. */
+	public static Activity permissions(AppHost host, boolean allow) {
 		Activity screen = host.screen();
 		shadowOf(screen).getNextStartedActivity();
 		String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
-		shadowOf(screen.getApplication()).grantPermissions(asked);
-		int[] granted = new int[asked.length];
-		Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-		screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked, granted);
+		if (allow) shadowOf(screen.getApplication()).grantPermissions(asked);
+		int[] results = new int[asked.length];
+		Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+		screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked, results);
 		return host.follow();
+	}
+
+	/** The login screen of a new device, reached through the permission consent. */
+	public static Activity loginScreen(AppHost host) {
+		newDevice(host);
+		assertEquals(JoinPermission.class, host.launch(FirstActivity.class).getClass());
+		host.click(R.id.btnSave);
+		assertEquals(LoginSns.class, permissions(host, true).getClass());
+		return host.screen();
+	}
+
+	/** The user starts the app again on this device: its screens close and FirstActivity launches. */
+	public static Activity relaunch(AppHost host) {
+		while (!host.screens.isEmpty()) host.screens.pop().close();
+		return host.launch(FirstActivity.class);
 	}
 
 	/** A new device: the open screens close and the app's preferences are gone. */
