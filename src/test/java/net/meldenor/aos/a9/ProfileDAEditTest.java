@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -75,6 +76,7 @@ public class ProfileDAEditTest {
 		host.click(R.id.imgBack);
 		Activity profile = host.click(R.id.user_photo);
 		assertTrue(profile instanceof ProfileDAView);
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.layMe).getVisibility());
 		for (Map.Entry<Integer, String> field : shown.entrySet()) {
 			assertEquals(field.getValue(), ((TextView) profile.findViewById(field.getKey())).getText().toString());
 		}
