@@ -11,16 +11,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.core.content.FileProvider;
+
 import backend.Backend;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Map;
 import java.util.function.UnaryOperator;
 
 import org.robolectric.Robolectric;
@@ -57,6 +61,10 @@ public final class AppHost {
 		}
 		Robolectric.setupContentProvider(PicassoProvider.class);
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		// A fresh app process: FileProvider's path cache would still name an earlier test's data dir.
+		Field fileRoots = FileProvider.class.getDeclaredField("sCache");
+		fileRoots.setAccessible(true);
+		((Map<?, ?>) fileRoots.get(null)).clear();
 	}
 
 	public Activity launch(Class<? extends Activity> activity) {

@@ -43,9 +43,10 @@ public class ProfileDAViewTest {
 
 	@Test
 	public void anotherMembersProfileShowsPhotosIsRecordedAndOffersChatFriendBlockTranslateAndReport() throws Exception {
+		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.KOREAN); // her phone speaks Korean
 		SignUp.user(host, "mina", "F");
-		Locale.setDefault(Locale.ENGLISH);
+		Locale.setDefault(locale);
 		SignUp.verifyPhone(host, "01012345678");
 		ProfileSteps.openProfileEdit(host);
 		host.click(R.id.btnAction);
