@@ -43,7 +43,7 @@ public class UserListFragment3Test {
 
 	@Before
 	public void startBackend() throws Exception {
-		host = new AppHost();
+		host = new AppHost(seed -> seed.replace("net.meldenor.aos.a9.AlbumCrop|Add", "https://www.example.com/photos|Add"));
 	}
 
 	@After
@@ -106,7 +106,7 @@ public class UserListFragment3Test {
 		back();
 		Activity page = host.click(R.id.layNotice);
 		assertEquals(WebDAContents.class, page.getClass());
-		assertEquals(host.backend.origin() + "/core/web_g5.php?bo_table=notice&wr_id=1", page.getIntent().getStringExtra("goUrl"));
+		assertEquals("https://www.example.com/photos", page.getIntent().getStringExtra("goUrl"));
 		back();
 
 		list().getChildAt(1).findViewById(R.id.layTalk).performClick();
