@@ -59,6 +59,7 @@ public final class AppHost {
 		for (int round = 0; round < 500; round++) {
 			int ran = tasks.runAll();
 			looper.idle();
+			if (tasks.hasQueuedTasks()) ran++; // the looper started more
 			Intent next = shadowOf(screen()).peekNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				shadowOf(screen()).getNextStartedActivity();
