@@ -1957,10 +1957,11 @@ public class ChatDAactivity extends LocaleActivity {
                     ChatDAactivity.scrollToBottom(ChatDAactivity.this);
                     ChatDAactivity.this.initialLoad = false;
                     // On the last page the scroll listener is removed, so no further page is
-                    // requested, and the oldest day header is added.
+                    // requested, and the oldest day header is added when the room has a message.
                     if (ChatDAactivity.this.pageEnd == 1) {
                         ChatDAactivity.this.messageList.setOnScrollListener(null);
                         ChatDAactivity aactivity2 = ChatDAactivity.this;
+                        if (aactivity2.pendingMessage != null)
                         aactivity2.setMessageHistoryLast(aactivity2.pendingMessage);
                     }
                 } catch (JSONException e) {
