@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -14,13 +18,19 @@ import backend.Backend;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -35,6 +45,7 @@ public final class AppHost {
 	public final PausedExecutorService tasks = new PausedExecutorService();
 	/** The screens the app has open, the front one on top. */
 	public final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+	private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
 	public AppHost() throws Exception {
 		backend = Backend.start();
@@ -53,9 +64,9 @@ public final class AppHost {
 
 	/**
 	 * Runs background tasks, the main looper (its timed posts too, up to 10 s ahead) and each screen
-	 * the app starts; a finished screen gives way to the one below it. Stops when nothing is left
-	 * to run, or at an intent for another app (left for the test to read), and returns the front
-	 * screen.
+	 * the app starts; a finished screen gives way to the one below it, with its result when it was
+	 * started for one. Stops when nothing is left to run, or at an intent for another app (left for
+	 * the test to read), and returns the front screen.
 	 */
 	@SuppressWarnings("unchecked")
 	public Activity follow() {
@@ -67,6 +78,8 @@ public final class AppHost {
 			Intent next = shadowOf(screen()).peekNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				shadowOf(screen()).getNextStartedActivity();
+				IntentForResult asked = shadowOf(screen()).peekNextStartedActivityForResult();
+				if (asked != null && asked.intent == next) shadowOf(screen()).getNextStartedActivityForResult();
 				ActivityController<? extends Activity> below = screens.pop();
 				if (below.get().isFinishing()) below.pause().stop().destroy();
 				else screens.push(below.pause().stop());
@@ -76,8 +89,15 @@ public final class AppHost {
 				} catch (ClassNotFoundException e) {
 					throw new AssertionError(e);
 				}
+				if (asked != null && asked.intent == next) requestCodes.put(screen(), asked.requestCode);
 			} else if (screen().isFinishing() && screens.size() > 1) {
-				screens.pop().pause().stop().destroy();
+				ActivityController<? extends Activity> done = screens.pop();
+				Integer requestCode = requestCodes.remove(done.get());
+				// a screen started for a result hands it to the one below before that resumes
+				if (requestCode != null) {
+					shadowOf(screen()).callOnActivityResult(requestCode, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+				}
+				done.pause().stop().destroy();
 				screens.peek().restart().resume();
 			} else if (ran == 0 && next == null) {
 				Duration at = looper.getNextScheduledTaskTime();
@@ -98,6 +118,29 @@ public final class AppHost {
 			follow();
 		}
 		return screen();
+	}
+
+	/** A finger down and up on a view that acts when its press animation ends (ChatDAactivity's buttons). */
+	public Activity press(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		return follow();
+	}
+
+	/** The other app the front screen started for a result (a gallery, a camera) answers with {@code data}. */
+	public Activity answerPicker(Intent data) {
+		Activity screen = screen();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+		return follow();
+	}
+
+	/** A small picture in the phone's storage, as a gallery returns it. */
+	public Uri picture(String name) throws IOException {
+		File file = new File(screen().getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return Uri.fromFile(file);
 	}
 
 	/** Types {@code text} into an EditText of the front screen, as its only content. */

@@ -1,9 +1,14 @@
 package net.meldenor.aos;
 
+import android.widget.ListView;
+
+import app.ui.BangFragment;
 import app.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import net.meldenor.aos.a9.ChatDAactivity;
 
 import org.json.JSONObject;
 
@@ -43,6 +48,20 @@ public final class Peer {
 		form.put("user_uuid", uuid);
 		for (int i = 0; i < keysAndValues.length; i += 2) form.put(keysAndValues[i], keysAndValues[i + 1]);
 		return AppUtils.getJSONFromUrl(host.backend.origin() + "/core/" + endpoint + ".php", form);
+	}
+
+	/**
+	 * Writes {@code messages} to the user of the device in front, who opens the room from the
+	 * main screen's Chats tab.
+	 */
+	public ChatDAactivity chat(String... messages) {
+		DAmainActivity main = (DAmainActivity) host.screen();
+		for (String text : messages) write(AppUtils.getMember(main, "user_sno"), text);
+		main.tabs[2].performClick();
+		host.follow();
+		ListView rooms = ((BangFragment) main.getSupportFragmentManager().findFragmentByTag("f2")).listView;
+		rooms.performItemClick(rooms.getChildAt(0), 0, 0);
+		return (ChatDAactivity) host.follow();
 	}
 
 	/** Writes {@code text} to the member {@code toSno} in their shared room. */

@@ -63,6 +63,17 @@ public class PoliceDAReport extends LocaleBaseActivity {
         nameEdit.setText(getString(R.string.nick_name) + " : " + userName);
 
 
+        // Tab 1 switches to the reports already sent, passing the same extras on.
+        ((Button)findViewById(R.id.tab_0)).setSelected(true);
+        ((Button)findViewById(R.id.tab_1)).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(PoliceDAReport.this, PoliceDAHistory.class);
+                i.putExtra("user_sno2", userSno);	i.putExtra("user_name", userName);
+                startActivity(i);		finish();
+            }
+        });
+
 		((Button)findViewById(R.id.bt_left)).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

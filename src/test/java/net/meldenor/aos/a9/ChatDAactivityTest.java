@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -17,7 +16,6 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -27,7 +25,6 @@ import app.ui.BangFragment;
 import app.util.AppUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -73,26 +70,14 @@ public class ChatDAactivityTest {
 	private ChatDAactivity chatWith(String peerName, String name, String sex, String... messages) {
 		peer = "M".equals(sex) ? Peer.join(host, peerName, "F", "01033334444")
 				: Peer.join(host, peerName, "M", "01011112222", "tic10");
-		DAmainActivity main = SignUp.user(host, name, sex);
+		SignUp.user(host, name, sex);
 		SignUp.verifyPhone(host, "01055556666");
-		for (String text : messages) peer.write(AppUtils.getMember(main, "user_sno"), text);
-		main.tabs[2].performClick();
-		host.follow();
-		ListView rooms = ((BangFragment) main.getSupportFragmentManager().findFragmentByTag("f2")).listView;
-		rooms.performItemClick(rooms.getChildAt(0), 0, 0);
-		return (ChatDAactivity) host.follow();
-	}
-
-	/** A finger down and up on a view whose action runs when its press animation ends. */
-	private Activity press(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		return host.follow();
+		return peer.chat(messages);
 	}
 
 	private Activity send(ChatDAactivity chat, String text) {
 		host.type(R.id.edtMessage, text);
-		return press(chat.sendButton);
+		return host.press(chat.sendButton);
 	}
 
 	private static MessageInfo last(ChatDAactivity chat) {
@@ -125,7 +110,7 @@ public class ChatDAactivityTest {
 	}
 
 	@Test
-	public void emptyAndOverlongMessagesAreNotSent() throws Exception {
+	public void emptyAndOverlongMessagesAreNotSentAndAWomanStartsNoVideoCall() throws Exception {
 		ChatDAactivity chat = chatWith("Tom", "Ann", "F", "Hi Ann");
 		int shown = chat.messages.size();
 		ChatDAactivity.sendMessage(chat);
@@ -137,6 +122,10 @@ public class ChatDAactivityTest {
 		assertEquals(overlong, chat.messageInput.getText().toString());
 		assertEquals(shown, chat.messages.size());
 		assertEquals(0, peer.call("bang_message_notread", "bang_sno", chat.bangSno).getJSONArray("data_list").length());
+		host.answer(DialogInterface.BUTTON_POSITIVE);
+
+		assertEquals(chat, host.click(R.id.imgVideo));
+		assertEquals(chat.getString(R.string.video_man), host.dialogMessage());
 	}
 
 	/** The phone's gallery: each video it is asked for is the file {@code path}. */
@@ -178,24 +167,18 @@ public class ChatDAactivityTest {
 
 	/** Picks item {@code item} of the attach dialog; the picker it starts answers with {@code data}. */
 	private void attach(ChatDAactivity chat, int item, Intent data) {
-		press(chat.addButton);
+		host.press(chat.addButton);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, item, item);
 		host.follow();
-		Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
-		shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, data);
-		host.follow();
+		host.answerPicker(data);
 	}
 
 	@Test
 	public void photoAndVideoGoOutAndOpenInTheViewers() throws Exception {
 		ChatDAactivity chat = chatWith("Tom", "Ann", "F", "Hi Ann");
-		File photo = new File(chat.getCacheDir(), "beach.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		attach(chat, 0, new Intent().setData(Uri.fromFile(photo)));
+		attach(chat, 0, new Intent().setData(host.picture("beach.png")));
 		assertEquals(View.VISIBLE, chat.photoLayout.getVisibility());
-		press(chat.sendButton);
+		host.press(chat.sendButton);
 		assertEquals("M", last(chat).getMessGubun());
 		assertEquals(View.GONE, chat.photoLayout.getVisibility());
 		String file = last(chat).getMessMess();
@@ -225,7 +208,7 @@ public class ChatDAactivityTest {
 		}
 		assertEquals(compressed, chat.videoPath);
 		assertEquals(View.VISIBLE, chat.photoLayout.getVisibility());
-		press(chat.sendButton);
+		host.press(chat.sendButton);
 		assertEquals("O", last(chat).getMessGubun());
 		assertNull(chat.videoPath);
 
@@ -286,12 +269,8 @@ public class ChatDAactivityTest {
 		host.follow();
 		assertEquals(View.VISIBLE, chat.sendButton.getVisibility());
 
-		File photo = new File(chat.getCacheDir(), "me.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		attach(chat, 0, new Intent().setData(Uri.fromFile(photo)));
-		press(chat.sendButton);
+		attach(chat, 0, new Intent().setData(host.picture("me.png")));
+		host.press(chat.sendButton);
 		assertEquals(BuyPrime.class, host.answer(DialogInterface.BUTTON_POSITIVE).getClass());
 		assertEquals(0, peer.call("bang_message_notread", "bang_sno", chat.bangSno).getJSONArray("data_list").length());
 	}
