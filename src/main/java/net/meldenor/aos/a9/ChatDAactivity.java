@@ -1961,8 +1961,9 @@ public class ChatDAactivity extends LocaleActivity {
                     if (ChatDAactivity.this.pageEnd == 1) {
                         ChatDAactivity.this.messageList.setOnScrollListener(null);
                         ChatDAactivity aactivity2 = ChatDAactivity.this;
-                        if (aactivity2.pendingMessage != null)
-                        aactivity2.setMessageHistoryLast(aactivity2.pendingMessage);
+                        if (aactivity2.pendingMessage != null) {
+                            aactivity2.setMessageHistoryLast(aactivity2.pendingMessage);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
