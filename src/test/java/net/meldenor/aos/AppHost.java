@@ -21,11 +21,15 @@ import com.squareup.picasso.PicassoProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,7 +52,19 @@ public final class AppHost {
 	private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
 	public AppHost() throws Exception {
-		backend = Backend.start();
+		this(seed -> seed);
+	}
+
+	/** A host whose backend begins from the seed file's text as {@code seed} changes it. */
+	public AppHost(UnaryOperator<String> seed) throws Exception {
+		Path file = Files.createTempFile("seed", ".txt");
+		Files.writeString(file, seed.apply(Files.readString(Paths.get("stubs/server/backend/seed.txt"))));
+		System.setProperty("backend.seed", file.toString());
+		try {
+			backend = Backend.start();
+		} finally {
+			System.clearProperty("backend.seed");
+		}
 		Robolectric.setupContentProvider(PicassoProvider.class);
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 	}
@@ -74,7 +90,6 @@ public final class AppHost {
 		for (int round = 0; round < 500; round++) {
 			int ran = tasks.runAll();
 			looper.idle();
-			if (tasks.hasQueuedTasks()) ran++; // the looper started more
 			Intent next = shadowOf(screen()).peekNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				shadowOf(screen()).getNextStartedActivity();
@@ -99,6 +114,8 @@ public final class AppHost {
 				}
 				done.pause().stop().destroy();
 				screens.peek().restart().resume();
+			} else if (tasks.hasQueuedTasks()) {
+				continue; // a task the looper has just started
 			} else if (ran == 0 && next == null) {
 				Duration at = looper.getNextScheduledTaskTime();
 				long wait = at.toMillis() - SystemClock.uptimeMillis();
@@ -111,10 +128,12 @@ public final class AppHost {
 		return screen();
 	}
 
-	/** Clicks the views of the front screen in turn, letting the app run after each. */
+	/** Clicks the views of the front screen in turn, letting the app run after each; a disabled one fails. */
 	public Activity click(int... ids) {
 		for (int id : ids) {
-			screen().findViewById(id).performClick();
+			View view = screen().findViewById(id);
+			if (!view.isEnabled()) throw new AssertionError(screen().getResources().getResourceEntryName(id) + " is disabled");
+			view.performClick();
 			follow();
 		}
 		return screen();

@@ -39,11 +39,8 @@ public final class SignUp {
 
 	/** Signs {@code name} in, joining as {@code sex} ("M" or "F") from Korea, Seoul; ends on the main screen. */
 	public static DAmainActivity user(AppHost host, String name, String sex) {
-		newDevice(host);
-		assertEquals(JoinPermission.class, host.launch(FirstActivity.class).getClass());
-		host.click(R.id.btnSave);
-		allowPermissions(host);
-		assertEquals(LoginSns.class, host.click(R.id.layPrivacy, R.id.btnGoogle).getClass());
+		loginScreen(host);
+		host.click(R.id.layPrivacy, R.id.btnGoogle);
 		signInResult(host, 101, name);
 		if (host.screen() instanceof JoinTerm) {
 			assertEquals(JoinProfileGender.class, host.click(R.id.layAll, R.id.btnSave).getClass());
@@ -74,27 +71,41 @@ public final class SignUp {
 
 	/**
 	 * The sign-in service answers the front screen's sign-in intent (request code 101 Google, 102
-	 * Facebook, 103 Kakao): the identity {@code id}, or a cancel when it is null.
+	 * Facebook, 103 Kakao) with the identity {@code id}.
 	 */
 	public static Activity signInResult(AppHost host, int requestCode, String id) {
 		Activity screen = host.screen();
 		shadowOf(screen).getNextStartedActivity();
-		Intent result = new Intent();
-		if (id != null) result.putExtra("id", id).putExtra("email", id + "@example.com").putExtra("name", id);
-		shadowOf(screen).callOnActivityResult(requestCode, id != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
+		Intent identity = new Intent().putExtra("id", id).putExtra("email", id + "@example.com").putExtra("name", id);
+		shadowOf(screen).callOnActivityResult(requestCode, Activity.RESULT_OK, identity);
 		return host.follow();
 	}
 
-	/** The system's permission dialog: the user allows what the front screen asked for. */
-	public static Activity allowPermissions(AppHost host) {
+	/** The system's permission dialog: the user allows, or denies, what the front screen asked for. */
+	public static Activity permissions(AppHost host, boolean allow) {
 		Activity screen = host.screen();
 		shadowOf(screen).getNextStartedActivity();
 		String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
-		shadowOf(screen.getApplication()).grantPermissions(asked);
-		int[] granted = new int[asked.length];
-		Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-		screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked, granted);
+		if (allow) shadowOf(screen.getApplication()).grantPermissions(asked);
+		int[] results = new int[asked.length];
+		Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+		screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked, results);
 		return host.follow();
+	}
+
+	/** The login screen of a new device, reached through the permission consent. */
+	public static Activity loginScreen(AppHost host) {
+		newDevice(host);
+		assertEquals(JoinPermission.class, host.launch(FirstActivity.class).getClass());
+		host.click(R.id.btnSave);
+		assertEquals(LoginSns.class, permissions(host, true).getClass());
+		return host.screen();
+	}
+
+	/** The user starts the app again on this device: its screens close and FirstActivity launches. */
+	public static Activity relaunch(AppHost host) {
+		while (!host.screens.isEmpty()) host.screens.pop().close();
+		return host.launch(FirstActivity.class);
 	}
 
 	/** A new device: the open screens close and the app's preferences are gone. */
