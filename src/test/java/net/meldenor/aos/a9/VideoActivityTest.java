@@ -48,7 +48,7 @@ public class VideoActivityTest {
 	public void callIsMadeJoinedChargedByThePointCheckAndEnded() throws Exception {
 		ChatDAactivity chat = tomInChatWithAnn();
 		host.click(R.id.imgVideo);
-		VideoActivity call = (VideoActivity) SignUp.allowPermissions(host);
+		VideoActivity call = (VideoActivity) SignUp.permissions(host, true);
 		assertEquals("V", chat.messages.get(chat.messages.size() - 1).getMessGubun());
 		JSONObject joined = ann.call("video_join_room", "ch_id", call.channelId);
 		assertEquals(1, joined.getInt("success"));
@@ -72,7 +72,7 @@ public class VideoActivityTest {
 		host.answer(DialogInterface.BUTTON_POSITIVE);
 
 		host.click(R.id.imgVideo);
-		SignUp.allowPermissions(host);
+		SignUp.permissions(host, true);
 		assertTrue(host.dialogMessage().contains("10 points a minute"));
 		assertEquals(BuyLoad.class, host.answer(DialogInterface.BUTTON_POSITIVE).getClass());
 	}
