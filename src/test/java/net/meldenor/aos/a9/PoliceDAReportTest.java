@@ -63,7 +63,9 @@ public class PoliceDAReportTest {
 		assertEquals(1, reports.getCount());
 		View row = reports.getChildAt(0);
 		assertEquals("Ann", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
+		row.findViewById(R.id.layMain).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.layDetail).getVisibility());
 		assertEquals("She asked for money", ((TextView) row.findViewById(R.id.txtContent)).getText().toString());
-		assertEquals(View.GONE, row.findViewById(R.id.layReply).getVisibility());
+		assertEquals("", ((TextView) row.findViewById(R.id.txtReply)).getText().toString());
 	}
 }
