@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import java.util.Map;
 import java.util.function.UnaryOperator;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -66,6 +69,9 @@ public final class AppHost {
 			System.clearProperty("backend.seed");
 		}
 		Robolectric.setupContentProvider(PicassoProvider.class);
+		// An installed app carries its signing certificate (the settings screen sends its hash).
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("30820122")};
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 	}
 
@@ -139,13 +145,6 @@ public final class AppHost {
 		return screen();
 	}
 
-	/** A finger down and up on a view that acts when its press animation ends (ChatDAactivity's buttons). */
-	public Activity press(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		return follow();
-	}
-
 	/** The other app the front screen started for a result (a gallery, a camera) answers with {@code data}. */
 	public Activity answerPicker(Intent data) {
 		Activity screen = screen();
@@ -160,6 +159,13 @@ public final class AppHost {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return Uri.fromFile(file);
+	}
+
+	/** Touches {@code view} as a finger does (down, then up), letting the app run after. */
+	public Activity touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1, 1, 0));
+		return follow();
 	}
 
 	/** Types {@code text} into an EditText of the front screen, as its only content. */

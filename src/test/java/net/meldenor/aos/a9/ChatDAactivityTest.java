@@ -77,7 +77,7 @@ public class ChatDAactivityTest {
 
 	private Activity send(ChatDAactivity chat, String text) {
 		host.type(R.id.edtMessage, text);
-		return host.press(chat.sendButton);
+		return host.touch(chat.sendButton);
 	}
 
 	private static MessageInfo last(ChatDAactivity chat) {
@@ -167,7 +167,7 @@ public class ChatDAactivityTest {
 
 	/** Picks item {@code item} of the attach dialog; the picker it starts answers with {@code data}. */
 	private void attach(ChatDAactivity chat, int item, Intent data) {
-		host.press(chat.addButton);
+		host.touch(chat.addButton);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, item, item);
 		host.follow();
 		host.answerPicker(data);
@@ -178,7 +178,7 @@ public class ChatDAactivityTest {
 		ChatDAactivity chat = chatWith("Tom", "Ann", "F", "Hi Ann");
 		attach(chat, 0, new Intent().setData(host.picture("beach.png")));
 		assertEquals(View.VISIBLE, chat.photoLayout.getVisibility());
-		host.press(chat.sendButton);
+		host.touch(chat.sendButton);
 		assertEquals("M", last(chat).getMessGubun());
 		assertEquals(View.GONE, chat.photoLayout.getVisibility());
 		String file = last(chat).getMessMess();
@@ -208,7 +208,7 @@ public class ChatDAactivityTest {
 		}
 		assertEquals(compressed, chat.videoPath);
 		assertEquals(View.VISIBLE, chat.photoLayout.getVisibility());
-		host.press(chat.sendButton);
+		host.touch(chat.sendButton);
 		assertEquals("O", last(chat).getMessGubun());
 		assertNull(chat.videoPath);
 
@@ -270,7 +270,7 @@ public class ChatDAactivityTest {
 		assertEquals(View.VISIBLE, chat.sendButton.getVisibility());
 
 		attach(chat, 0, new Intent().setData(host.picture("me.png")));
-		host.press(chat.sendButton);
+		host.touch(chat.sendButton);
 		assertEquals(BuyPrime.class, host.answer(DialogInterface.BUTTON_POSITIVE).getClass());
 		assertEquals(0, peer.call("bang_message_notread", "bang_sno", chat.bangSno).getJSONArray("data_list").length());
 	}

@@ -48,7 +48,7 @@ public class GiftDAActivityTest {
 		SignUp.verifyPhone(host, "01011112222");
 		ChatDAactivity chat = ann.chat("Hi Tom");
 
-		host.press(chat.giftButton);
+		host.touch(chat.giftButton);
 		GridView gifts = (GridView) host.screen().findViewById(R.id.list);
 		assertEquals(4, gifts.getCount());
 		assertEquals("Rose", ((TextView) gifts.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
@@ -59,7 +59,7 @@ public class GiftDAActivityTest {
 		assertTrue(ann.call("bang_message_notread", "bang_sno", chat.bangSno).getJSONArray("data_list")
 				.getJSONObject(0).getString("mess_trans").contains("Rose"));
 
-		host.press(chat.giftButton);
+		host.touch(chat.giftButton);
 		give(3);
 		assertTrue(host.dialogMessage().contains("You have 90"));
 		assertEquals(BuyLoad.class, host.answer(DialogInterface.BUTTON_POSITIVE).getClass());

@@ -43,7 +43,7 @@ public class PhotoDAViewPagerTest {
 		DAmainActivity main = (DAmainActivity) host.screen();
 		main.tabs[3].performClick();
 		host.follow();
-		host.press(main.findViewById(R.id.btnProfile));
+		host.touch(main.findViewById(R.id.btnProfile));
 		host.click(R.id.btnAction);
 		for (String name : names) {
 			host.click(R.id.btnAdd);

@@ -57,7 +57,7 @@ public class PoliceDAReportTest {
 		ListView list = chat.messageList;
 		list.getChildAt(1).findViewById(R.id.imgFile).performClick();
 		ProfileDAView profile = (ProfileDAView) host.follow();
-		host.press(profile.findViewById(R.id.btnPolice));
+		host.touch(profile.findViewById(R.id.btnPolice));
 		PoliceDAHistory history = (PoliceDAHistory) host.click(R.id.tab_1);
 		ListView reports = (ListView) history.findViewById(R.id.list);
 		assertEquals(1, reports.getCount());

@@ -66,7 +66,7 @@ public class VideoActivityTest {
 	@Test
 	public void aCallerWithoutPointsIsSentToBuyThem() {
 		ChatDAactivity chat = tomInChatWithAnn();
-		host.press(chat.giftButton);
+		host.touch(chat.giftButton);
 		GridView gifts = (GridView) host.screen().findViewById(R.id.list);
 		gifts.performItemClick(gifts.getChildAt(3), 3, 3);
 		host.answer(DialogInterface.BUTTON_POSITIVE);
