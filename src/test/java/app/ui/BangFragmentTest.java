@@ -41,7 +41,7 @@ public class BangFragmentTest {
 
 	/** Tom, with a chat ticket, writes to Ann, who has joined and verified her phone; Ann's device in front. */
 	private DAmainActivity annWithMessagesFromTom(boolean verified, String... messages) {
-		Peer tom = Peer.join(host, "Tom", "M", "01011112222", "tic10");
+		Peer tom = Peer.join(host, "Tom", "M", "01011112222", "tic30");
 		DAmainActivity main = SignUp.user(host, "Ann", "F");
 		if (verified) SignUp.verifyPhone(host, "01033334444");
 		for (String text : messages) tom.write(AppUtils.getMember(main, "user_sno"), text);

@@ -117,7 +117,7 @@ public final class AppHost {
 				} catch (ClassNotFoundException e) {
 					throw new AssertionError(e);
 				}
-				if (asked != null && asked.intent == next) requestCodes.put(screen(), asked.requestCode);
+				if (asked != null && asked.intent == next && asked.requestCode >= 0) requestCodes.put(screen(), asked.requestCode);
 			} else if (screen().isFinishing() && screens.size() > 1) {
 				ActivityController<? extends Activity> done = screens.pop();
 				Integer requestCode = requestCodes.remove(done.get());

@@ -69,7 +69,7 @@ public class ChatDAactivityTest {
 	 */
 	private ChatDAactivity chatWith(String peerName, String name, String sex, String... messages) {
 		peer = "M".equals(sex) ? Peer.join(host, peerName, "F", "01033334444")
-				: Peer.join(host, peerName, "M", "01011112222", "tic10");
+				: Peer.join(host, peerName, "M", "01011112222", "tic30");
 		SignUp.user(host, name, sex);
 		SignUp.verifyPhone(host, "01055556666");
 		return peer.chat(messages);
