@@ -53,6 +53,8 @@ public class MoreFragmentTest {
 
 	@After
 	public void stopBackend() {
+		// closed, so this test's More tab timer cannot fire into the next test
+		while (!host.screens.isEmpty()) host.screens.pop().close();
 		host.backend.stop();
 	}
 
