@@ -36,6 +36,7 @@ public class BangFragmentTest {
 
 	@After
 	public void stopBackend() {
+		SignUp.newDevice(host);
 		host.backend.stop();
 	}
 
