@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +22,9 @@ import backend.Backend;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,6 +32,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.UnaryOperator;
 
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -48,6 +55,7 @@ public final class AppHost {
 	public final PausedExecutorService tasks = new PausedExecutorService();
 	/** The screens the app has open, the front one on top. */
 	public final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+	private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
 	public AppHost() throws Exception {
 		this(seed -> seed);
@@ -85,9 +93,9 @@ public final class AppHost {
 
 	/**
 	 * Runs background tasks, the main looper (its timed posts too, up to 10 s ahead) and each screen
-	 * the app starts; a finished screen gives way to the one below it, with its result. Stops when
-	 * nothing is left to run, or at an intent for another app (left for the test to read), and
-	 * returns the front screen.
+	 * the app starts; a finished screen gives way to the one below it, with its result when it was
+	 * started for one. Stops when nothing is left to run, or at an intent for another app (left for
+	 * the test to read), and returns the front screen.
 	 */
 	@SuppressWarnings("unchecked")
 	public Activity follow() {
@@ -98,6 +106,8 @@ public final class AppHost {
 			Intent next = shadowOf(screen()).peekNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				shadowOf(screen()).getNextStartedActivity();
+				IntentForResult asked = shadowOf(screen()).peekNextStartedActivityForResult();
+				if (asked != null && asked.intent == next) shadowOf(screen()).getNextStartedActivityForResult();
 				ActivityController<? extends Activity> below = screens.pop();
 				if (below.get().isFinishing()) below.pause().stop().destroy();
 				else screens.push(below.pause().stop());
@@ -107,12 +117,15 @@ public final class AppHost {
 				} catch (ClassNotFoundException e) {
 					throw new AssertionError(e);
 				}
+				if (asked != null && asked.intent == next && asked.requestCode >= 0) requestCodes.put(screen(), asked.requestCode);
 			} else if (screen().isFinishing() && screens.size() > 1) {
-				Activity done = screens.pop().pause().stop().destroy().get();
-				try { // its result goes to the screen that started it for one
-					shadowOf(screen()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-				} catch (NullPointerException notForResult) {
+				ActivityController<? extends Activity> done = screens.pop();
+				Integer requestCode = requestCodes.remove(done.get());
+				// a screen started for a result hands it to the one below before that resumes
+				if (requestCode != null) {
+					shadowOf(screen()).callOnActivityResult(requestCode, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
 				}
+				done.pause().stop().destroy();
 				screens.peek().restart().resume();
 			} else if (tasks.hasQueuedTasks()) {
 				continue; // a task the looper has just started
@@ -137,6 +150,22 @@ public final class AppHost {
 			follow();
 		}
 		return screen();
+	}
+
+	/** The other app the front screen started for a result (a gallery, a camera) answers with {@code data}. */
+	public Activity answerPicker(Intent data) {
+		Activity screen = screen();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+		return follow();
+	}
+
+	/** A small picture in the phone's storage, as a gallery returns it. */
+	public Uri picture(String name) throws IOException {
+		File file = new File(screen().getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return Uri.fromFile(file);
 	}
 
 	/** Touches {@code view} as a finger does (down, then up), letting the app run after. */
