@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The home tab: other members from the server, list and grid, sort, refresh, the notice and ad bars, a row's tap. */
+/** The home tab: other members from the server, list and grid, sort, paging, refresh, the notice and ad bars, a row's tap. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListFragment3Test {
 	private AppHost host;
@@ -133,5 +133,16 @@ public class UserListFragment3Test {
 		pullDown(host.screen().findViewById(R.id.swipe_container));
 		assertNotSame(before, list().getAdapter());
 		assertEquals(Arrays.asList("Minsu", "Junho"), names());
+	}
+
+	@Test
+	public void scrollingToTheLastRowLoadsTheNextPage() {
+		for (int i = 1; i <= 21; i++) SignUp.user(host, "Member" + i, "M");
+		SignUp.user(host, "Jiyeon", "F");
+		host.click(R.id.imgView);
+		assertEquals(20, list().getAdapter().getCount());
+		list().setSelection(19);
+		host.follow();
+		assertEquals(21, list().getAdapter().getCount());
 	}
 }
