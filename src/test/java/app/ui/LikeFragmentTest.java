@@ -73,8 +73,7 @@ public class LikeFragmentTest {
 		View row = ((ListView) host.screen().findViewById(R.id.list)).getChildAt(0);
 		row.findViewById(R.id.layTalk).performClick();
 		assertEquals(ProfileDAView.class, host.follow().getClass());
-		host.screen().onBackPressed();
-		host.follow();
+		host.back();
 		row.findViewById(R.id.btnLike).performClick();
 		host.follow();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();

@@ -63,11 +63,6 @@ public class UserListFragment3Test {
 		return names;
 	}
 
-	private Activity back() {
-		host.screen().onBackPressed();
-		return host.follow();
-	}
-
 	/**
 	 * Pulls the list down as a finger does. Robolectric draws no frames, so the end of the
 	 * spinner's animation, on which the widget calls its refresh listener, is reported as a drawn
@@ -94,7 +89,7 @@ public class UserListFragment3Test {
 		assertEquals(View.VISIBLE, host.screen().findViewById(R.id.lay_info).getVisibility());
 		host.click(R.id.imgView);
 		assertEquals(Arrays.asList("Junho", "Minsu"), names());
-		assertEquals("Recommended", ((TextView) host.screen().findViewById(R.id.txtSort)).getText().toString());
+		assertEquals("Recommended", AppHost.text(host.screen(), R.id.txtSort));
 
 		ImageView ad = host.screen().findViewById(R.id.imgAD);
 		for (int i = 0; i < 50 && ad.getDrawable() == null; i++) { // asked for on a timer, a second after the tab shows
@@ -103,21 +98,21 @@ public class UserListFragment3Test {
 		}
 		assertNotNull(ad.getDrawable());
 		assertEquals(ShareActivity.class, host.click(R.id.layAD).getClass());
-		back();
+		host.back();
 		Activity page = host.click(R.id.layNotice);
 		assertEquals(WebDAContents.class, page.getClass());
 		assertEquals("https://www.example.com/photos", page.getIntent().getStringExtra("goUrl"));
-		back();
+		host.back();
 
 		list().getChildAt(1).findViewById(R.id.layTalk).performClick();
 		assertEquals(CheckSMS.class, host.follow().getClass());
-		back();
+		host.back();
 		SignUp.verifyPhone(host, "01011112222");
 		list().getChildAt(1).findViewById(R.id.layTalk).performClick();
 		Activity profile = host.follow();
 		assertEquals(ProfileDAView.class, profile.getClass());
 		assertEquals("100", profile.getIntent().getStringExtra("view_user"));
-		back();
+		host.back();
 
 		list().getChildAt(1).findViewById(R.id.btnLike).performClick();
 		host.follow();
@@ -126,7 +121,7 @@ public class UserListFragment3Test {
 		PopupMenu sort = ShadowPopupMenu.getLatestPopupMenu();
 		sort.getMenu().performIdentifierAction(R.id.menu02, 0);
 		host.follow();
-		assertEquals("Popular", ((TextView) host.screen().findViewById(R.id.txtSort)).getText().toString());
+		assertEquals("Popular", AppHost.text(host.screen(), R.id.txtSort));
 		assertEquals(Arrays.asList("Minsu", "Junho"), names());
 
 		ListAdapter before = list().getAdapter();

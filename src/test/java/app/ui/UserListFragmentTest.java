@@ -66,8 +66,7 @@ public class UserListFragmentTest {
 	public void aVerifiedWomanTalksToAndLikesAMan() {
 		twoMembers("Minsu", "M", "Jiyeon", "F", null);
 		assertEquals(CheckSMS.class, host.touch(firstRow(R.id.btnChat)).getClass());
-		host.screen().onBackPressed();
-		host.follow();
+		host.back();
 		SignUp.verifyPhone(host, "01011112222");
 
 		host.touch(firstRow(R.id.btnChat));
@@ -101,8 +100,7 @@ public class UserListFragmentTest {
 		assertTrue(send(talk, "Hi Jiyeon").isShowing());
 		assertEquals("A chat ticket is needed to talk to members.", host.dialogMessage());
 		assertEquals(BuyTicket.class, host.answer(DialogInterface.BUTTON_POSITIVE).getClass());
-		host.screen().onBackPressed();
-		host.follow();
+		host.back();
 		talk.dismiss();
 
 		firstRow(R.id.btnLike).performClick();

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -139,6 +140,17 @@ public final class AppHost {
 			}
 		}
 		return screen();
+	}
+
+	/** Presses the back key on the front screen, letting the app run after. */
+	public Activity back() {
+		screen().onBackPressed();
+		return follow();
+	}
+
+	/** The text of a TextView of {@code screen}. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks the views of the front screen in turn, letting the app run after each; a disabled one fails. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -42,7 +41,7 @@ public class DAmainActivityTest {
 	@Test
 	public void eachTabShowsItsPartAndTheHeaderThePoints() {
 		DAmainActivity main = SignUp.user(host, "Minsu", "M");
-		assertEquals("100 P", ((TextView) main.findViewById(R.id.txtPoint)).getText().toString());
+		assertEquals("100 P", AppHost.text(main, R.id.txtPoint));
 		int[] tabs = {R.id.tab_1, R.id.tab_2, R.id.tab_3, R.id.tab_0};
 		Class<?>[] parts = {LikeFragment.class, BangFragment.class, MoreFragment.class, UserListFragment3.class};
 		for (int i = 0; i < tabs.length; i++) {

@@ -1,9 +1,9 @@
 package net.meldenor.aos.a9;
 
+import static net.meldenor.aos.AppHost.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.MotionEvent;
-import android.widget.TextView;
 
 import io.apptik.widget.MultiSlider;
 
@@ -51,7 +51,4 @@ public class GoodFeelTest {
 		slider.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, to, 10, 0));
 	}
 
-	private static String text(GoodFeel feel, int id) {
-		return ((TextView) feel.findViewById(id)).getText().toString();
-	}
 }

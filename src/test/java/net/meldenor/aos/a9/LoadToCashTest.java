@@ -1,6 +1,7 @@
 package net.meldenor.aos.a9;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static net.meldenor.aos.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,9 +52,6 @@ public class LoadToCashTest {
 		host.backend.stop();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void requestIsSentShownPendingAndCancelled() {

@@ -36,11 +36,6 @@ public class PurchaseHistoryTest {
 		host.backend.stop();
 	}
 
-	private Activity back() {
-		host.screen().onBackPressed();
-		return host.follow();
-	}
-
 	private static String row(ListView list, int position, int id) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();
@@ -51,9 +46,9 @@ public class PurchaseHistoryTest {
 		host.click(R.id.layTicket);
 		host.click(R.id.txtRight);
 		assertEquals(View.VISIBLE, host.screen().findViewById(R.id.lay_info).getVisibility());
-		back();
+		host.back();
 		PurchaseHelper.buy(host, "tic30");
-		back();
+		host.back();
 		host.click(R.id.layLoad);
 		PurchaseHelper.buy(host, "coin3");
 
@@ -65,12 +60,12 @@ public class PurchaseHistoryTest {
 		assertEquals("3,300 KRW", row(list, 0, R.id.txtPoint));
 		assertEquals("Chat ticket 30 days", row(list, 1, R.id.txtMemo));
 		assertEquals("Paid", row(list, 1, R.id.txtStatus));
-		back();
-		back();
+		host.back();
+		host.back();
 
 		Activity points = host.click(R.id.layLoad, R.id.txtRight);
 		list = points.findViewById(R.id.list);
-		assertEquals("150", ((TextView) points.findViewById(R.id.txtNow)).getText().toString());
+		assertEquals("150", AppHost.text(points, R.id.txtNow));
 		assertEquals("Bought 50 points", row(list, 0, R.id.txtMemo));
 		assertEquals("50", row(list, 0, R.id.txtPoint));
 		assertEquals("Welcome points", row(list, 1, R.id.txtMemo));
@@ -89,8 +84,8 @@ public class PurchaseHistoryTest {
 			list.setSelection(19);
 			host.follow();
 			assertEquals(opens == R.id.layTicket ? 21 : 22, list.getAdapter().getCount());
-			back();
-			back();
+			host.back();
+			host.back();
 		}
 	}
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.ui.TermsFragment;
 
@@ -49,7 +48,7 @@ public class ServerPagesTest {
 	public void theGuideOpensAsAWebPage() throws Exception {
 		host = new AppHost();
 		WebDAContents web = (WebDAContents) signedIn().click(R.id.layGuide);
-		assertEquals("Guide", ((TextView) web.findViewById(R.id.txt_page_title)).getText().toString());
+		assertEquals("Guide", AppHost.text(web, R.id.txt_page_title));
 		assertTrue(page(web.findViewById(R.id.webView)).contains("Men send messages with a chat ticket"));
 	}
 
