@@ -338,9 +338,13 @@ public final class Backend {
 
     /** A 48x48 PNG of one colour (placeholder art). */
     static byte[] png(int rgb) {
-        int w = 48;
-        byte[] raw = new byte[w * (1 + w * 3)];
-        for (int y = 0, i = 0; y < w; y++) {
+        return png(rgb, 48, 48);
+    }
+
+    /** A w x h PNG of one colour; w and h stay below 256. */
+    static byte[] png(int rgb, int w, int h) {
+        byte[] raw = new byte[h * (1 + w * 3)];
+        for (int y = 0, i = 0; y < h; y++) {
             raw[i++] = 0;
             for (int x = 0; x < w; x++) {
                 raw[i++] = (byte) (rgb >> 16);
@@ -358,7 +362,7 @@ public final class Backend {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.writeBytes(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(png, "IHDR", new byte[] {0, 0, 0, (byte) w, 0, 0, 0, (byte) w, 8, 2, 0, 0, 0});
+        chunk(png, "IHDR", new byte[] {0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
         chunk(png, "IDAT", z.toByteArray());
         chunk(png, "IEND", new byte[0]);
         return png.toByteArray();

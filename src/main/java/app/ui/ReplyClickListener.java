@@ -58,7 +58,7 @@ public class ReplyClickListener implements View.OnClickListener{
         } else {
             if (AppUtils.jbIsOnline(context.getActivity())) {
                 // SendTalkTask is an inner class of UserListFragment2, so it needs that instance.
-                context.new SendTalkTask().execute(uno, msg);
+                context.new SendTalkTask().execute(new String[]{uno, msg});
             } else {
                 ocl = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

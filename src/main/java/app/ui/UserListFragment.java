@@ -319,8 +319,11 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		}
 
 		int pointAll = response.getInt("point_all");
+		String payDateView = response.getString("user_pay_date_view");
+		AppUtils.setMember(context, "user_pay_date_view", payDateView);
 		if (DAmainActivity.active) {
 		    DAmainActivity.changeLoad(pointAll);
+		    DAmainActivity.changeTicket(payDateView);
 		}
 		SharedPreferences prefs = context.getSharedPreferences(
 		    "meldenor_ppp", Context.MODE_PRIVATE);

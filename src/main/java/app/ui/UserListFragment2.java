@@ -525,6 +525,7 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
                         AppUtils.setMember(UserListFragment2.context, "user_pay_date_view", string2);
                         if (DAmainActivity.active) {
                             DAmainActivity.changeLoad(int1);
+                            DAmainActivity.changeTicket(string2);
                         }
                     }
                 }

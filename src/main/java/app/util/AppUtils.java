@@ -139,10 +139,14 @@ public class AppUtils {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    /** Selects the first item whose text equals the value. */
+    /**
+     * Selects the first item whose text equals the value. The adapter is set again first: after
+     * its data changed, a spinner would go back to its old row at its next layout.
+     */
     public static void selectValue(Spinner spinner, String value) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (String.valueOf(spinner.getItemAtPosition(i)).equals(value)) {
+                spinner.setAdapter(spinner.getAdapter());
                 spinner.setSelection(i);
                 return;
             }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,6 +24,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.meldenor.aos.AppHost;
+import net.meldenor.aos.Peer;
+import net.meldenor.aos.ProfileSteps;
 import net.meldenor.aos.R;
 import net.meldenor.aos.SignUp;
 import net.meldenor.aos.a9.CheckSMS;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home tab: other members from the server, list and grid, sort, paging, refresh, the notice and ad bars, a row's tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +134,22 @@ public class UserListFragment3Test {
 		pullDown(host.screen().findViewById(R.id.swipe_container));
 		assertNotSame(before, list().getAdapter());
 		assertEquals(Arrays.asList("Minsu", "Junho"), names());
+	}
+
+	@Test
+	public void aTalkGoesOutFromTheGrid() throws Exception {
+		Peer.join(host, "Minsu", "M", "01033334444");
+		ProfileSteps.addPhotos(host, "minsu.png");
+		SignUp.user(host, "Jiyeon", "F");
+		assertEquals("No chat ticket", AppHost.text(host.screen(), R.id.txtTicket));
+		SignUp.verifyPhone(host, "01011112222");
+		GridView grid = host.screen().findViewById(R.id.list);
+		host.touch(grid.getChildAt(0).findViewById(R.id.btnChat));
+		Dialog talk = ShadowDialog.getLatestDialog();
+		((EditText) talk.findViewById(R.id.edtMessage)).setText("Hello Minsu");
+		talk.findViewById(R.id.bt_right).performClick();
+		host.follow();
+		assertEquals("Your message was sent.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

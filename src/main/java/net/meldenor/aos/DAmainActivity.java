@@ -45,6 +45,7 @@ public class DAmainActivity extends LocaleActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.da_main);
+		mainFinish(); // a new main screen takes the place of the one before it
 		activity = this;
 		active = true;
 

@@ -40,8 +40,11 @@ public class DAmainActivityTest {
 
 	@Test
 	public void eachTabShowsItsPartAndTheHeaderThePoints() {
+		SignUp.user(host, "Jiyeon", "F");
 		DAmainActivity main = SignUp.user(host, "Minsu", "M");
 		assertEquals("100 P", AppHost.text(main, R.id.txtPoint));
+		host.click(R.id.imgView); // the home list as rows
+		assertEquals("No chat ticket", AppHost.text(main, R.id.txtTicket));
 		int[] tabs = {R.id.tab_1, R.id.tab_2, R.id.tab_3, R.id.tab_0};
 		Class<?>[] parts = {LikeFragment.class, BangFragment.class, MoreFragment.class, UserListFragment3.class};
 		for (int i = 0; i < tabs.length; i++) {

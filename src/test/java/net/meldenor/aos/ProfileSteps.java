@@ -43,6 +43,17 @@ public final class ProfileSteps {
 		return press(host, host.screen().findViewById(R.id.btnProfile));
 	}
 
+	/** From the main screen: the profile's album, and each photo added from the gallery. */
+	public static void addPhotos(AppHost host, String... names) throws IOException {
+		openProfileEdit(host);
+		host.click(R.id.btnAction);
+		for (String name : names) {
+			host.click(R.id.btnAdd);
+			choose(host, 0);
+			host.answerPicker(new Intent().setData(host.picture(name)));
+		}
+	}
+
 	/** Picks item {@code which} of the list dialog that is showing. */
 	public static Activity choose(AppHost host, int which) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -79,6 +79,8 @@ public class ConfigDAactivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.rdLang1).performClick();
 		host.follow();
 		assertEquals(DAmainActivity.class, host.answer(DialogInterface.BUTTON_POSITIVE).getClass());
+		// the new main screen took the place of the one before it
+		assertEquals(1, host.screens.stream().filter(s -> s.get() instanceof DAmainActivity && !s.get().isFinishing()).count());
 		assertEquals("ko", AppUtils.getUserLang(host.screen()));
 		assertEquals("ko", host.screen().getResources().getConfiguration().getLocales().get(0).getLanguage());
 

@@ -2,7 +2,6 @@ package net.meldenor.aos.a9;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -10,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 
 import net.meldenor.aos.AppHost;
-import net.meldenor.aos.DAmainActivity;
 import net.meldenor.aos.Peer;
+import net.meldenor.aos.ProfileSteps;
 import net.meldenor.aos.R;
 import net.meldenor.aos.SignUp;
 
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A member's profile photos on the whole screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,25 +36,10 @@ public class PhotoDAViewPagerTest {
 		host.backend.stop();
 	}
 
-	/** On the main screen in front: More, own profile, album, and each photo added from the gallery. */
-	private void addPhotos(String... names) throws Exception {
-		DAmainActivity main = (DAmainActivity) host.screen();
-		main.tabs[3].performClick();
-		host.follow();
-		host.touch(main.findViewById(R.id.btnProfile));
-		host.click(R.id.btnAction);
-		for (String name : names) {
-			host.click(R.id.btnAdd);
-			ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-			host.follow();
-			host.answerPicker(new Intent().setData(host.picture(name)));
-		}
-	}
-
 	@Test
 	public void profilePhotosOpenAtTheTappedOne() throws Exception {
 		Peer ann = Peer.join(host, "Ann", "F", "01033334444");
-		addPhotos("ann1.png", "ann2.png");
+		ProfileSteps.addPhotos(host, "ann1.png", "ann2.png");
 		SignUp.user(host, "Tom", "M");
 		SignUp.verifyPhone(host, "01011112222");
 		ChatDAactivity chat = ann.chat("Hi Tom");

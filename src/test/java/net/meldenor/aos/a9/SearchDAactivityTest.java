@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import io.apptik.widget.MultiSlider;
@@ -59,6 +60,8 @@ public class SearchDAactivityTest {
 		}));
 		assertEquals("Filtered", label(R.id.txtSearch));
 		assertEquals(0, search(() -> host.select(R.id.spnArea2, "Busan")));
+		// reopened, the filter still holds the region and searches with it
+		assertEquals(0, search(() -> assertEquals("Busan", ((Spinner) host.screen().findViewById(R.id.spnArea2)).getSelectedItem())));
 		assertEquals(0, search(() -> {
 			host.select(R.id.spnArea1, "Country");
 			((MultiSlider) host.screen().findViewById(R.id.rangeSliderAge)).getThumb(1).setValue(25);
