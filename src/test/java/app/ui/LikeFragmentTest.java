@@ -3,9 +3,7 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,19 +74,14 @@ public class LikeFragmentTest {
 		host.back();
 		row.findViewById(R.id.btnLike).performClick();
 		host.follow();
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
-		host.follow();
+		host.send(ShadowDialog.getLatestDialog(), null);
 
 		host.click(R.id.tab_1);
 		assertEquals(Arrays.asList("Minsu"), names("IL"));
 		assertEquals(Arrays.asList("Minsu"), names("IV"));
 		assertEquals(Arrays.asList(), names("ML"));
 		host.touch(((GridView) page("IL").findViewById(R.id.list)).getChildAt(0).findViewById(R.id.btnChat));
-		Dialog talk = ShadowDialog.getLatestDialog();
-		((EditText) talk.findViewById(R.id.edtMessage)).setText("Thanks for the chat");
-		talk.findViewById(R.id.bt_right).performClick();
-		host.follow();
-		assertFalse(talk.isShowing());
+		assertFalse(host.send(ShadowDialog.getLatestDialog(), "Thanks for the chat").isShowing());
 		assertEquals("Your message was sent.", ShadowToast.getTextOfLatestToast());
 
 		SignUp.user(host, "Minsu", "M");

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -145,10 +143,7 @@ public class UserListFragment3Test {
 		SignUp.verifyPhone(host, "01011112222");
 		GridView grid = host.screen().findViewById(R.id.list);
 		host.touch(grid.getChildAt(0).findViewById(R.id.btnChat));
-		Dialog talk = ShadowDialog.getLatestDialog();
-		((EditText) talk.findViewById(R.id.edtMessage)).setText("Hello Minsu");
-		talk.findViewById(R.id.bt_right).performClick();
-		host.follow();
+		host.send(ShadowDialog.getLatestDialog(), "Hello Minsu");
 		assertEquals("Your message was sent.", ShadowToast.getTextOfLatestToast());
 	}
 

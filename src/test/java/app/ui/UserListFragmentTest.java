@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,14 +53,6 @@ public class UserListFragmentTest {
 		return ((ListView) host.screen().findViewById(R.id.list)).getChildAt(0).findViewById(id);
 	}
 
-	/** Types {@code text} (unless null) into the talk or like dialog's box and sends it. */
-	private Dialog send(Dialog dialog, String text) {
-		if (text != null) ((EditText) dialog.findViewById(R.id.edtMessage)).setText(text);
-		dialog.findViewById(R.id.bt_right).performClick();
-		host.follow();
-		return dialog;
-	}
-
 	@Test
 	public void aVerifiedWomanTalksToAndLikesAMan() {
 		twoMembers("Minsu", "M", "Jiyeon", "F", null);
@@ -70,12 +61,12 @@ public class UserListFragmentTest {
 		SignUp.verifyPhone(host, "01011112222");
 
 		host.touch(firstRow(R.id.btnChat));
-		Dialog talk = send(ShadowDialog.getLatestDialog(), "Hello Minsu");
+		Dialog talk = host.send(ShadowDialog.getLatestDialog(), "Hello Minsu");
 		assertFalse(talk.isShowing());
 		assertEquals("Your message was sent.", ShadowToast.getTextOfLatestToast());
 		firstRow(R.id.btnLike).performClick();
 		host.follow();
-		assertFalse(send(ShadowDialog.getLatestDialog(), null).isShowing());
+		assertFalse(host.send(ShadowDialog.getLatestDialog(), null).isShowing());
 		assertEquals("You liked Minsu.", ShadowToast.getTextOfLatestToast());
 
 		host.click(R.id.tab_2);
@@ -89,15 +80,15 @@ public class UserListFragmentTest {
 	public void talkTextIsCheckedAndAManWithoutTicketOrPrimeIsSentToBuyThem() {
 		twoMembers("Jiyeon", "F", "Minsu", "M", "01033334444");
 		host.touch(firstRow(R.id.btnChat));
-		Dialog talk = send(ShadowDialog.getLatestDialog(), "   ");
+		Dialog talk = host.send(ShadowDialog.getLatestDialog(), "   ");
 		assertEquals("Please enter a message.", host.dialogMessage());
 		host.answer(DialogInterface.BUTTON_POSITIVE);
 		String tooLong = new String(new char[201]).replace('\0', 'a');
-		send(talk, tooLong);
+		host.send(talk, tooLong);
 		assertEquals("Please write 200 characters or fewer. (now 201 characters)", host.dialogMessage());
 		host.answer(DialogInterface.BUTTON_POSITIVE);
 
-		assertTrue(send(talk, "Hi Jiyeon").isShowing());
+		assertTrue(host.send(talk, "Hi Jiyeon").isShowing());
 		assertEquals("A chat ticket is needed to talk to members.", host.dialogMessage());
 		assertEquals(BuyTicket.class, host.answer(DialogInterface.BUTTON_POSITIVE).getClass());
 		host.back();
@@ -105,7 +96,7 @@ public class UserListFragmentTest {
 
 		firstRow(R.id.btnLike).performClick();
 		host.follow();
-		send(ShadowDialog.getLatestDialog(), null);
+		host.send(ShadowDialog.getLatestDialog(), null);
 		assertEquals("Prime is needed to send likes.", host.dialogMessage());
 		assertEquals(BuyPrime.class, host.answer(DialogInterface.BUTTON_POSITIVE).getClass());
 	}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -191,6 +192,14 @@ public final class AppHost {
 	public void type(int id, String text) {
 		((EditText) screen().findViewById(id)).setText(text);
 		follow();
+	}
+
+	/** Types {@code text} (unless null) into the message box of {@code dialog}, presses its right button and lets the app run. */
+	public Dialog send(Dialog dialog, String text) {
+		if (text != null) ((EditText) dialog.findViewById(R.id.edtMessage)).setText(text);
+		dialog.findViewById(R.id.bt_right).performClick();
+		follow();
+		return dialog;
 	}
 
 	/** Picks the item shown as {@code text} in a spinner of the front screen. */

@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,9 +68,7 @@ public class BlockDAactivityTest {
 		host.touch(friends.listView.getChildAt(0).findViewById(R.id.btnChat));
 		Dialog talk = ShadowDialog.getLatestDialog();
 		assertEquals("325km", ((TextView) talk.findViewById(R.id.txtDistance)).getText().toString());
-		((EditText) talk.findViewById(R.id.edtMessage)).setText("Hello from Busan");
-		talk.findViewById(R.id.bt_right).performClick();
-		host.follow();
+		host.send(talk, "Hello from Busan");
 		assertEquals("Your message was sent.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Hello from Busan", screen.getSharedPreferences("meldenor_talk", Context.MODE_PRIVATE).getString("last_talk", ""));
 
@@ -102,9 +99,7 @@ public class BlockDAactivityTest {
 		FriendListFragment friends = (FriendListFragment) ((BlockDAactivity) host.click(R.id.layBlock)).getSupportFragmentManager().getFragments().get(0);
 
 		host.touch(friends.listView.getChildAt(0).findViewById(R.id.btnChat));
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtMessage)).setText("Hi");
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
-		host.follow();
+		host.send(ShadowDialog.getLatestDialog(), "Hi");
 		assertEquals("A chat ticket is needed to talk to members.", host.dialogMessage());
 		assertEquals(BuyTicket.class, host.answer(DialogInterface.BUTTON_POSITIVE).getClass());
 	}

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.AppUtils;
@@ -125,14 +124,12 @@ public class ProfileDAEditTest {
 	/** Opens a text field's dialog, writes {@code text} and saves. */
 	private void write(int row, String text) {
 		host.click(row);
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edtMessage)).setText(text);
-		save();
+		host.send(ShadowDialog.getLatestDialog(), text);
 	}
 
 	/** The save button of the dialog that is showing. */
 	private void save() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_right).performClick();
-		host.follow();
+		host.send(ShadowDialog.getLatestDialog(), null);
 	}
 
 	/** Opens a one-choice picker and taps its row {@code index}; returns that row's label. */
