@@ -51,16 +51,25 @@ public class DbHelper extends SQLiteOpenHelper{
 		sb.append(")");
 		db.execSQL(sb.toString());
 
+		sb= new StringBuffer();
+		sb.append("CREATE TABLE IF NOT EXISTS t_info (\n");
+		// A second setInfo for the same f_field replaces its row, so getInfo reads the latest value.
+		sb.append("f_field  TEXT NOT NULL PRIMARY KEY ON CONFLICT REPLACE,\n");
+		sb.append("f_value  TEXT\n");
+		sb.append(")");
+		db.execSQL(sb.toString());
+
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// A version change drops all four tables and rebuilds them empty, so every stored row is
+		// A version change drops all five tables and rebuilds them empty, so every stored row is
 		// lost.
 		db.execSQL("DROP TABLE IF EXISTS subject");
 		db.execSQL("DROP TABLE IF EXISTS trans");
 		db.execSQL("DROP TABLE IF EXISTS gift");
 		db.execSQL("DROP TABLE IF EXISTS sentences");
+		db.execSQL("DROP TABLE IF EXISTS t_info");
 		onCreate(db);
 	}
 }

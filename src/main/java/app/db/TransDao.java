@@ -57,7 +57,7 @@ public class TransDao {
 		Cursor cursor= null;
 		ItemInfo data= null;
 		try{
-			cursor= db.query("trans", null, where, values, having, group, order);
+			cursor= db.query("trans", null, where, values, group, having, order);
 			// Only the first matching row is read. Returns null when nothing matches or the query
 			// fails.
 			if(cursor != null && cursor.moveToFirst() ){
@@ -88,7 +88,7 @@ public class TransDao {
 		ArrayList<ItemInfo> dataList= null;
 
 		try{
-			cursor= db.query("trans", null, where, values, having, group, order);
+			cursor= db.query("trans", null, where, values, group, having, order);
 
 			if(cursor != null && cursor.moveToFirst() ){
 				// The list is created only once a row exists, so zero rows give null rather than

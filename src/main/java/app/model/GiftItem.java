@@ -47,7 +47,7 @@ public class GiftItem {
 	}
 
 	public int get_iprice() {
-		return this.isno;
+		return this.iprice;
 	}
 
 
@@ -68,7 +68,7 @@ public class GiftItem {
 	}
 
 	public void set_iprice(int price) {
-		this.isno = price;
+		this.iprice = price;
 	}
 
 

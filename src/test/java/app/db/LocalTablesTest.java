@@ -2,6 +2,7 @@ package app.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -85,5 +86,15 @@ public class LocalTablesTest {
         assertEquals("/basic/gift1.png", read.iimage);
         assertEquals("Y", read.igift);
         assertEquals(30, read.iprice);
+    }
+
+    @Test
+    public void infoKeepsTheLatestValueOfAKey() {
+        DbManager manager = new DbManager(context);
+        assertTrue(manager.setInfo("lang", "en"));
+        assertTrue(manager.setInfo("lang", "ko"));
+        assertEquals("ko", manager.getInfo("lang"));
+        assertEquals("", manager.getInfo("none"));
+        manager.close();
     }
 }
