@@ -128,6 +128,7 @@ public class CheckSMS extends LocaleBaseActivity {
      */
     public static void resetCountdown(CheckSMS context){
         context.callButton.setVisibility(View.VISIBLE);
+        context.phoneEdit.setEnabled(true);
         context.timerText.setText("");
         context.authLayout.setVisibility(View.GONE);
         context.remainingSeconds=120;
@@ -380,7 +381,7 @@ public class CheckSMS extends LocaleBaseActivity {
 
             if(response == null){
                 AppUtils.Toast(CheckSMS.this, getString(R.string.internet_nogood));
-            } else{
+            } else if (!isFinishing()){
 
                 if (success == 1){
 
@@ -480,6 +481,7 @@ public class CheckSMS extends LocaleBaseActivity {
                     // Stores the verified flag locally before the dialog, so it stays set even if
                     // the activity ends without the confirm click.
                     AppUtils.setMember(context, "user_auth_sms", "Y");
+                    if (isFinishing()) return;
 
                     new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                             .setTitle(R.string.infor).setMessage(message).setCancelable(false)
@@ -491,7 +493,7 @@ public class CheckSMS extends LocaleBaseActivity {
                                 }
                             }).show();
 
-                } else {
+                } else if (!isFinishing()) {
                     new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                             .setTitle(R.string.fail).setMessage(message)
                             .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {

@@ -342,8 +342,8 @@ public class FirstActivity extends AppCompatActivity {
 			 e.printStackTrace();
 		 }
 		 
+		 SubjectDao subjectDao = new SubjectDao(FirstActivity.context);
 		 try{
-			SubjectDao subjectDao = new SubjectDao(FirstActivity.context);
 			// The table is cleared before the array is read. A response without "sv_arr_subject"
 			// therefore leaves it empty.
 			subjectDao.clearTableDatas();
@@ -359,14 +359,15 @@ public class FirstActivity extends AppCompatActivity {
 				datas.add(itemInfo);
 			}
 			subjectDao.insertAllDatas(datas);
-			subjectDao.onDestroy();
 		}catch(JSONException e){
 			e.printStackTrace();
+		}finally{
+			subjectDao.onDestroy();
 		}
 		 
 		 
+		 TransDao transDao = new TransDao(FirstActivity.context);
 		 try{
-			TransDao transDao = new TransDao(FirstActivity.context);
 			transDao.clearTableDatas();
 			JSONArray array = response.getJSONArray("trans_list");
 			ArrayList<ItemInfo> datas = new ArrayList<>();
@@ -379,14 +380,15 @@ public class FirstActivity extends AppCompatActivity {
 				datas.add(itemInfo);
 			}
 			transDao.insertAllDatas(datas);
-			transDao.onDestroy();
 		}catch(JSONException e){
 			e.printStackTrace();
+		}finally{
+			transDao.onDestroy();
 		}
 
+		GiftDao giftDao = new GiftDao(FirstActivity.context);
 		try{
 
-			GiftDao giftDao = new GiftDao(FirstActivity.context);
 			giftDao.clearTableDatas();
 			JSONArray array = response.getJSONArray("sv_arr_gift");
 			ArrayList<GiftItem> datas = new ArrayList<>();
@@ -404,10 +406,11 @@ public class FirstActivity extends AppCompatActivity {
 			}
 
 			giftDao.insertAllDatas(datas);
-			giftDao.onDestroy();
 
 		}catch(JSONException e){
 			e.printStackTrace();
+		}finally{
+			giftDao.onDestroy();
 		}
 
 		try{
@@ -474,7 +477,7 @@ public class FirstActivity extends AppCompatActivity {
 		else{
 			Configuration config = activity.getBaseContext().getResources().getConfiguration();
 			config.locale = new Locale(localeCode);
-			activity.getBaseContext().getApplicationContext().createConfigurationContext(config);
+			activity.getBaseContext().getResources().updateConfiguration(config, activity.getBaseContext().getResources().getDisplayMetrics());
 		}
 		
 	}

@@ -279,14 +279,15 @@ public class JoinProfileCountry extends LocaleActivity {
             String result = (String) o;
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
+                loadingDialog = null;
             }
             JSONObject json = this.result;
             if (json == null) {
                 AppUtils.Toast(net.meldenor.aos.a9.JoinProfileCountry.this, JoinProfileCountry.this.getString(R.string.internet_nogood));
             } else if (success == 1) {
                 // A non-empty user_country from the server moves on to JoinProfileSubject. An
-                // empty one keeps the user here with the str_join_area3 dialog.
-                if (!userCountry.equals("")) {
+                // empty or missing one keeps the user here with the str_join_area3 dialog.
+                if (userCountry != null && !userCountry.equals("")) {
                     Activity activity = net.meldenor.aos.a9.JoinProfileCountry.this;
                     activity.startActivity(new Intent(activity, JoinProfileSubject.class));
                     activity.finish();
@@ -614,7 +615,7 @@ public class JoinProfileCountry extends LocaleActivity {
             if (fineLocationPermission && coarseLocationPermission) {
                 // CountryHost.onPreExecute creates a dialog only when none exists. The dialog
                 // opened here therefore stays up through the delay and is the one
-                // CountryHost.onPostExecute dismisses.
+                // CountryHost.onPostExecute, or fetchLocation without a fix, dismisses.
                 if (loadingDialog == null) {
                     loadingDialog = LoadingDialog.show(net.meldenor.aos.a9.JoinProfileCountry.context, true);
                 }
@@ -667,6 +668,9 @@ public class JoinProfileCountry extends LocaleActivity {
 
         // A new tracker is made on each call. onPause stops and releases it, so a tracker never
         // outlives the visible screen.
+        if (gpsTracker != null) {
+            gpsTracker.stopUsingGPS();
+        }
         gpsTracker = new GpsTracker(context);
         if (gpsTracker.isGetLocation()) {
             this.latitude = gpsTracker.getLatitude();
@@ -678,6 +682,10 @@ public class JoinProfileCountry extends LocaleActivity {
         // A reading of exactly 0.0, 0.0 is treated as no fix, the same as isGetLocation() failing.
         // The user is sent to the location source settings and nothing is submitted.
         if (this.latitude == 0.0d && this.longitude == 0.0d) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            }
             new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                     .setTitle(R.string.infor)
                     .setMessage(getString(R.string.join_area3))

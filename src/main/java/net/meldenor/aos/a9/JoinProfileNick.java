@@ -254,6 +254,7 @@ public class JoinProfileNick extends LocaleActivity {
                         overridePendingTransition(R.anim.f_in, R.anim.f_out);
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        AppUtils.Toast(JoinProfileNick.this, getString(R.string.internet_nogood));
                     }
                 }
             }

@@ -31,7 +31,7 @@ import net.meldenor.aos.R;
  */
 public class JoinTerm extends LocaleActivity implements CompoundButton.OnCheckedChangeListener
 {
-    public static Context context;
+    public Context context;
     public TextView termsText ;
     public TextView termsLink ;
     public TextView privacyText ;
@@ -59,7 +59,7 @@ public class JoinTerm extends LocaleActivity implements CompoundButton.OnChecked
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#FFFFFF"));
         }
-        // The save button's dialogs are built from this static field, so it is set before any
+        // The save button's dialogs are built from this field, so it is set before any
         // click can reach them.
         context = this;
 
@@ -233,7 +233,7 @@ public class JoinTerm extends LocaleActivity implements CompoundButton.OnChecked
                     termsCheck.setChecked(true);
                     privacyCheck.setChecked(true);
                     gpsCheck.setChecked(true);
-                }else{
+                }else if(termsCheck.isChecked() && privacyCheck.isChecked() && gpsCheck.isChecked()){
                     termsCheck.setChecked(false);
                     privacyCheck.setChecked(false);
                     gpsCheck.setChecked(false);

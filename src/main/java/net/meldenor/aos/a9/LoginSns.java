@@ -338,7 +338,7 @@ public class LoginSns extends LocaleActivity{
             int device_ver = 0;
             try {
                 device_info = Build.MANUFACTURER + "|" + Build.BRAND + "|" + Build.PRODUCT
-                        + "|" + Build.MODEL + Build.DEVICE + "|"
+                        + "|" + Build.MODEL + "|" + Build.DEVICE + "|"
                         + Build.VERSION.RELEASE;
                 if (pInfo != null) {
                     device_ver = pInfo.versionCode;

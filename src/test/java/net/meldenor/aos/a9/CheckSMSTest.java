@@ -3,6 +3,7 @@ package net.meldenor.aos.a9;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -77,5 +78,20 @@ public class CheckSMSTest {
 
 		assertEquals("The code does not match. Please ask for a new one.", host.dialogMessage());
 		assertEquals("N", AppUtils.getMember(sms, "user_auth_sms"));
+	}
+
+	@Test
+	public void theNumberIsFreeAgainAfterTheCountdownAndASendOutlivingTheScreenShowsNothing() {
+		moreTab();
+		Activity sms = host.click(R.id.layBlock);
+		host.type(R.id.edtCall, PHONE);
+		host.click(R.id.btnCall); // the app runs on until its two-minute countdown ends
+		host.answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(sms.findViewById(R.id.edtCall).isEnabled());
+
+		sms.findViewById(R.id.btnCall).performClick(); // a new send, still under way when the user goes back
+		host.back();
+		assertEquals(DAmainActivity.class, host.screen().getClass());
+		assertNull(host.dialogMessage());
 	}
 }

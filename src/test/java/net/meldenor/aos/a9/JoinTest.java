@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.widget.CheckBox;
 
 import app.util.AppUtils;
+import app.util.LoadingDialog;
 
 import net.meldenor.aos.AppHost;
 import net.meldenor.aos.DAmainActivity;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /** The join steps: terms, gender, birth year, country and region, subject, nickname. */
@@ -80,6 +82,8 @@ public class JoinTest {
 		host.click(R.id.layPrivacy);
 		assertFalse(saveEnabled());
 		assertFalse(((CheckBox) host.screen().findViewById(R.id.chkAll)).isChecked());
+		assertTrue(((CheckBox) host.screen().findViewById(R.id.chkTerms)).isChecked());
+		assertTrue(((CheckBox) host.screen().findViewById(R.id.chkGps)).isChecked());
 		host.click(R.id.layAll, R.id.btnSave);
 
 		assertFalse(saveEnabled());
@@ -143,9 +147,15 @@ public class JoinTest {
 		host.select(R.id.spnArea2, "Cebu");
 		ShadowLocationManager gps = shadowOf((LocationManager) country.getSystemService(Context.LOCATION_SERVICE));
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(country.getApplication()).denyPermissions(JoinProfileCountry.MANDATORY_PERMISSIONS);
+		shadowOf(country.getPackageManager()).setShouldShowRequestPermissionRationale(JoinProfileCountry.MANDATORY_PERMISSIONS[0], true);
 
 		host.click(R.id.btnSave);
+		assertEquals(country.getString(R.string.gps_ph), host.dialogMessage());
+		host.answer(DialogInterface.BUTTON_POSITIVE);
+		SignUp.permissions(host, true);
 		assertEquals(country.getString(R.string.join_area3), host.dialogMessage());
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
 		host.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(country).getNextStartedActivity().getAction());
 
