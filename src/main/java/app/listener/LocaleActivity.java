@@ -40,7 +40,7 @@ public class LocaleActivity extends AppCompatActivity{
 		}else{
 			Configuration         configuration         = getBaseContext().getResources().getConfiguration();
 			configuration.locale = new Locale(lang);
-			getBaseContext().getApplicationContext().createConfigurationContext(configuration);
+			getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
 		}
 	}
 }

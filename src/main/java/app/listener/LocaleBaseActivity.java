@@ -36,7 +36,7 @@ public class LocaleBaseActivity extends Activity {
 		} else {
 			Configuration         configuration         = getBaseContext().getResources().getConfiguration();
 			configuration.locale = new Locale(lang);
-			getBaseContext().getApplicationContext().createConfigurationContext(configuration);
+			getBaseContext().getResources().updateConfiguration(configuration, getBaseContext().getResources().getDisplayMetrics());
 		}
 	}
 }
