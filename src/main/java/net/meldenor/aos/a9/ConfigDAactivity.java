@@ -292,7 +292,7 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 													// The chosen code is kept on rbAuto's content
 													// description; the Complete button reads it from
 													// there as the language to save.
-													valueTrans.setText(view.getContentDescription().toString());
+													valueTrans.setText(((RadioButton) view).getText().toString());
 													rbAuto.setContentDescription(view.getContentDescription().toString());
 												}
 											});
@@ -380,7 +380,10 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 									rbtnLang4.setText(serverLangNames.get(3));
 
 								} else {
-									// If Trans = Y, No select / Set default "ko"
+									// If Trans = Y, No select / Set default "ko". Korean is taken out of
+									// copies, so the lists keep it for the next dialog.
+									ArrayList<String> serverLangNames = new ArrayList<String>(ConfigDAactivity.this.serverLangNames);
+									ArrayList<String> serverLangCodes = new ArrayList<String>(ConfigDAactivity.this.serverLangCodes);
 									for(int uuuu=0; uuuu<serverLangCodes.size(); uuuu++) {
 										if(serverLangCodes.get(uuuu).equals("ko")) {
 											// rbtnLang1 always be Korean
@@ -504,7 +507,7 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 												@Override
 												public void onClick(View view) {
 													dialogLangs.dismiss();
-													langText.setText(view.getContentDescription().toString());
+													langText.setText(((RadioButton) view).getText().toString());
 													transDefault = view.getContentDescription().toString();
 													new SaveTransTask().execute(transOn, transDefault, transOn, transSellang, transSellangName);
 												}

@@ -183,7 +183,7 @@ public class LoadToCashForm extends LocaleActivity
 		{
 			public void onClick(View v)
 			{
-				point = moneyCoins.get(moneySpinner.getSelectedItemPosition());
+				point = moneyCoins == null ? 0 : moneyCoins.get(moneySpinner.getSelectedItemPosition());
 				phone = phoneInput.getText().toString().trim();
 				name = nameInput.getText().toString().trim();
 				email = emailInput.getText().toString().trim();
@@ -372,8 +372,8 @@ public class LoadToCashForm extends LocaleActivity
 	// Selects the radio button matching the sex reported by the server
     public static void checkSexRadio(LoadToCashForm form)
 	{
-		// Any value other than "F", including an empty string, selects male.
-		if (form.sex.equals("F"))
+		// Any value other than "F", including an empty string or none before a load, selects male.
+		if ("F".equals(form.sex))
 			form.femaleRadio.setChecked(true);
 		else
 			form.maleRadio.setChecked(true);

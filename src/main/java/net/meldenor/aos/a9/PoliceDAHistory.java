@@ -181,7 +181,9 @@ public class PoliceDAHistory extends LocaleBaseActivity {
 
             PolicyRecord item = items.get(position);
 
-            indicator.setImageResource(R.drawable.icon_bullet);
+            // A row drawn again shows its record as it was left, expanded or not.
+            indicator.setImageResource(item.getC_expand() ? R.drawable.icon_bullet2 : R.drawable.icon_bullet);
+            detailLayout.setVisibility(item.getC_expand() ? View.VISIBLE : View.GONE);
 
             // Tapping the header flips the record's expand flag and fades the detail part in or
             // out over 400 ms.

@@ -85,13 +85,12 @@ public class PoliceDAReport extends LocaleBaseActivity {
 	    	@Override
 	    	public void onClick(View v) {
 
-                // The trimmed text is what is sent, but the length check below uses the untrimmed
-                // text. For example, "a " passes with length 2 and sends "a".
+                // The trimmed text is what is sent, and what the length check below measures.
                 content = contentsEdit.getText().toString().trim();
                 AlertDialog.Builder builder;
 	        	// Under 2 characters a notice is shown and focus returns to the text field;
 	        	// nothing is sent.
-	        	if(contentsEdit.getText().toString().length() < 2) {
+	        	if(content.length() < 2) {
                     builder = new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                             .setTitle(R.string.infor)
                             .setMessage(R.string.singo2)

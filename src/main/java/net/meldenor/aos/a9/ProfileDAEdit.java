@@ -469,12 +469,12 @@ public class ProfileDAEdit extends LocaleActivity {
         p_context.pageIndicator.setVisibility(View.INVISIBLE);
 
         // "F" and "M" pick the gendered images. Any other value, including an empty one, gets the
-        // neutral image. A null sex throws NullPointerException on equals.
-        if(sex.equals("F")) {
+        // neutral image, as does a null sex (a reply without the user's sex).
+        if("F".equals(sex)) {
             Glide.with(context)
                     .load(AppUtils.getServerUrl(context, "image") + "/basic/img_default_women2.png")
                     .into(p_context.noImage);
-        } else if(sex.equals("M")) {
+        } else if("M".equals(sex)) {
             Glide.with(context)
                     .load(AppUtils.getServerUrl(context, "image") + "/basic/img_default_men2.png")
                     .into(p_context.noImage);

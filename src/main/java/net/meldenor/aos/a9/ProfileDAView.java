@@ -224,6 +224,7 @@ public class ProfileDAView extends LocaleActivity {
 
                 // chatBundle is null until a profile load succeeds. Once built, it carries the
                 // other member's number, name, age, sex and related fields to the chat screen.
+                if (chatBundle == null) return;
                 Intent intent = new Intent(context, ChatDAactivity.class);
                 intent.putExtra("SINHO", chatBundle);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -247,7 +248,8 @@ public class ProfileDAView extends LocaleActivity {
             public boolean onTouch(View v, MotionEvent event){
 
                 // Returning true on ACTION_DOWN is what makes this view receive the later
-                // ACTION_UP. Every other action returns false.
+                // ACTION_UP. A cancel (the parent took the press over) only restores the icon. Every
+                // other action returns false.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     v.animate().scaleXBy(-0.2f).setDuration(100).start();
                     v.animate().scaleYBy(-0.2f).setDuration(100).start();
@@ -267,6 +269,9 @@ public class ProfileDAView extends LocaleActivity {
                         }
                     }).start();
 
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    v.animate().cancel();
+                    v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(60).start();
                 } else { return false; }
 
                 return true;
@@ -290,6 +295,7 @@ public class ProfileDAView extends LocaleActivity {
                         @Override
                         public void run() {
 
+                            if (chatBundle == null) return;
                             Intent intent = new Intent(ProfileDAView.this, PoliceDAReport.class);
                             intent.putExtra("bang_sno", "");
                             intent.putExtra("user_sno2", viewUser);
@@ -300,6 +306,9 @@ public class ProfileDAView extends LocaleActivity {
                         }
                     }).start();
 
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    v.animate().cancel();
+                    v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(60).start();
                 } else { return false; }
 
                 return true;
@@ -1100,12 +1109,12 @@ public class ProfileDAView extends LocaleActivity {
         viewPager.setVisibility(View.GONE);
         pageIndicator.setVisibility(View.INVISIBLE);
 
-        if (sex.equals("F")) {
+        if ("F".equals(sex)) {
 
             Glide.with(context)
                     .load(AppUtils.getServerUrl(context,"image") + "/basic/img_default_women2.png")
                     .into(noneImage);
-        } else if (sex.equals("M")){
+        } else if ("M".equals(sex)){
 
             Glide.with(context)
                     .load(AppUtils.getServerUrl(context,"image") + "/basic/img_default_men2.png")

@@ -333,7 +333,7 @@ public class UserManage extends LocaleActivity {
 
 		public JSONObject response;
 		public int success;
-		public String message;
+		public String message = "";
 
 		@Override
 		public void onPreExecute() {
@@ -523,7 +523,7 @@ public class UserManage extends LocaleActivity {
 			if (loadingDialog != null)
 				loadingDialog.dismiss();
 			
-			if (UserManage.this == null)
+			if (UserManage.this.isFinishing() || UserManage.this.isDestroyed())
 				return;
 			
 			if (profileJson == null) {

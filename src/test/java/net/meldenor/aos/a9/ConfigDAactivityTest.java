@@ -76,6 +76,9 @@ public class ConfigDAactivityTest {
 		assertEquals("Y", AppUtils.getMember(host.screen(), "user_trans_on"));
 
 		host.click(R.id.layEditLang);
+		ShadowDialog.getLatestDialog().findViewById(R.id.imgClose).performClick(); // closed without a choice, then opened again
+		host.click(R.id.layEditLang);
+		assertEquals("한국어", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.rdLang1)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.rdLang1).performClick();
 		host.follow();
 		assertEquals(DAmainActivity.class, host.answer(DialogInterface.BUTTON_POSITIVE).getClass());

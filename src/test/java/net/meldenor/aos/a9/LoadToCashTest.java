@@ -123,6 +123,18 @@ public class LoadToCashTest {
 	}
 
 	@Test
+	public void formWhoseLoadFailedAnswersTheSexRadioAndSendWithoutCrashing() {
+		host.click(R.id.layCash);
+		host.backend.stop(); // the connection drops before the form loads
+		Activity form = host.click(R.id.btnSave);
+		assertEquals(form.getString(R.string.internet_nogood), ShadowToast.getTextOfLatestToast());
+		host.click(R.id.radioSexF);
+		assertEquals(form.getString(R.string.load_order_gender), ShadowToast.getTextOfLatestToast());
+		host.click(R.id.btnCall);
+		assertEquals(form.getString(R.string.load_order_not), host.dialogMessage());
+	}
+
+	@Test
 	public void offlineFormClosesAfterTheNotice() {
 		ConnectivityManager connectivity = (ConnectivityManager) host.screen().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);

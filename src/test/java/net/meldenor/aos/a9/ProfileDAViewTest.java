@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -90,5 +91,23 @@ public class ProfileDAViewTest {
 		assertTrue(host.screen() instanceof PoliceDAReport);
 		assertEquals(mina, host.screen().getIntent().getStringExtra("user_sno2"));
 		assertEquals("mina", host.screen().getIntent().getStringExtra("user_name"));
+	}
+
+	@Test
+	public void aProfileThatDidNotLoadOpensNeitherChatNorReport() {
+		SignUp.user(host, "mina", "F");
+		Map<String, String> mina = Map.of("user_sno", AppUtils.getMember(host.screen(), "user_sno"), "user_uuid", AppUtils.getMember(host.screen(), "user_uuid"));
+		SignUp.user(host, "jun", "M");
+		SignUp.verifyPhone(host, "01087654321");
+		AbsListView list = host.click(R.id.imgView).findViewById(R.id.list); // the list, as she has no photo
+		AppUtils.jbExecuteHttpPost(host.screen(), "app2", "/core/profile_out.php", mina); // she leaves while his list shows her
+		list.getChildAt(0).findViewById(R.id.layTalk).performClick();
+		ProfileDAView profile = (ProfileDAView) host.follow();
+		assertEquals("This member has left.", host.dialogMessage());
+		host.answer(DialogInterface.BUTTON_POSITIVE);
+
+		ProfileSteps.press(host, profile.policeButton);
+		profile.chatButton.performClick();
+		assertEquals(profile, host.follow());
 	}
 }

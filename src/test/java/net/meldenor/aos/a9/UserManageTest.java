@@ -3,6 +3,7 @@ package net.meldenor.aos.a9;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,6 +17,7 @@ import app.util.AppUtils;
 import com.kakao.auth.Session;
 
 import net.meldenor.aos.AppHost;
+import net.meldenor.aos.DAmainActivity;
 import net.meldenor.aos.R;
 import net.meldenor.aos.SignUp;
 
@@ -23,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J39: the account screen, opened from the More tab. */
@@ -59,8 +63,8 @@ public class UserManageTest {
 	}
 
 	@Test
-	public void withdrawDeletesTheAccountAndItsDataOnTheDevice() {
-		SignUp.user(host, "yuna", "F");
+	public void withdrawDeletesTheAccountAndItsDataOnTheDeviceAndSignsOutOfTheService() {
+		SignUp.user(host, "yuna", "F", R.id.btnKakao, 103);
 		UserManage account = open();
 		host.click(R.id.layOut);
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
@@ -71,10 +75,22 @@ public class UserManageTest {
 		assertTrue(account.isFinishing());
 		assertEquals("", AppUtils.getMember(account, "user_sno"));
 		assertEquals(0, account.getSharedPreferences("meldenor_join", Context.MODE_PRIVATE).getAll().size());
+		assertNull(Session.getCurrentSession().getIdentity());
 		assertEquals(LoginSns.class, host.launch(FirstActivity.class).getClass());
-		host.click(R.id.layPrivacy, R.id.btnGoogle);
-		Activity next = SignUp.signInResult(host, 101, "yuna");
+		host.click(R.id.layPrivacy, R.id.btnKakao);
+		Activity next = SignUp.signInResult(host, 103, "yuna");
 		assertEquals(JoinTerm.class, next.getClass()); // a new member under the same sign-in
+	}
+
+	@Test
+	public void leavingBeforeTheProfileArrivesLoadsNothingIntoTheClosedScreen() {
+		SignUp.user(host, "yuna", "F");
+		host.click(R.id.tab_3).findViewById(R.id.laySns).performClick();
+		ActivityController<UserManage> account = Robolectric.buildActivity(UserManage.class, shadowOf(host.screen()).getNextStartedActivity()).setup();
+		account.get().findViewById(R.id.lay_back).performClick();
+		account.pause().stop().destroy();
+		// the profile reply comes after the screen is gone, and nothing is loaded into it
+		assertEquals(DAmainActivity.class, host.follow().getClass());
 	}
 
 	private UserManage open() {
