@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -114,11 +115,14 @@ public class EventPopupWebViewClient extends WebViewClient {
                     popup.startActivity(intent);
                 }
 
-                // Only a URISyntaxException falls through to the WebView; other exceptions are not
-                // caught here.
+                // Only a URISyntaxException falls through to the WebView; with no app for store
+                // links the popup stays as it is.
                 return true;
             } catch (URISyntaxException e) {
                 e.printStackTrace();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+                return true;
             }
 
         }

@@ -38,7 +38,8 @@ public class NoticeScrollListener implements AbsListView.OnScrollListener {
                 if (AppUtils.jbIsOnline(activity)) {
                     activity.new LoadNoticeTask().execute();
                 } else {
-                    // When offline, only a message is shown and the flag stays set.
+                    // When offline, only a message is shown and the flag is cleared for a later try.
+                    activity.isLoading = false;
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(R.string.infor).setMessage(R.string.internet).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }

@@ -358,7 +358,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 		public String backColor;
 		public String title;
 		public String linkUrl;
-		public Boolean viewOk;
+		public Boolean viewOk = false;
 
 		@Override
 		public void onPreExecute() {

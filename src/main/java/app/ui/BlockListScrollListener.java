@@ -28,6 +28,7 @@ public class BlockListScrollListener implements AbsListView.OnScrollListener {
 				if ( AppUtils.jbIsOnline(listFragment.getActivity())) {
 					listFragment.new LoadListTask().execute();
 				}  else {										
+					listFragment.loading = false;
 					new AlertDialog.Builder(listFragment.getActivity())
 					.setTitle(R.string.infor)
 					.setMessage(R.string.internet)

@@ -185,7 +185,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             map.put("user_token", AppUtils.getUserToken(FriendListFragment.context));
             map.put("user_tag", AppUtils.getUserTag(FriendListFragment.context));
             // The reply goes into the fragment-level response field, which onPostExecute reads
-            // later; TalkSendTask writes to the same field.
+            // later; TalkSendTask keeps its reply in its own field.
             response = ApiClient.requestJson(FriendListFragment.context, "app1", new StringBuilder(), "/core/friend_list.php", FriendListFragment.context, map);
 
             if (response != null) {
@@ -458,6 +458,12 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                             }
                         }).start();
                         return true;
+                    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        // A cancelled touch, e.g. the list taking it over to scroll, only restores
+                        // the size.
+                        v.animate().cancel();
+                        v.animate().scaleX(1f).scaleY(1f).setDuration(60).start();
+                        return true;
                     }
                     return false;
                 }
@@ -505,6 +511,12 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                                 showTalkDialog(iconName, userAge1, talkDistance, item.getUserSno(), FriendListFragment.flagLogin);
                             }
                         }).start();
+                        return true;
+                    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        // A cancelled touch, e.g. the list taking it over to scroll, only restores
+                        // the size.
+                        v.animate().cancel();
+                        v.animate().scaleX(1f).scaleY(1f).setDuration(60).start();
                         return true;
                     }
                     return false;
@@ -574,16 +586,16 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 
         @Override
         public void onClick(View v) {
-            dialog.dismiss();
-
             // The text is trimmed, so a message made only of whitespace counts as empty and no
-            // request is sent.
+            // request is sent; the dialog stays open to show the error.
             String mention = message.getText().toString().trim();
             if (mention.equals("")) {
                 message.requestFocus();
                 message.setError(getString(R.string.str35));
                 return;
             }
+
+            dialog.dismiss();
 
             if (AppUtils.jbIsOnline(getActivity())) {
                 // The order of the parameters is target user number, then message text, as
@@ -603,6 +615,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 
     public class TalkSendTask extends AsyncTask {
         public final FriendListFragment outer = FriendListFragment.this;
+        public JSONObject response = null;
         public TalkSendTask() {
         }
 

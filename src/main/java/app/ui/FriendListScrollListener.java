@@ -28,6 +28,7 @@ public class FriendListScrollListener implements AbsListView.OnScrollListener {
 				if ( AppUtils.jbIsOnline(friendFragment.getActivity())) {
 					friendFragment.new FriendListTask().execute();
 				}  else {										
+					friendFragment.isLoading = false;
 					new AlertDialog.Builder(friendFragment.getActivity())
 					.setTitle(R.string.infor)
 					.setMessage(R.string.internet)

@@ -20,8 +20,8 @@ import app.model.TalkDetail;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Returning true on ACTION_DOWN is what lets ACTION_UP be delivered. Other actions
-            // return false.
+            // Returning true on ACTION_DOWN is what lets ACTION_UP be delivered. Other actions but
+            // ACTION_CANCEL return false.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 v.animate().scaleXBy(-0.2f).setDuration(100).start();
                 v.animate().scaleYBy(-0.2f).setDuration(100).start();
@@ -32,6 +32,11 @@ import app.model.TalkDetail;
                 v.animate().cancel();
                 v.animate().scaleX(1.0f).setDuration(60).start();
                 v.animate().scaleY(1.0f).setDuration(60).withEndAction(new TalkDialogRunner(this)).start();
+                return true;
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                // A cancelled touch, e.g. the grid taking it over to scroll, only restores the size.
+                v.animate().cancel();
+                v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(60).start();
                 return true;
             }
             return false;

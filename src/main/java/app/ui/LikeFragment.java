@@ -62,7 +62,7 @@ public class LikeFragment extends Fragment {
         pages.add(FragmentPagerItem.of(getString(R.string.like_i_load), MainFragment.class, loadArgs));
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
-                getActivity().getSupportFragmentManager(), pages);
+                getChildFragmentManager(), pages);
 
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);

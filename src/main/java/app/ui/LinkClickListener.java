@@ -17,9 +17,10 @@ public class LinkClickListener implements View.OnClickListener{
         // A URL scheme found anywhere in the string opens in a viewer. Any other value is treated
         // as an activity class name.
         if (context.fragment.adUrl.contains("market://") || context.fragment.adUrl.contains("http://") || context.fragment.adUrl.contains("https://")) {
-            // Adds the member's user_sno to the URL as a query parameter.
-            context.fragment.adUrl = context.fragment.adUrl + "&usno=" + AppUtils.getMember(context.fragment.context,"user_sno");
-            Intent i_market = new Intent(Intent.ACTION_VIEW, Uri.parse(context.fragment.adUrl));
+            // Adds the member's user_sno to the opened URL as a query parameter; adUrl stays as
+            // it is.
+            String url = context.fragment.adUrl + "&usno=" + AppUtils.getMember(context.fragment.context,"user_sno");
+            Intent i_market = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.fragment.context.startActivity(i_market);
         } else {
             try {

@@ -19,9 +19,9 @@ public class LinkClickListener2 implements View.OnClickListener {
 		// treated as an activity class name.
 		if (holder.fragment.adUrl.contains("market://") || holder.fragment.adUrl.contains("http://") || holder.fragment.adUrl.contains("https://")) {
 			// The user number is joined with "&", so the ad URL is expected to carry a query
-			// string already.
-			holder.fragment.adUrl = holder.fragment.adUrl + "&usno=" + AppUtils.getMember(MoreFragment.context, "user_sno");
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(holder.fragment.adUrl));
+			// string already. Only the opened URL carries it; adUrl stays as it is.
+			String url = holder.fragment.adUrl + "&usno=" + AppUtils.getMember(MoreFragment.context, "user_sno");
+			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			MoreFragment.context.startActivity(i);
 		} else {
 			// Intent Activity 동적 호출

@@ -365,8 +365,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             //사진 전용
             postData.put("photo_only", "Y");
 
-            // The result goes into the fragment's shared response field, which TicketDialogHolder
-            // also writes.
+            // The result goes into the fragment's response field; TicketDialogHolder keeps its
+            // reply in its own field.
             response = ApiClient.requestJson(MainFragment.context, "app1", new StringBuilder(),
                     "/core/user_like_list14.php", MainFragment.context, postData);
 
@@ -480,7 +480,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
 
                     // A photo_info of "Y" shows the notice. Nothing here hides it again.
-                    if (photoInfo.equals("Y")) {
+                    if ("Y".equals(photoInfo)) {
                         photoInfoText.setVisibility(View.VISIBLE); // 사진 안내문
                     }
 
@@ -510,6 +510,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	public class TicketDialogHolder extends AsyncTask<String, Void, String> {
         public final MainFragment fragment = MainFragment.this;
         public final MainFragment outer = MainFragment.this;
+        public JSONObject response = null;
 
         @Override
         public String doInBackground(String... params) {
@@ -527,7 +528,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	        postData.put("user_token", AppUtils.getUserToken(MainFragment.context));
 	        postData.put("user_tag", AppUtils.getUserTag(MainFragment.context));
 
-	        // This writes the same response field as the page loader.
+	        // This writes the task's own response field, not the page loader's.
 	        response = ApiClient.requestJson(MainFragment.context, "app1", new StringBuilder(),
 	        		"/core/talk_send.php", MainFragment.context, postData);
 

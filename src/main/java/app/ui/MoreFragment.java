@@ -122,8 +122,13 @@ public class MoreFragment extends Fragment {
 							}
 						}
 					}).start();
+				} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+					// A cancelled touch, e.g. a parent scroll taking it over, only restores the size.
+					v.animate().cancel();
+					v.animate().scaleX(1f).scaleY(1f).setDuration(60).start();
 				} else {
-					// Only DOWN and UP are handled; any other action is reported as not consumed.
+					// Only DOWN, UP and CANCEL are handled; any other action is reported as not
+					// consumed.
 					return false;
 				}
 				return true;
@@ -453,7 +458,7 @@ public class MoreFragment extends Fragment {
 		public String message;
 		public String backColor;
 		public String linkUrl;
-		public Boolean viewOk;
+		public Boolean viewOk = false;
 		public String title;
 
 		public NoticeTask() {

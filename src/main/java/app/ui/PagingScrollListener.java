@@ -26,17 +26,19 @@ public class PagingScrollListener implements AbsListView.OnScrollListener {
       if ((paramInt1 > 0) && (paramInt2 + paramInt1 == paramInt3) && (!owner.loading))
       {
       	// Set before the request so that repeated scroll callbacks cannot start a second task.
-      	// LoadTicketsTask clears it.
+      	// LoadTicketsTask clears it, or the offline branch below.
       	owner.loading = true;
         if (AppUtils.jbIsOnline(owner.getActivity()))
         	owner.new LoadTicketsTask().execute(new String[0]);
-        else
+        else {
+          owner.loading = false;
           new AlertDialog.Builder(owner.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
           {
             public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
             {
             }
           }).show();
+        }
       }
     }
 

@@ -249,8 +249,8 @@ public class PointFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 			} else {
 				try {
 					items = json.getJSONArray("data_list");
-					// Only this page's item count decides whether the info layout shows.
-					if (items.length() == 0) {
+					// The info layout shows only while no page has brought an item.
+					if (items.length() == 0 && pointItems.isEmpty()) {
 						infoLayout.setVisibility(View.VISIBLE);
 					} else {
 						infoLayout.setVisibility(View.GONE);

@@ -32,6 +32,7 @@ public class PointScrollListener implements AbsListView.OnScrollListener {
             if (AppUtils.jbIsOnline(fragment.getActivity())) {
                 fragment.new PointLoadTask().execute();
             } else {
+                fragment.loading = false;
                 new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

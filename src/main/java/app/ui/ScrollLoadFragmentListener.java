@@ -38,7 +38,8 @@ public class ScrollLoadFragmentListener implements AbsListView.OnScrollListener 
 				// 成功联网？
 				if (AppUtils.jbIsOnline(owner.getActivity())) owner.new UserListTask().execute();
 				else {
-					// Offline, no task starts, and only a notice appears.
+					// Offline, no task starts, so the flag is cleared and only a notice appears.
+					owner.isLoading = false;
 					new AlertDialog.Builder(owner.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet)
 							.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {

@@ -37,7 +37,8 @@ public class ScrollLoadListener implements AbsListView.OnScrollListener {
 				// 成功联网？
 				if (AppUtils.jbIsOnline(owner.getActivity())) owner.new LogoutDialogHolder().execute();
 				else {
-					// Offline, no task starts; only a notice appears.
+					// Offline, no task starts, so the flag is cleared; only a notice appears.
+					owner.loading = false;
 					new AlertDialog.Builder(owner.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet)
 							.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {

@@ -104,9 +104,9 @@ public class TicketListFragment  extends Fragment implements SwipeRefreshLayout.
 	      } else {
 		      try {
 		        JSONArray jsonArray = response.getJSONArray("data_list");
-		        if (jsonArray.length() == 0) {
-		          // 0 is View.VISIBLE and 8 is View.GONE. The empty notice follows only the page
-		          // that just arrived.
+		        if (jsonArray.length() == 0 && tickets.isEmpty()) {
+		          // 0 is View.VISIBLE and 8 is View.GONE. The empty notice shows only while no page
+		          // has brought a ticket.
 		          emptyLayout.setVisibility(0);
 		        } else {
 		          emptyLayout.setVisibility(8);

@@ -88,6 +88,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	    new UserListTask().execute();
 	} else {
 
+	    swipeRefresh.setRefreshing(false);
 	    new AlertDialog.Builder(getActivity())
 		.setTitle(R.string.infor)
 		.setMessage(R.string.internet)
@@ -423,6 +424,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		sb.append(getResources().getString(R.string.str_admin_notice));
 		sb.append("</font> ");
 		holder.name.setText(Html.fromHtml(sb.toString()));
+		holder.age.setText("");
 	    } else {
 		if (talk.getUserSex().equals("F")) {
 		    StringBuilder sb = new StringBuilder();
@@ -508,9 +510,11 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		holder.btnChat.setVisibility(View.GONE);
 
 		holder.btnLike.setVisibility(View.GONE);
+		holder.imgAuth.setVisibility(View.GONE);
 
 	    } else {
 		holder.btnChat.setVisibility(View.VISIBLE);
+		holder.btnLike.setVisibility(View.VISIBLE);
 
 		if (talk.getUserAuth().equals("Y")) {
 		    holder.imgAuth.setVisibility(View.VISIBLE);
@@ -625,6 +629,12 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		    // The end action runs only if this 60 ms animation finishes normally, so the dialog
 		    // opens after the button has regrown.
 		    v.animate().scaleY(1).setDuration(60).withEndAction(new ShowTalkDialog()).start();
+
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+
+		    // A cancelled touch, e.g. the list taking it over to scroll, only restores the size.
+		    v.animate().cancel();
+		    v.animate().scaleX(1).scaleY(1).setDuration(60).start();
 
 		} else {
 		    // Moves and other events are not consumed, and they leave the scale as it is.

@@ -163,6 +163,7 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
         }
         else {
             // When offline only this dialog is shown and no task runs, so the list stays empty.
+            this.swipeRefresh.setRefreshing(false);
             new AlertDialog.Builder((Context)this.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialogInterface, final int n) {
                 }
@@ -313,6 +314,13 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
                     // The dialog opens only after the 60 ms scale-back ends, as this animation's
                     // end action.
                     view.animate().scaleY(1.0f).setDuration(60L).withEndAction(new TalkDialogRunnable(this)).start();
+                    return true;
+                }
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    // A cancelled touch, e.g. the grid taking it over to scroll, only restores
+                    // the size.
+                    view.animate().cancel();
+                    view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(60L).start();
                     return true;
                 }
                 return false;

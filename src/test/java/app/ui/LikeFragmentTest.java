@@ -46,7 +46,7 @@ public class LikeFragmentTest {
 
 	/** The likes tab's list for {@code mode} (ML likes me, MV viewed me, IL I like, IV I viewed, LD gifts). */
 	private View page(String mode) {
-		for (Fragment f : ((DAmainActivity) host.screen()).getSupportFragmentManager().getFragments()) {
+		for (Fragment f : ((DAmainActivity) host.screen()).getSupportFragmentManager().findFragmentByTag("f1").getChildFragmentManager().getFragments()) {
 			if (f instanceof MainFragment && mode.equals(((MainFragment) f).likeMode)) return f.getView();
 		}
 		throw new AssertionError("no page " + mode);

@@ -1,6 +1,7 @@
 package net.meldenor.aos.a9;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The event popup: opened for the server's events at launch or by a push, its links, and "do not show again". */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +80,15 @@ public class EventDAPopupTest {
 		popup = (EventDAPopup) launchFromPush("1");
 		assertEquals(View.GONE, popup.findViewById(R.id.btnNever).getVisibility());
 		assertEquals(DAmainActivity.class, host.click(R.id.btnClose).getClass());
+	}
+
+	@Test
+	public void aStoreLinkOnAPhoneWithoutAStoreKeepsThePopup() {
+		SignUp.user(host, "Jiyeon", "F");
+		SignUp.relaunch(host);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		tapLink("market://details?id=net.meldenor.aos");
+		assertEquals(EventDAPopup.class, host.screen().getClass());
+		assertFalse(host.screen().isFinishing());
 	}
 }

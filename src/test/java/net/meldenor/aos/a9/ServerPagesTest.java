@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -54,10 +58,7 @@ public class ServerPagesTest {
 
 	@Test
 	public void theNoticeBoardLoadsPageByPageAndOpensAPost() throws Exception {
-		StringBuilder posts = new StringBuilder();
-		for (int i = 2; i <= 26; i++) posts.append("notice|" + i + "|Notice " + i + "|<p>Post number " + i + ".</p>\n");
-		host = new AppHost(seed -> seed.replace("notice_ko|1|", posts + "notice_ko|1|"));
-		NoticeDAactivity board = (NoticeDAactivity) signedIn().click(R.id.layNoti);
+		NoticeDAactivity board = boardOf26Posts();
 		ListView list = board.findViewById(R.id.list);
 		assertEquals(20, list.getCount());
 
@@ -71,6 +72,33 @@ public class ServerPagesTest {
 
 		shadowOf(list).performItemClick(1);
 		assertTrue(page(host.follow().findViewById(R.id.webView)).contains("<h3>Notice 25</h3><p>Post number 25.</p>"));
+	}
+
+	@Test
+	public void theNoticeBoardLoadsTheNextPageOnceBackOnline() throws Exception {
+		NoticeDAactivity board = boardOf26Posts();
+		ListView list = board.findViewById(R.id.list);
+		ConnectivityManager network = (ConnectivityManager) board.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		list.setSelection(19);
+		host.follow();
+		assertEquals("Please check your internet connection.", host.dialogMessage());
+		host.answer(DialogInterface.BUTTON_POSITIVE);
+
+		shadowOf(network).setActiveNetworkInfo(online);
+		list.setSelection(0);
+		list.setSelection(19);
+		host.follow();
+		assertEquals(26, list.getCount());
+	}
+
+	/** The notice board, from the More tab, when it holds 26 posts. */
+	private NoticeDAactivity boardOf26Posts() throws Exception {
+		StringBuilder posts = new StringBuilder();
+		for (int i = 2; i <= 26; i++) posts.append("notice|" + i + "|Notice " + i + "|<p>Post number " + i + ".</p>\n");
+		host = new AppHost(seed -> seed.replace("notice_ko|1|", posts + "notice_ko|1|"));
+		return (NoticeDAactivity) signedIn().click(R.id.layNoti);
 	}
 
 	/** A user on the More tab. */
