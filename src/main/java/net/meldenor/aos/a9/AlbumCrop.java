@@ -281,6 +281,11 @@ public class AlbumCrop extends LocaleActivity implements SwipeRefreshLayout.OnRe
         if (requestCode == 4 ||
             requestCode == 2 ||
             requestCode == 1) {
+            // A screen recreated while the camera or gallery was open has no helper yet.
+            if (mediaHelper == null) {
+                mediaHelper = new MediaHelper(this);
+                mediaHelper.setMediaCallback(new AlbumCropMediaCallback(this));
+            }
             mediaHelper.onActivityResult(requestCode, resultCode, intent);
         }
 
@@ -366,13 +371,13 @@ public class AlbumCrop extends LocaleActivity implements SwipeRefreshLayout.OnRe
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, buffer);
 
-                    // lower the JPEG quality until the image is at most 400 KB
+                    // lower the JPEG quality until the image is at most 400 KB, or quality 0
                     int nQuality = 100;
                     // Integer division means the loop runs while the size is at least 401 × 1024 =
                     // 410,624 bytes. For example, 410,000 bytes gives 400 and passes. Each pass
                     // re-encodes from the bitmap at 10 points lower quality: 100, 90, 80, and so
-                    // on.
-                    while (buffer.toByteArray().length / 1024 > 400) {
+                    // on down to 0, which is sent whatever its size.
+                    while (buffer.toByteArray().length / 1024 > 400 && nQuality > 0) {
                         nQuality -= 10;
                         buffer.reset();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, nQuality, buffer);
@@ -400,6 +405,10 @@ public class AlbumCrop extends LocaleActivity implements SwipeRefreshLayout.OnRe
 
             if(progressDialog != null) {
                 progressDialog.dismiss();
+            }
+            // The screen has been left; its dialogs can no longer be shown.
+            if (isFinishing()) {
+                return;
             }
 
             if (resultStr == null) {
@@ -478,6 +487,7 @@ public class AlbumCrop extends LocaleActivity implements SwipeRefreshLayout.OnRe
     @Override
     public void onRefresh() {
         refresh();
+        swipeContainer.setRefreshing(false);
     }
 
 }

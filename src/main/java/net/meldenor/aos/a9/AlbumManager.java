@@ -287,6 +287,9 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
      * and parsed on the UI thread in onPostExecute.
      */
     public class ListTask extends AsyncTask<String, Void, Object> {
+        // The items list of the refresh that started this task; a later refresh makes a new one.
+        public final List<PopupData> list = items;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -373,7 +376,7 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
                             String p_first = json.getString("p_first");
                             item.setP_first(p_first);
 
-                            items.add(item);
+                            list.add(item);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -480,8 +483,9 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     int quality = 100;
                     selectedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
-                    // Lower the JPEG quality step by step until the image is at most 400 KB
-                    while ((bos.toByteArray().length / 1024) > 400) {
+                    // Lower the JPEG quality step by step until the image is at most 400 KB, or
+                    // quality 0
+                    while ((bos.toByteArray().length / 1024) > 400 && quality > 0) {
                         // The size check uses integer division by 1024. 410,623 bytes gives 400
                         // and is accepted, while 410,624 bytes gives 401 and triggers another pass
                         // at 10 points lower quality.

@@ -684,9 +684,9 @@ public class BuyLoad extends LocaleActivity{
 		@Override
         public void onPostExecute(String file_url) {
 
-            // A null result or a false "viewOk" leaves the notice layout in its layout-defined
-            // visibility.
-            if(result == null || !noticeVisible) {
+            // A null result, or a "viewOk" that is false or was never read, leaves the notice
+            // layout in its layout-defined visibility.
+            if(result == null || !Boolean.TRUE.equals(noticeVisible)) {
             	return;
             } else {
             	noticeLayout.setVisibility(View.VISIBLE);

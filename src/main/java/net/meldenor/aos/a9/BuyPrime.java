@@ -567,7 +567,8 @@ public class BuyPrime extends LocaleActivity {
 				return;
 			}
 
-			if (viewOk) {
+			// viewOk stays null when the reply lacks a field read before it.
+			if (Boolean.TRUE.equals(viewOk)) {
 				// parseColor accepts "#RRGGBB", "#AARRGGBB" or a color name and throws
 				// IllegalArgumentException for anything else.
 				noticeLayout.setBackgroundColor(Color

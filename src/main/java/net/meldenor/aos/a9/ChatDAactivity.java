@@ -892,6 +892,8 @@ public class ChatDAactivity extends LocaleActivity {
                 while ((len = inputStream.read(buf)) > 0) {
                     outputStream.write(buf, 0, len);
                 }
+                outputStream.close();
+                inputStream.close();
             }
             return tmpFile.getAbsolutePath();
         } finally {
@@ -974,7 +976,7 @@ public class ChatDAactivity extends LocaleActivity {
                     File file = new File(videoPath);
                     double size = file.length();
                     // rounded to two decimals
-                    double sizeMB = Math.round(size / 1.232896E06 * 100.0);
+                    double sizeMB = Math.round(size / 1.048576E06 * 100.0);
                     sizeMB = sizeMB / 100.0;
 
                     // Only results under 20 are attached. Otherwise the video23 dialog shows the
@@ -1079,6 +1081,7 @@ public class ChatDAactivity extends LocaleActivity {
                 } catch (IOException e) {
                     Log.e("dsvagrege", "compressVideo error!");
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Video selection failed.", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Video selection failed.", Toast.LENGTH_LONG).show();
@@ -1659,6 +1662,7 @@ public class ChatDAactivity extends LocaleActivity {
         public void onPostExecute(Object obj) {
             if (ChatDAactivity.this.loadingDialog != null) {
                 ChatDAactivity.this.loadingDialog.dismiss();
+                ChatDAactivity.this.loadingDialog = null;
             }
             // No response gives a network toast. A response without a usable "success" leaves 0
             // and shows the error dialog. Anything else applies the saved values.

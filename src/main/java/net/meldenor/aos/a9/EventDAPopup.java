@@ -71,9 +71,8 @@ public class EventDAPopup extends LocaleBaseActivity {
         webView.setVerticalScrollBarEnabled(false); // Set vertical scrollbar hidden
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // MIXED_CONTENT_ALWAYS_ALLOW lets the page load http resources inside an https page,
-            // which WebView blocks by default from API 21.
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // MIXED_CONTENT_NEVER_ALLOW keeps an https page from loading http resources.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setOnTouchListener(new EventPopupTouchListener(this));
@@ -152,6 +151,7 @@ public class EventDAPopup extends LocaleBaseActivity {
         webView.setWebViewClient(null);
         webView.destroy();
         webView = null;
+        if (context == this) context = null;
     }
 
     @Override

@@ -212,8 +212,9 @@ public class VideoActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 22 is the request code used in onCreate. checkPermission always requests the whole
-        // REQUIRED_PERMISSIONS array, so grantResults indexes 0 to 2 follow that array's order.
-        if (requestCode == 22) {
+        // REQUIRED_PERMISSIONS array, so grantResults indexes 0 to 2 follow that array's order; an
+        // interrupted request answers with empty arrays and is left unanswered.
+        if (requestCode == 22 && grantResults.length == REQUIRED_PERMISSIONS.length) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
                     && grantResults[2] == PackageManager.PERMISSION_GRANTED
@@ -386,7 +387,8 @@ public class VideoActivity extends AppCompatActivity {
         // changes nothing.
         SurfaceView surfaceView = (SurfaceView) container.getChildAt(0);
 
-        Object tag = surfaceView.getTag();
+        // Before the first frame or after the user went offline there is no child.
+        Object tag = surfaceView != null ? surfaceView.getTag() : null;
         if (tag != null && (int) tag == uid) {
             surfaceView.setVisibility(muted ? View.GONE : View.VISIBLE);
         }
@@ -482,6 +484,11 @@ public class VideoActivity extends AppCompatActivity {
         IntentFilter localfilter = new IntentFilter("GIFT");
         LocalBroadcastManager.getInstance(this).registerReceiver(gift_receiver, localfilter);
     }
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(gift_receiver);
+    }
     public BroadcastReceiver gift_receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -553,7 +560,8 @@ public class VideoActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object json) {
-            if (responseJson != null) {
+            // Nothing is joined or polled for a screen closed while the request ran.
+            if (responseJson != null && !isFinishing()) {
 
                 if (resultCode == 1) {
 
@@ -648,7 +656,8 @@ public class VideoActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object json) {
-            if (responseJson != null) {
+            // Nothing is joined or polled for a screen closed while the request ran.
+            if (responseJson != null && !isFinishing()) {
 
                 if (resultCode == 1) {
                     try {

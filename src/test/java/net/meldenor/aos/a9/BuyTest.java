@@ -18,6 +18,9 @@ import app.util.AppUtils;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
+import java.util.List;
+import java.util.Map;
+
 import net.meldenor.aos.AppHost;
 import net.meldenor.aos.DAmainActivity;
 import net.meldenor.aos.PurchaseHelper;
@@ -146,6 +149,22 @@ public class BuyTest {
 		assertEquals("Chat tickets are for men members.", host.dialogMessage());
 		assertEquals(BuyPrime.class, host.answer(BUTTON_POSITIVE).getClass());
 		assertEquals("", AppUtils.getMember(host.screen(), "user_pay_prime"));
+	}
+
+	@Test
+	public void buyScreensOpenWithoutTheirNoticeOnceTheMemberSignedInOnAnotherPhone() {
+		Activity main = SignUp.user(host, "minho", "M");
+		// The other phone's sign-in ends this one's session: the notices answer code 4, without the bar's fields.
+		AppUtils.getJSONFromUrl(host.backend.origin() + "/core/login_new.php", Map.of("user_login",
+				AppUtils.getMember(main, "user_login"), "user_id", AppUtils.getMember(main, "user_id"), "user_uuid", "other-phone"));
+		for (Class<? extends Activity> screen : List.of(BuyLoad.class, BuyPrime.class)) {
+			main.startActivity(new Intent(main, screen));
+			Activity buy = host.follow();
+			assertEquals(screen, buy.getClass());
+			assertEquals("", text(buy, R.id.txtNotice));
+			buy.finish();
+			host.follow();
+		}
 	}
 
 	@Test

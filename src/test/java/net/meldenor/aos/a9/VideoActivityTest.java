@@ -1,10 +1,17 @@
 package net.meldenor.aos.a9;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util.AppUtils;
 
@@ -19,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** A man's video call from a chat room; a call costs 10 points a minute and he joins with 100. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +69,41 @@ public class VideoActivityTest {
 		host.click(R.id.btn_call);
 		assertEquals(chat, host.answer(DialogInterface.BUTTON_POSITIVE));
 		assertEquals(99, ann.call("video_point_check", "ch_id", call.channelId).getInt("success"));
+	}
+
+	@Test
+	public void anInterruptedPermissionRequestAndAMuteBeforeTheFirstFrameLeaveTheCallOn() {
+		tomInChatWithAnn();
+		VideoActivity call = (VideoActivity) host.click(R.id.imgVideo);
+		// The permission dialog is interrupted (empty answers), then asked again and allowed.
+		call.onRequestPermissionsResult(22, new String[0], new int[0]);
+		assertEquals(call, SignUp.permissions(host, true));
+		// Ann turns her camera off before her first frame is shown.
+		call.rtcEventHandler.onUserMuteVideo(Integer.parseInt(ann.sno), true);
+		host.follow();
+		assertFalse(call.isFinishing());
+	}
+
+	@Test
+	public void aCallClosedBeforeTheRoomIsMadeNeitherPollsNorToastsGifts() {
+		ChatDAactivity chat = tomInChatWithAnn();
+		VideoActivity call = (VideoActivity) host.click(R.id.imgVideo);
+		shadowOf(call.getApplication()).grantPermissions(VideoActivity.REQUIRED_PERMISSIONS);
+		call.onRequestPermissionsResult(22, VideoActivity.REQUIRED_PERMISSIONS, new int[3]); // all granted
+		// Tom ends the call, and the screen is gone before the make-room reply comes.
+		call.onBackPressed();
+		call.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.screens.pop().pause().stop().destroy();
+		host.tasks.runNext();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(call.pollTimer);
+		host.screens.peek().restart().resume();
+		host.follow();
+
+		// A gift push for the closed call.
+		LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("GIFT").putExtra("gcm_content", "Ann sent a rose").putExtra("gcm_gift", "rose"));
+		host.follow();
+		assertFalse(ShadowToast.showedToast("Ann sent a rose"));
 	}
 
 	@Test
