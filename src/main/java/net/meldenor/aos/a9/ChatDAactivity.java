@@ -115,6 +115,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.meldenor.aos.DAmainActivity;
+import net.meldenor.aos.R;
 
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -326,8 +327,8 @@ public class ChatDAactivity extends LocaleActivity {
                 // An empty sender name falls back to the generic text that has no name
                 // placeholder.
                 String str3 = !fuserName.equals("") ?
-                        String.format(getString(net.meldenor.aos.R.string.str_chat_another2), fuserName) :
-                        getResources().getString(net.meldenor.aos.R.string.str_chat_another);
+                        String.format(getString(R.string.str_chat_another2), fuserName) :
+                        getResources().getString(R.string.str_chat_another);
                 alarmText.setText(str3);
                 // slideUpDown toggles, so it is called only when the panel is hidden. Otherwise it
                 // would hide the panel.
@@ -376,7 +377,7 @@ public class ChatDAactivity extends LocaleActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The layout must be set before initViews, which looks every view up.
-        setContentView(net.meldenor.aos.R.layout.da_activity_chat);
+        setContentView(R.layout.da_activity_chat);
         // Set before the date formats, since getUserLang reads through the static context.
         context = this;
         Locale locale = new Locale(AppUtils.getUserLang(context));
@@ -385,8 +386,8 @@ public class ChatDAactivity extends LocaleActivity {
         this.parseDateFormat = new SimpleDateFormat("yyyy-M-d H:m:s", locale);
         // Display formats come from string resources and use the user's language for month and day
         // names.
-        this.newDateFormat = new SimpleDateFormat(getResources().getString(net.meldenor.aos.R.string.form_new), locale);
-        this.viewDateFormat = new SimpleDateFormat(getResources().getString(net.meldenor.aos.R.string.form_view), locale);
+        this.newDateFormat = new SimpleDateFormat(getResources().getString(R.string.form_new), locale);
+        this.viewDateFormat = new SimpleDateFormat(getResources().getString(R.string.form_view), locale);
         initViews();
     }
 
@@ -432,13 +433,13 @@ public class ChatDAactivity extends LocaleActivity {
         Bundle bundleExtra = getIntent().getBundleExtra("SINHO");
         this.extras = bundleExtra;
         this.bangSno = bundleExtra.getString("gcm_bang_sno");
-        this.titleText = (TextView) this.findViewById(net.meldenor.aos.R.id.txt_page_title);
-        this.ageText = (TextView) this.findViewById(net.meldenor.aos.R.id.txtPage2);
-        this.nationText = (TextView) this.findViewById(net.meldenor.aos.R.id.txtNationName);
-        this.distanceText = (TextView) this.findViewById(net.meldenor.aos.R.id.txtDistance);
-        this.flagImage = (ImageView) this.findViewById(net.meldenor.aos.R.id.imgFlagTop);
+        this.titleText = (TextView) this.findViewById(R.id.txt_page_title);
+        this.ageText = (TextView) this.findViewById(R.id.txtPage2);
+        this.nationText = (TextView) this.findViewById(R.id.txtNationName);
+        this.distanceText = (TextView) this.findViewById(R.id.txtDistance);
+        this.flagImage = (ImageView) this.findViewById(R.id.imgFlagTop);
 
-        this.setupButton = (ImageButton) this.findViewById(net.meldenor.aos.R.id.imgSetup);
+        this.setupButton = (ImageButton) this.findViewById(R.id.imgSetup);
         this.setupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -446,16 +447,16 @@ public class ChatDAactivity extends LocaleActivity {
             }
         });
 
-        ((LinearLayout) this.findViewById(net.meldenor.aos.R.id.lay_back)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findViewById(R.id.lay_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ChatDAactivity.this.onBackPressed();
             }
         });
 
-        LinearLayout linearLayout = (LinearLayout) this.findViewById(net.meldenor.aos.R.id.container);
-        this.iconButton = (ImageButton) this.findViewById(net.meldenor.aos.R.id.imgIcon);
-        this.videoButton = (ImageView) this.findViewById(net.meldenor.aos.R.id.imgVideo);
+        LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.container);
+        this.iconButton = (ImageButton) this.findViewById(R.id.imgIcon);
+        this.videoButton = (ImageView) this.findViewById(R.id.imgVideo);
         this.videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -470,18 +471,18 @@ public class ChatDAactivity extends LocaleActivity {
                     return;
                 }
                 // Everyone else gets an information dialog and no call.
-                new AlertDialog.Builder(ChatDAactivity.context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage((int) net.meldenor.aos.R.string.video_man).setCancelable(false).setPositiveButton((int) net.meldenor.aos.R.string.confirm, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(ChatDAactivity.context).setTitle((int) R.string.infor).setMessage((int) R.string.video_man).setCancelable(false).setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 }).show();
             }
         });
-        this.messageList = (ListView) this.findViewById(net.meldenor.aos.R.id.messagesContainer);
-        this.photoImage = (ImageView) this.findViewById(net.meldenor.aos.R.id.user_photo);
-        this.topLayout = (LinearLayout) this.findViewById(net.meldenor.aos.R.id.layTop);
-        this.topText = (TextView) this.findViewById(net.meldenor.aos.R.id.txtTop);
-        FrameLayout frameLayout = (FrameLayout) this.findViewById(net.meldenor.aos.R.id.layPhoto);
+        this.messageList = (ListView) this.findViewById(R.id.messagesContainer);
+        this.photoImage = (ImageView) this.findViewById(R.id.user_photo);
+        this.topLayout = (LinearLayout) this.findViewById(R.id.layTop);
+        this.topText = (TextView) this.findViewById(R.id.txtTop);
+        FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.layPhoto);
         this.photoLayout = frameLayout;
         // Tapping the attachment preview asks to discard it. The photo, video path and thumbnail
         // are cleared together, so no stale video rides along with the next text.
@@ -489,9 +490,9 @@ public class ChatDAactivity extends LocaleActivity {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ChatDAactivity.context);
-                builder.setTitle((int) net.meldenor.aos.R.string.str_del_confirm);
-                builder.setMessage((int) net.meldenor.aos.R.string.str_del_photo);
-                builder.setPositiveButton((int) net.meldenor.aos.R.string.delete, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                builder.setTitle((int) R.string.str_del_confirm);
+                builder.setMessage((int) R.string.str_del_photo);
+                builder.setPositiveButton((int) R.string.delete, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         ChatDAactivity.this.photoLayout.setVisibility(View.GONE);
@@ -499,7 +500,7 @@ public class ChatDAactivity extends LocaleActivity {
                         ChatDAactivity.this.videoPath = null;
                         ChatDAactivity.this.videoThumb = null;
                     }
-                }).setNegativeButton((int) net.meldenor.aos.R.string.cancel, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                }).setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
@@ -507,7 +508,7 @@ public class ChatDAactivity extends LocaleActivity {
                 builder.show();
             }
         });
-        this.addButton = (ImageButton) this.findViewById(net.meldenor.aos.R.id.imgAdd);
+        this.addButton = (ImageButton) this.findViewById(R.id.imgAdd);
         this.addButton.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -532,14 +533,14 @@ public class ChatDAactivity extends LocaleActivity {
                             // ChatImagePickListener receives the tapped index. This order
                             // (gallery1, camera1, gallery2) must match the indexes it handles.
                             ArrayList<CharSequence> titleList = new ArrayList<CharSequence>();
-                            titleList.add(aactivity.getString(net.meldenor.aos.R.string.gallery1));
-                            titleList.add(aactivity.getString(net.meldenor.aos.R.string.camera1));
-                            titleList.add(aactivity.getString(net.meldenor.aos.R.string.gallery2));
+                            titleList.add(aactivity.getString(R.string.gallery1));
+                            titleList.add(aactivity.getString(R.string.camera1));
+                            titleList.add(aactivity.getString(R.string.gallery2));
 
                             CharSequence[] titles = titleList.toArray(new CharSequence[titleList.size()]);
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(aactivity);
-                            builder.setTitle(aactivity.getString(net.meldenor.aos.R.string.video_select));
+                            builder.setTitle(aactivity.getString(R.string.video_select));
                             builder.setItems(titles, new ChatImagePickListener(aactivity));
                             builder.show();
 
@@ -556,8 +557,8 @@ public class ChatDAactivity extends LocaleActivity {
             }
         });
         this.menuShown = false;
-        this.menuPanel = (ViewGroup) this.findViewById(net.meldenor.aos.R.id.hiddenMenu);
-        LinearLayout linearLayout2 = (LinearLayout) this.findViewById(net.meldenor.aos.R.id.layBlack);
+        this.menuPanel = (ViewGroup) this.findViewById(R.id.hiddenMenu);
+        LinearLayout linearLayout2 = (LinearLayout) this.findViewById(R.id.layBlack);
         this.overlayView = linearLayout2;
         // The dimmed overlay closes the menu on tap, but only while it is open. slideUpDown2
         // toggles, so calling it when closed would open the menu.
@@ -570,7 +571,7 @@ public class ChatDAactivity extends LocaleActivity {
                 }
             }
         });
-        TextView textView = (TextView) this.findViewById(net.meldenor.aos.R.id.layFriend);
+        TextView textView = (TextView) this.findViewById(R.id.layFriend);
         this.friendView = textView;
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -583,7 +584,7 @@ public class ChatDAactivity extends LocaleActivity {
                         ChatDAactivity.this.dialog.dismiss();
                     }
                 } else {
-                    new AlertDialog.Builder(ChatDAactivity.this).setTitle(net.meldenor.aos.R.string.infor).setMessage(net.meldenor.aos.R.string.internet).setPositiveButton(net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener3(ChatDAactivity.this)).show();
+                    new AlertDialog.Builder(ChatDAactivity.this).setTitle(R.string.infor).setMessage(R.string.internet).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener3(ChatDAactivity.this)).show();
                 }
                 // Every menu entry closes the menu afterwards if it is still open.
                 if (ChatDAactivity.this.menuShown.booleanValue()) {
@@ -592,7 +593,7 @@ public class ChatDAactivity extends LocaleActivity {
                 }
             }
         });
-        TextView textView2 = (TextView) this.findViewById(net.meldenor.aos.R.id.layBlock);
+        TextView textView2 = (TextView) this.findViewById(R.id.layBlock);
         this.blockView = textView2;
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -614,7 +615,7 @@ public class ChatDAactivity extends LocaleActivity {
                 }
             }
         });
-        ((TextView) this.findViewById(net.meldenor.aos.R.id.layPolice)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findViewById(R.id.layPolice)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The DAO is closed as soon as the list is read. langNames and langCodes are
@@ -631,14 +632,14 @@ public class ChatDAactivity extends LocaleActivity {
                 if (ChatDAactivity.this.dialog != null) {
                     ChatDAactivity.this.dialog.dismiss();
                 }
-                LinearLayout inflate = (LinearLayout) View.inflate(ChatDAactivity.context, net.meldenor.aos.R.layout.cus_dialog_trans, (ViewGroup) null);
+                LinearLayout inflate = (LinearLayout) View.inflate(ChatDAactivity.context, R.layout.cus_dialog_trans, (ViewGroup) null);
                 ListSpinnerAdapter langSpinnerAdapter = new ListSpinnerAdapter(ChatDAactivity.this);
                 for (int i2 = 0; i2 < ChatDAactivity.this.langNames.size(); i2++) {
                     langSpinnerAdapter.addItems((String) ChatDAactivity.this.langNames.get(i2));
                 }
-                Spinner spinner = (Spinner) inflate.findViewById(net.meldenor.aos.R.id.spnLang);
+                Spinner spinner = (Spinner) inflate.findViewById(R.id.spnLang);
                 spinner.setAdapter(langSpinnerAdapter);
-                CheckBox checkBox = (CheckBox) inflate.findViewById(net.meldenor.aos.R.id.chkOn);
+                CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.chkOn);
                 // transOn and transSellang are set by the first page load. Opening this dialog
                 // before that finishes throws here.
                 if (ChatDAactivity.this.transOn.equals("Y")) {
@@ -655,8 +656,8 @@ public class ChatDAactivity extends LocaleActivity {
                         spinner.setSelection(i3);
                     }
                 }
-                Button button = (Button) inflate.findViewById(net.meldenor.aos.R.id.bt_left);
-                Button button2 = (Button) inflate.findViewById(net.meldenor.aos.R.id.bt_right);
+                Button button = (Button) inflate.findViewById(R.id.bt_left);
+                Button button2 = (Button) inflate.findViewById(R.id.bt_right);
                 button.setOnClickListener(new ChatTransCancelListener(ChatDAactivity.this));
                 button2.setOnClickListener(new ChatSendClickListener(ChatDAactivity.this, checkBox, spinner));
                 ChatDAactivity.this.dialog = new Dialog(ChatDAactivity.context);
@@ -673,7 +674,7 @@ public class ChatDAactivity extends LocaleActivity {
                 }
             }
         });
-        ((TextView) this.findViewById(net.meldenor.aos.R.id.layDelBang)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findViewById(R.id.layDelBang)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ChatDAactivity.showDeleteConfirm(ChatDAactivity.this);
@@ -683,7 +684,7 @@ public class ChatDAactivity extends LocaleActivity {
                 }
             }
         });
-        ((TextView) this.findViewById(net.meldenor.aos.R.id.laySingo)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) this.findViewById(R.id.laySingo)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ChatDAactivity.this, PoliceDAReport.class);
@@ -697,7 +698,7 @@ public class ChatDAactivity extends LocaleActivity {
                 }
             }
         });
-        this.messageInput = (EditText) this.findViewById(net.meldenor.aos.R.id.edtMessage);
+        this.messageInput = (EditText) this.findViewById(R.id.edtMessage);
         // The watcher is removed first so a re-run of initViews doesn't attach it twice. It is
         // added back further down, after sendButton and giftButton exist, because the watcher uses
         // both.
@@ -720,7 +721,7 @@ public class ChatDAactivity extends LocaleActivity {
                 ChatDAactivity.this.messageList.postDelayed(new ScrollToBottomTask(ChatDAactivity.this), 300);
             }
         });
-        this.giftButton = (ImageButton) this.findViewById(net.meldenor.aos.R.id.imgGift);
+        this.giftButton = (ImageButton) this.findViewById(R.id.imgGift);
         this.giftButton.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -753,7 +754,7 @@ public class ChatDAactivity extends LocaleActivity {
                 return true;
             }
         });
-        this.sendButton = (ImageButton) this.findViewById(net.meldenor.aos.R.id.btnSend);
+        this.sendButton = (ImageButton) this.findViewById(R.id.btnSend);
         this.sendButton.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -779,8 +780,8 @@ public class ChatDAactivity extends LocaleActivity {
             }
         });
         this.messageInput.addTextChangedListener(this.inputWatcher);
-        this.panel = (ViewGroup) this.findViewById(net.meldenor.aos.R.id.hiddenPanel);
-        this.alarmText = (TextView) this.findViewById(net.meldenor.aos.R.id.hiddenAlarm);
+        this.panel = (ViewGroup) this.findViewById(R.id.hiddenPanel);
+        this.alarmText = (TextView) this.findViewById(R.id.hiddenAlarm);
         // The notice panel starts hidden, and panelShown must match its visibility. INVISIBLE
         // keeps its layout space.
         this.panel.setVisibility(View.INVISIBLE);
@@ -914,14 +915,14 @@ public class ChatDAactivity extends LocaleActivity {
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setMessage(getString(net.meldenor.aos.R.string.video22));
+        progressDialog.setMessage(getString(R.string.video22));
         progressDialog.setIndeterminate(false);
         progressDialog.setMax(100);
         progressDialog.setProgress(0);
         // The back key can't close the dialog. Only its Cancel button can, and that also cancels
         // the compression, so the dialog and the job end together.
         progressDialog.setCancelable(false);
-        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(net.meldenor.aos.R.string.cancel), new DialogInterface.OnClickListener() {
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 if (progressDialog != null) {
@@ -991,10 +992,10 @@ public class ChatDAactivity extends LocaleActivity {
                             sendButton.setVisibility(View.VISIBLE);
                             giftButton.setVisibility(View.GONE);
                         } else {
-                            new AlertDialog.Builder(context).setTitle(net.meldenor.aos.R.string.fail).setMessage(net.meldenor.aos.R.string.video_error).setPositiveButton(net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener4(aactivity)).show();
+                            new AlertDialog.Builder(context).setTitle(R.string.fail).setMessage(R.string.video_error).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener4(aactivity)).show();
                         }
                     } else {
-                        new AlertDialog.Builder(context).setMessage(String.format(getResources().getString(net.meldenor.aos.R.string.video23), Double.valueOf(sizeMB))).setPositiveButton(net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener4(aactivity)).show();
+                        new AlertDialog.Builder(context).setMessage(String.format(getResources().getString(R.string.video23), Double.valueOf(sizeMB))).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener4(aactivity)).show();
                     }
 
                 } else {
@@ -1283,12 +1284,12 @@ public class ChatDAactivity extends LocaleActivity {
      */
     public void slideUpDown(View view) {
         if (!this.panelShown) {
-            Animation animation = AnimationUtils.loadAnimation(this, net.meldenor.aos.R.anim.down);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.down);
             this.panel.startAnimation(animation);
             this.panel.setVisibility(View.VISIBLE);
             this.panelShown = Boolean.TRUE;
         } else {
-            Animation animation = AnimationUtils.loadAnimation(this, net.meldenor.aos.R.anim.up);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.up);
             this.panel.startAnimation(animation);
             this.panel.setVisibility(View.INVISIBLE);
             this.panelShown = Boolean.FALSE;
@@ -1305,11 +1306,11 @@ public class ChatDAactivity extends LocaleActivity {
         Resources resources;
         int drawableId;
         if (!this.menuShown) {
-            Animation animation = AnimationUtils.loadAnimation(this, net.meldenor.aos.R.anim.down2);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.down2);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    Animation fadeIn = AnimationUtils.loadAnimation(ChatDAactivity.this, net.meldenor.aos.R.anim.f_in3);
+                    Animation fadeIn = AnimationUtils.loadAnimation(ChatDAactivity.this, R.anim.f_in3);
                     ChatDAactivity.this.overlayView.startAnimation(fadeIn);
                     ChatDAactivity.this.overlayView.setBackgroundColor(Color.parseColor("#80000000"));
                     ChatDAactivity.this.overlayView.setVisibility(View.VISIBLE);
@@ -1328,13 +1329,13 @@ public class ChatDAactivity extends LocaleActivity {
             this.menuShown = Boolean.TRUE;
             button = this.setupButton;
             resources = getResources();
-            drawableId = net.meldenor.aos.R.drawable.icon_option_press;
+            drawableId = R.drawable.icon_option_press;
         } else {
-            Animation animation = AnimationUtils.loadAnimation(this, net.meldenor.aos.R.anim.up2);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.up2);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    Animation fadeOut = AnimationUtils.loadAnimation(ChatDAactivity.this, net.meldenor.aos.R.anim.f_out3);
+                    Animation fadeOut = AnimationUtils.loadAnimation(ChatDAactivity.this, R.anim.f_out3);
                     ChatDAactivity.this.overlayView.startAnimation(fadeOut);
                     ChatDAactivity.this.overlayView.setBackgroundColor(Color.parseColor("#00000000"));
                     ChatDAactivity.this.overlayView.setVisibility(View.GONE);
@@ -1353,7 +1354,7 @@ public class ChatDAactivity extends LocaleActivity {
             this.menuShown = Boolean.FALSE;
             button = this.setupButton;
             resources = getResources();
-            drawableId = net.meldenor.aos.R.drawable.icon_option_normal;
+            drawableId = R.drawable.icon_option_normal;
         }
         button.setImageDrawable(resources.getDrawable(drawableId));
     }
@@ -1367,13 +1368,13 @@ public class ChatDAactivity extends LocaleActivity {
         // An attachment alone is enough to send: pickedImage or videoPath.
         if (TextUtils.isEmpty(trim) && aactivity.pickedImage == null && aactivity.videoPath == null) {
             aactivity.messageInput.setText("");
-            AppUtils.Toast(aactivity, aactivity.getString(net.meldenor.aos.R.string.no_message));
+            AppUtils.Toast(aactivity, aactivity.getString(R.string.no_message));
         } else if (trim.length() > 500) {
-            AlertDialog.Builder a = new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage((int) net.meldenor.aos.R.string.word_long);
-            a.setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener(aactivity)).show();
+            AlertDialog.Builder a = new AlertDialog.Builder(context).setTitle((int) R.string.infor).setMessage((int) R.string.word_long);
+            a.setPositiveButton((int) R.string.confirm, new ChatEmptyDialogListener(aactivity)).show();
         } else if (!AppUtils.jbIsOnline(aactivity)) {
-            AlertDialog.Builder b = new AlertDialog.Builder(aactivity).setTitle((int) net.meldenor.aos.R.string.infor).setMessage((int) net.meldenor.aos.R.string.internet);
-            b.setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener2(aactivity)).show();
+            AlertDialog.Builder b = new AlertDialog.Builder(aactivity).setTitle((int) R.string.infor).setMessage((int) R.string.internet);
+            b.setPositiveButton((int) R.string.confirm, new ChatEmptyDialogListener2(aactivity)).show();
         } else {
             // The input is cleared and the buttons swapped before the response. SendMessageTask
             // brings Send back on failure.
@@ -1390,19 +1391,19 @@ public class ChatDAactivity extends LocaleActivity {
      * friend icon. With neither state, the dot shows.
      */
     public static void refreshFriendBlockState(ChatDAactivity aactivity) {
-        aactivity.iconButton.setImageResource(net.meldenor.aos.R.drawable.dot);
+        aactivity.iconButton.setImageResource(R.drawable.dot);
         if (aactivity.isFriend.booleanValue()) {
-            aactivity.iconButton.setImageResource(net.meldenor.aos.R.drawable.icon_ban5);
-            aactivity.friendView.setText(net.meldenor.aos.R.string.str36);
+            aactivity.iconButton.setImageResource(R.drawable.icon_ban5);
+            aactivity.friendView.setText(R.string.str36);
         } else {
-            aactivity.friendView.setText(net.meldenor.aos.R.string.str37);
+            aactivity.friendView.setText(R.string.str37);
         }
         if (aactivity.isBlocked.booleanValue()) {
-            aactivity.iconButton.setImageResource(net.meldenor.aos.R.drawable.icon_ban6);
-            aactivity.blockView.setText(net.meldenor.aos.R.string.str38);
+            aactivity.iconButton.setImageResource(R.drawable.icon_ban6);
+            aactivity.blockView.setText(R.string.str38);
             return;
         }
-        aactivity.blockView.setText(net.meldenor.aos.R.string.str39);
+        aactivity.blockView.setText(R.string.str39);
     }
 
     public static void showDeleteConfirm(ChatDAactivity aactivity) {
@@ -1413,10 +1414,10 @@ public class ChatDAactivity extends LocaleActivity {
         // Confirming hands off to ChatDeleteConfirmListener. Cancelling hands off to
         // ChatClickListener.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle((int) net.meldenor.aos.R.string.confirm_del);
-        builder.setMessage((int) net.meldenor.aos.R.string.str_bang_delete);
-        builder.setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatDeleteConfirmListener(aactivity))
-                .setNegativeButton((int) net.meldenor.aos.R.string.cancel, new ChatClickListener(aactivity));
+        builder.setTitle((int) R.string.confirm_del);
+        builder.setMessage((int) R.string.str_bang_delete);
+        builder.setPositiveButton((int) R.string.confirm, new ChatDeleteConfirmListener(aactivity))
+                .setNegativeButton((int) R.string.cancel, new ChatClickListener(aactivity));
         builder.show();
     }
 
@@ -1469,11 +1470,11 @@ public class ChatDAactivity extends LocaleActivity {
             // dialog appears. msg may be null in that case.
             if (this.successCode == 1) {
                 Activity aactivity = ChatDAactivity.this;
-                AppUtils.JBToast(aactivity, aactivity.getResources().getString(net.meldenor.aos.R.string.str_del_ok));
+                AppUtils.JBToast(aactivity, aactivity.getResources().getString(R.string.str_del_ok));
                 ChatDAactivity.this.goBackToMain();
                 return;
             }
-            new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(this.msg).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatCancelClickListener(this)).show();
+            new AlertDialog.Builder(context).setTitle((int) R.string.infor).setMessage(this.msg).setPositiveButton((int) R.string.confirm, new ChatCancelClickListener(this)).show();
         }
 
         @Override
@@ -1533,16 +1534,16 @@ public class ChatDAactivity extends LocaleActivity {
                 String str2;
                 if (aactivity.isFriend.booleanValue()) {
                     aactivity.isFriend = Boolean.FALSE;
-                    str2 = aactivity.getResources().getString(net.meldenor.aos.R.string.str_friend_free);
+                    str2 = aactivity.getResources().getString(R.string.str_friend_free);
                 } else {
                     aactivity.isFriend = Boolean.TRUE;
-                    str2 = aactivity.getResources().getString(net.meldenor.aos.R.string.str_friend_ok);
+                    str2 = aactivity.getResources().getString(R.string.str_friend_ok);
                 }
                 AppUtils.JBToast(aactivity, str2);
                 ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
                 return;
             }
-            new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(this.msg).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatDismissListener(this)).show();
+            new AlertDialog.Builder(context).setTitle((int) R.string.infor).setMessage(this.msg).setPositiveButton((int) R.string.confirm, new ChatDismissListener(this)).show();
         }
 
         @Override
@@ -1599,16 +1600,16 @@ public class ChatDAactivity extends LocaleActivity {
                 String str2;
                 if (aactivity.isBlocked.booleanValue()) {
                     aactivity.isBlocked = Boolean.FALSE;
-                    str2 = aactivity.getResources().getString(net.meldenor.aos.R.string.str_block_free);
+                    str2 = aactivity.getResources().getString(R.string.str_block_free);
                 } else {
                     aactivity.isBlocked = Boolean.TRUE;
-                    str2 = aactivity.getResources().getString(net.meldenor.aos.R.string.str_block_ok);
+                    str2 = aactivity.getResources().getString(R.string.str_block_ok);
                 }
                 AppUtils.JBToast(aactivity, str2);
                 ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
                 return;
             }
-            new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(this.msg).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatEmptyClickListener(this)).show();
+            new AlertDialog.Builder(context).setTitle((int) R.string.infor).setMessage(this.msg).setPositiveButton((int) R.string.confirm, new ChatEmptyClickListener(this)).show();
         }
 
         @Override
@@ -1668,9 +1669,9 @@ public class ChatDAactivity extends LocaleActivity {
             // and shows the error dialog. Anything else applies the saved values.
             if (this.json == null) {
                 Activity aactivity = ChatDAactivity.this;
-                AppUtils.Toast(aactivity, aactivity.getString(net.meldenor.aos.R.string.internet_nogood));
+                AppUtils.Toast(aactivity, aactivity.getString(R.string.internet_nogood));
             } else if (this.successCode == 0) {
-                new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(this.msg).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatDialogListener(this)).show();
+                new AlertDialog.Builder(context).setTitle((int) R.string.infor).setMessage(this.msg).setPositiveButton((int) R.string.confirm, new ChatDialogListener(this)).show();
             } else {
                 if (ChatDAactivity.this.dialog != null) {
                     ChatDAactivity.this.dialog.dismiss();
@@ -1692,7 +1693,7 @@ public class ChatDAactivity extends LocaleActivity {
                     // shows centred.
                     if (this.msg.equals("")) {
                         Activity aactivity2 = ChatDAactivity.this;
-                        AppUtils.JBToast(aactivity2, aactivity2.getString(net.meldenor.aos.R.string.profile_done));
+                        AppUtils.JBToast(aactivity2, aactivity2.getString(R.string.profile_done));
                         return;
                     }
                     Toast makeText = Toast.makeText(ChatDAactivity.this, this.msg, Toast.LENGTH_LONG);
@@ -1759,7 +1760,7 @@ public class ChatDAactivity extends LocaleActivity {
                 // Code 99 shows a non-cancelable dialog and stops polling until the next onResume
                 // creates a new timer.
                 if (this.successCode == 99) {
-                    new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.str_bang_alert).setMessage(this.msg).setCancelable(false).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatPermissionListener(this)).show();
+                    new AlertDialog.Builder(context).setTitle((int) R.string.str_bang_alert).setMessage(this.msg).setCancelable(false).setPositiveButton((int) R.string.confirm, new ChatPermissionListener(this)).show();
                     if (ChatDAactivity.this.timer != null) {
                         ChatDAactivity.this.timer.cancel();
                         ChatDAactivity.this.timer = null;
@@ -1886,7 +1887,7 @@ public class ChatDAactivity extends LocaleActivity {
             }
             if (ChatDAactivity.this.pageJson == null) {
                 Activity aactivity = ChatDAactivity.this;
-                AppUtils.Toast(aactivity, aactivity.getString(net.meldenor.aos.R.string.internet_nogood));
+                AppUtils.Toast(aactivity, aactivity.getString(R.string.internet_nogood));
                 return;
             }
             // A room opened without an id takes the server's id and is published as the current
@@ -1899,7 +1900,7 @@ public class ChatDAactivity extends LocaleActivity {
             // Code 4 shows a non-cancelable dialog. Confirming clears the stored member data and
             // closes both the main screen and this one.
             if (ChatDAactivity.this.resultCode == 4) {
-                new AlertDialog.Builder(ChatDAactivity.this).setTitle((int) net.meldenor.aos.R.string.infor).setMessage("\uc778\uc99d\uc815\ubcf4\uc5d0 \uc624\ub958\uac00 \ubc1c\uc0dd\ud558\uc600\uc2b5\ub2c8\ub2e4. \uc571\uc744 \ub2e4\uc2dc \uc2dc\uc791\ud574 \uc8fc\uc138\uc694.").setCancelable(false).setPositiveButton((int) net.meldenor.aos.R.string.confirm, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(ChatDAactivity.this).setTitle((int) R.string.infor).setMessage("\uc778\uc99d\uc815\ubcf4\uc5d0 \uc624\ub958\uac00 \ubc1c\uc0dd\ud558\uc600\uc2b5\ub2c8\ub2e4. \uc571\uc744 \ub2e4\uc2dc \uc2dc\uc791\ud574 \uc8fc\uc138\uc694.").setCancelable(false).setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         AppUtils.delMember(ChatDAactivity.context);
@@ -1993,7 +1994,7 @@ public class ChatDAactivity extends LocaleActivity {
                         StringBuilder sb = new StringBuilder();
                         sb.append(str);
                         sb.append("<font color='");
-                        sb.append(ChatDAactivity.this.getResources().getColor(net.meldenor.aos.R.color.color_woman_text));
+                        sb.append(ChatDAactivity.this.getResources().getColor(R.color.color_woman_text));
                         sb.append("'>");
                         sb.append(ChatDAactivity.this.pageJson.getString("user_age"));
                         sb.append(str);
@@ -2002,7 +2003,7 @@ public class ChatDAactivity extends LocaleActivity {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append(str);
                         sb2.append("<font color='");
-                        sb2.append(ChatDAactivity.this.getResources().getColor(net.meldenor.aos.R.color.color_man_text));
+                        sb2.append(ChatDAactivity.this.getResources().getColor(R.color.color_man_text));
                         sb2.append("'>");
                         sb2.append(ChatDAactivity.this.pageJson.getString("user_age"));
                         sb2.append(str);
@@ -2039,17 +2040,17 @@ public class ChatDAactivity extends LocaleActivity {
                 if (fuserSno < 50) {
                     StringBuilder sb5 = new StringBuilder();
                     sb5.append("<font color='");
-                    sb5.append(ChatDAactivity.this.getResources().getColor(net.meldenor.aos.R.color.color_admin_text));
+                    sb5.append(ChatDAactivity.this.getResources().getColor(R.color.color_admin_text));
                     sb5.append("'>");
                     sb5.append(ChatDAactivity.this.extras.getString("gcm_fuser_name"));
                     sb5.append(" ");
-                    sb5.append(ChatDAactivity.this.getString(net.meldenor.aos.R.string.alert));
+                    sb5.append(ChatDAactivity.this.getString(R.string.alert));
                     sb5.append("</font>");
                     ChatDAactivity.this.titleText.setText(Html.fromHtml(sb5.toString()));
                     ChatDAactivity.this.setupButton.setVisibility(View.GONE);
                     ChatDAactivity.this.videoButton.setVisibility(View.GONE);
                     ChatDAactivity.this.giftButton.setVisibility(View.GONE);
-                    ChatDAactivity.this.messageInput.setHint(net.meldenor.aos.R.string.chat1);
+                    ChatDAactivity.this.messageInput.setHint(R.string.chat1);
                     ChatDAactivity.this.messageInput.setEnabled(false);
                     ChatDAactivity.this.addButton.setEnabled(false);
                     ChatDAactivity.this.flagImage.setVisibility(View.GONE);
@@ -2058,7 +2059,7 @@ public class ChatDAactivity extends LocaleActivity {
                     if (ChatDAactivity.this.userAge.equals("")) {
                         StringBuilder sb6 = new StringBuilder();
                         sb6.append("<font color='");
-                        sb6.append(ChatDAactivity.this.getResources().getColor(net.meldenor.aos.R.color.color_man_out));
+                        sb6.append(ChatDAactivity.this.getResources().getColor(R.color.color_man_out));
                         sb6.append("'>");
                         sb6.append(ChatDAactivity.this.extras.getString("gcm_fuser_name"));
                         sb6.append("</font>");
@@ -2066,7 +2067,7 @@ public class ChatDAactivity extends LocaleActivity {
                         ChatDAactivity.this.setupButton.setVisibility(View.GONE);
                         ChatDAactivity.this.videoButton.setVisibility(View.GONE);
                         ChatDAactivity.this.giftButton.setVisibility(View.GONE);
-                        ChatDAactivity.this.messageInput.setHint(net.meldenor.aos.R.string.chat1);
+                        ChatDAactivity.this.messageInput.setHint(R.string.chat1);
                         ChatDAactivity.this.messageInput.setEnabled(false);
                         ChatDAactivity.this.addButton.setEnabled(false);
                         ChatDAactivity.this.flagImage.setVisibility(View.GONE);
@@ -2075,12 +2076,12 @@ public class ChatDAactivity extends LocaleActivity {
                         StringBuilder sb7 = new StringBuilder();
                         if (ChatDAactivity.this.pageJson.getString("user_sex").equals("F")) {
                             sb7.append("<font color='");
-                            sb7.append(ChatDAactivity.this.getResources().getColor(net.meldenor.aos.R.color.color_woman_text));
+                            sb7.append(ChatDAactivity.this.getResources().getColor(R.color.color_woman_text));
                             sb7.append("'>");
                             sb7.append(ChatDAactivity.this.extras.getString("gcm_fuser_name"));
                         } else {
                             sb7.append("<font color='");
-                            sb7.append(ChatDAactivity.this.getResources().getColor(net.meldenor.aos.R.color.color_man_text));
+                            sb7.append(ChatDAactivity.this.getResources().getColor(R.color.color_man_text));
                             sb7.append("'>");
                             sb7.append(ChatDAactivity.this.extras.getString("gcm_fuser_name"));
                         }
@@ -2089,7 +2090,7 @@ public class ChatDAactivity extends LocaleActivity {
                         ChatDAactivity.this.setupButton.setVisibility(View.VISIBLE);
                         ChatDAactivity.this.videoButton.setVisibility(View.VISIBLE);
                         new Random().nextInt(2);
-                        ChatDAactivity.this.messageInput.setHint(net.meldenor.aos.R.string.chat3);
+                        ChatDAactivity.this.messageInput.setHint(R.string.chat3);
                         ChatDAactivity.this.messageInput.setEnabled(true);
                         ChatDAactivity.this.addButton.setEnabled(true);
                         Picasso.get().load(AppUtils.getServerUrl(context, "image") + "/flag/" + ChatDAactivity.this.pageJson.getString("user_country") + ".png").into(ChatDAactivity.this.flagImage);
@@ -2099,15 +2100,15 @@ public class ChatDAactivity extends LocaleActivity {
                 } else {
                     StringBuilder sb8 = new StringBuilder();
                     sb8.append("<font color='");
-                    sb8.append(ChatDAactivity.this.getResources().getColor(net.meldenor.aos.R.color.color_admin_text));
+                    sb8.append(ChatDAactivity.this.getResources().getColor(R.color.color_admin_text));
                     sb8.append("'>");
-                    sb8.append(ChatDAactivity.this.getString(net.meldenor.aos.R.string.cs_message));
+                    sb8.append(ChatDAactivity.this.getString(R.string.cs_message));
                     sb8.append("</font>");
                     ChatDAactivity.this.titleText.setText(Html.fromHtml(sb8.toString()));
                     ChatDAactivity.this.setupButton.setVisibility(View.GONE);
                     ChatDAactivity.this.videoButton.setVisibility(View.GONE);
                     new Random().nextInt(2);
-                    ChatDAactivity.this.messageInput.setHint(net.meldenor.aos.R.string.chat3);
+                    ChatDAactivity.this.messageInput.setHint(R.string.chat3);
                     ChatDAactivity.this.messageInput.setEnabled(true);
                     ChatDAactivity.this.addButton.setEnabled(true);
                     ChatDAactivity.this.flagImage.setVisibility(View.GONE);
@@ -2250,7 +2251,7 @@ public class ChatDAactivity extends LocaleActivity {
             }
             if (ChatDAactivity.this.pageJson == null) {
                 Activity aactivity = ChatDAactivity.this;
-                AppUtils.Toast(aactivity, aactivity.getString(net.meldenor.aos.R.string.internet_nogood));
+                AppUtils.Toast(aactivity, aactivity.getString(R.string.internet_nogood));
             } else if (ChatDAactivity.this.resultCode == 1) {
                 try {
                     JSONArray jSONArray = ChatDAactivity.this.pageJson.getJSONArray("data_list");
@@ -2411,7 +2412,7 @@ public class ChatDAactivity extends LocaleActivity {
             // already cleared.
             if (str == null) {
                 Activity aactivity = ChatDAactivity.this;
-                AppUtils.JBToast(aactivity, aactivity.getString(net.meldenor.aos.R.string.internet_nogood));
+                AppUtils.JBToast(aactivity, aactivity.getString(R.string.internet_nogood));
                 ChatDAactivity.this.sendButton.setVisibility(View.VISIBLE);
                 ChatDAactivity.this.giftButton.setVisibility(View.GONE);
                 return;
@@ -2434,7 +2435,7 @@ public class ChatDAactivity extends LocaleActivity {
                 // 4 is an auth error, 2 asks to buy a ticket, 3 asks to buy prime, 0 is a plain
                 // failure. Any other code, 1 included, is treated as success.
                 if (i == 4) {
-                    new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.infor).setMessage(string).setCancelable(false).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatLeaveListener(this)).show();
+                    new AlertDialog.Builder(context).setTitle((int) R.string.infor).setMessage(string).setCancelable(false).setPositiveButton((int) R.string.confirm, new ChatLeaveListener(this)).show();
                     return;
                 } else if (i == 2) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ChatDAactivity.this);
@@ -2451,7 +2452,7 @@ public class ChatDAactivity extends LocaleActivity {
                             .setNegativeButton((int) net.meldenor.aos.R.string.cancel, new ChatNoOpListenerTwo(this));
                     builder2.show();
                 } else if (i == 0) {
-                    new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.fail).setMessage(string).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatNoOpListenerThree(this)).show();
+                    new AlertDialog.Builder(context).setTitle((int) R.string.fail).setMessage(string).setPositiveButton((int) R.string.confirm, new ChatNoOpListenerThree(this)).show();
                 } else {
                     JSONArray jSONArray = jSONObject.getJSONArray("data_list");
                     for (int i2 = 0; i2 < jSONArray.length(); i2++) {
@@ -2517,7 +2518,7 @@ public class ChatDAactivity extends LocaleActivity {
                 ChatDAactivity.this.progressDialog.setProgressStyle(0);
                 ChatDAactivity.this.progressDialog.setTitle("");
                 ChatDAactivity aactivity2 = ChatDAactivity.this;
-                aactivity2.progressDialog.setMessage(aactivity2.getString(net.meldenor.aos.R.string.http_ing));
+                aactivity2.progressDialog.setMessage(aactivity2.getString(R.string.http_ing));
                 ChatDAactivity.this.progressDialog.setCancelable(false);
                 ChatDAactivity.this.progressDialog.show();
             }
@@ -2537,7 +2538,7 @@ public class ChatDAactivity extends LocaleActivity {
         public MessageAdapter(Activity activity2, List<MessageInfo> list) {
             this.activity = activity2;
             this.items = list;
-            this.slideAnim = AnimationUtils.loadAnimation(activity2, net.meldenor.aos.R.anim.chat_box);
+            this.slideAnim = AnimationUtils.loadAnimation(activity2, R.anim.chat_box);
         }
 
         public void add(MessageInfo messageInfo) {
@@ -2577,39 +2578,39 @@ public class ChatDAactivity extends LocaleActivity {
             // The long-press copy reads it.
             item.setIsTrans(false);
             if (item.getMessGubun().equals("OUT")) {
-                view = layoutInflater.inflate(net.meldenor.aos.R.layout.chat_info_out, null);
-                ((TextView) view.findViewById(net.meldenor.aos.R.id.layDelUser)).setOnClickListener(new View.OnClickListener() {
+                view = layoutInflater.inflate(R.layout.chat_info_out, null);
+                ((TextView) view.findViewById(R.id.layDelUser)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ChatDAactivity.showDeleteConfirm(ChatDAactivity.this);
                     }
                 });
             } else if (item.getMessGubun().equals("NOTICE")) {
-                view = layoutInflater.inflate(net.meldenor.aos.R.layout.chat_info_box, null);
-                TextView textView = (TextView) view.findViewById(net.meldenor.aos.R.id.txtChatNotice);
+                view = layoutInflater.inflate(R.layout.chat_info_box, null);
+                TextView textView = (TextView) view.findViewById(R.id.txtChatNotice);
                 textView.setText(item.getMessMess());
                 if (item.getMessMess().contains("http"))
                     Linkify.addLinks(textView, Linkify.WEB_URLS);
             } else if (item.getMessWdate().equals("")) {
-                view = layoutInflater.inflate(net.meldenor.aos.R.layout.da_list_item_chat_date, null);
-                ((TextView) view.findViewById(net.meldenor.aos.R.id.txtInfo)).setText(item.getMessMess());
+                view = layoutInflater.inflate(R.layout.da_list_item_chat_date, null);
+                ((TextView) view.findViewById(R.id.txtInfo)).setText(item.getMessMess());
             } else {
-                view = layoutInflater.inflate(item.getIsMe().booleanValue() ? net.meldenor.aos.R.layout.da_list_item_chat_right : net.meldenor.aos.R.layout.da_list_item_chat_left, null);
+                view = layoutInflater.inflate(item.getIsMe().booleanValue() ? R.layout.da_list_item_chat_right : R.layout.da_list_item_chat_left, null);
                 //////////////////////// 아래 초기화 /////////////////////
-                TextView textView2 = (TextView) view.findViewById(net.meldenor.aos.R.id.txtMessage);
-                TextView textView7 = (TextView) view.findViewById(net.meldenor.aos.R.id.txtMessageTrans);
-                View view2 = (View) view.findViewById(net.meldenor.aos.R.id.viewLine);
-                ImageView imageView = (ImageView) view.findViewById(net.meldenor.aos.R.id.imgTrans);
-                TextView textView3 = (TextView) view.findViewById(net.meldenor.aos.R.id.txtInfo);
-                TextView textView4 = (TextView) view.findViewById(net.meldenor.aos.R.id.txtName);
-                ImageView imageView2 = (ImageView) view.findViewById(net.meldenor.aos.R.id.imgFile);
-                ImageView imageView3 = (ImageView) view.findViewById(net.meldenor.aos.R.id.imgMess);
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(net.meldenor.aos.R.id.layGift);
-                TextView textView5 = (TextView) view.findViewById(net.meldenor.aos.R.id.txtGiftMessage);
-                ImageView imageView4 = (ImageView) view.findViewById(net.meldenor.aos.R.id.imgGiftMess);
-                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(net.meldenor.aos.R.id.layMessage);
-                ImageView imageView5 = (ImageView) view.findViewById(net.meldenor.aos.R.id.imgVideo);
-                FrameLayout frameLayout = (FrameLayout) view.findViewById(net.meldenor.aos.R.id.layImg);
+                TextView textView2 = (TextView) view.findViewById(R.id.txtMessage);
+                TextView textView7 = (TextView) view.findViewById(R.id.txtMessageTrans);
+                View view2 = (View) view.findViewById(R.id.viewLine);
+                ImageView imageView = (ImageView) view.findViewById(R.id.imgTrans);
+                TextView textView3 = (TextView) view.findViewById(R.id.txtInfo);
+                TextView textView4 = (TextView) view.findViewById(R.id.txtName);
+                ImageView imageView2 = (ImageView) view.findViewById(R.id.imgFile);
+                ImageView imageView3 = (ImageView) view.findViewById(R.id.imgMess);
+                LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.layGift);
+                TextView textView5 = (TextView) view.findViewById(R.id.txtGiftMessage);
+                ImageView imageView4 = (ImageView) view.findViewById(R.id.imgGiftMess);
+                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.layMessage);
+                ImageView imageView5 = (ImageView) view.findViewById(R.id.imgVideo);
+                FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.layImg);
                 /////////////////////// 아래 내용 넣기 //////////////////////////////////
 
                 textView3.setText(item.getMessWdate());
@@ -2644,7 +2645,7 @@ public class ChatDAactivity extends LocaleActivity {
                 }
                 // "M" is a photo. The list loads the "thum_" file; a tap opens the full image.
                 if (item.getMessGubun().equals("M")) {
-                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/chat/" + item.getUserSno() + "/thum_" + item.getMessMess()).transform(new BorderTransform(0, 10, Color.parseColor("#444444"))).placeholder(net.meldenor.aos.R.drawable.img_loading1).into(imageView3);
+                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/chat/" + item.getUserSno() + "/thum_" + item.getMessMess()).transform(new BorderTransform(0, 10, Color.parseColor("#444444"))).placeholder(R.drawable.img_loading1).into(imageView3);
                     imageView3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2658,12 +2659,12 @@ public class ChatDAactivity extends LocaleActivity {
                     frameLayout.setVisibility(View.VISIBLE);
                     imageView5.setVisibility(View.GONE);
                 } else if (item.getMessGubun().equals("O")) {
-                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/video/" + item.getUserSno() + "/" + item.getMessMess() + ".jpg").transform(new BorderTransform(0, 12, Color.parseColor("#444444"))).placeholder(net.meldenor.aos.R.drawable.img_loading1).into(imageView3);
+                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/video/" + item.getUserSno() + "/" + item.getMessMess() + ".jpg").transform(new BorderTransform(0, 12, Color.parseColor("#444444"))).placeholder(R.drawable.img_loading1).into(imageView3);
                     imageView3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (item.getVideoDel().equals("Y")) {
-                                new AlertDialog.Builder(activity).setTitle((int) net.meldenor.aos.R.string.infor).setMessage((int) net.meldenor.aos.R.string.video_del).setPositiveButton((int) net.meldenor.aos.R.string.confirm, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(activity).setTitle((int) R.string.infor).setMessage((int) R.string.video_del).setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                     }
@@ -2758,7 +2759,7 @@ public class ChatDAactivity extends LocaleActivity {
                         @Override
                         public boolean onLongClick(View view) {
                             Activity aactivity = ChatDAactivity.this;
-                            AppUtils.JBToast(aactivity, aactivity.getResources().getString(net.meldenor.aos.R.string.str_copy));
+                            AppUtils.JBToast(aactivity, aactivity.getResources().getString(R.string.str_copy));
                             ((ClipboardManager) ChatDAactivity.this.getSystemService("clipboard")).setText(item.getIsTrans().booleanValue() ? item.getMessMess() + "\n" + item.getMessTrans() : item.getMessMess());
                             return true;
                         }
