@@ -471,7 +471,7 @@ public class ChatDAactivity extends LocaleActivity {
                     return;
                 }
                 // Everyone else gets an information dialog and no call.
-                new AlertDialog.Builder(ChatDAactivity.context).setTitle((int) R.string.infor).setMessage((int) R.string.video_man).setCancelable(false).setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(ChatDAactivity.context).setTitle(R.string.infor).setMessage(R.string.video_man).setCancelable(false).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
@@ -490,9 +490,9 @@ public class ChatDAactivity extends LocaleActivity {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ChatDAactivity.context);
-                builder.setTitle((int) R.string.str_del_confirm);
-                builder.setMessage((int) R.string.str_del_photo);
-                builder.setPositiveButton((int) R.string.delete, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.str_del_confirm);
+                builder.setMessage(R.string.str_del_photo);
+                builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         ChatDAactivity.this.photoLayout.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class ChatDAactivity extends LocaleActivity {
                         ChatDAactivity.this.videoPath = null;
                         ChatDAactivity.this.videoThumb = null;
                     }
-                }).setNegativeButton((int) R.string.cancel, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
@@ -632,10 +632,10 @@ public class ChatDAactivity extends LocaleActivity {
                 if (ChatDAactivity.this.dialog != null) {
                     ChatDAactivity.this.dialog.dismiss();
                 }
-                LinearLayout inflate = (LinearLayout) View.inflate(ChatDAactivity.context, R.layout.cus_dialog_trans, (ViewGroup) null);
+                LinearLayout inflate = (LinearLayout) View.inflate(ChatDAactivity.context, R.layout.cus_dialog_trans, null);
                 ListSpinnerAdapter langSpinnerAdapter = new ListSpinnerAdapter(ChatDAactivity.this);
                 for (int i2 = 0; i2 < ChatDAactivity.this.langNames.size(); i2++) {
-                    langSpinnerAdapter.addItems((String) ChatDAactivity.this.langNames.get(i2));
+                    langSpinnerAdapter.addItems(ChatDAactivity.this.langNames.get(i2));
                 }
                 Spinner spinner = (Spinner) inflate.findViewById(R.id.spnLang);
                 spinner.setAdapter(langSpinnerAdapter);
@@ -1370,11 +1370,11 @@ public class ChatDAactivity extends LocaleActivity {
             aactivity.messageInput.setText("");
             AppUtils.Toast(aactivity, aactivity.getString(R.string.no_message));
         } else if (trim.length() > 500) {
-            AlertDialog.Builder a = new AlertDialog.Builder(context).setTitle((int) R.string.infor).setMessage((int) R.string.word_long);
-            a.setPositiveButton((int) R.string.confirm, new ChatEmptyDialogListener(aactivity)).show();
+            AlertDialog.Builder a = new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(R.string.word_long);
+            a.setPositiveButton(R.string.confirm, new ChatEmptyDialogListener(aactivity)).show();
         } else if (!AppUtils.jbIsOnline(aactivity)) {
-            AlertDialog.Builder b = new AlertDialog.Builder(aactivity).setTitle((int) R.string.infor).setMessage((int) R.string.internet);
-            b.setPositiveButton((int) R.string.confirm, new ChatEmptyDialogListener2(aactivity)).show();
+            AlertDialog.Builder b = new AlertDialog.Builder(aactivity).setTitle(R.string.infor).setMessage(R.string.internet);
+            b.setPositiveButton(R.string.confirm, new ChatEmptyDialogListener2(aactivity)).show();
         } else {
             // The input is cleared and the buttons swapped before the response. SendMessageTask
             // brings Send back on failure.
@@ -1414,10 +1414,10 @@ public class ChatDAactivity extends LocaleActivity {
         // Confirming hands off to ChatDeleteConfirmListener. Cancelling hands off to
         // ChatClickListener.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle((int) R.string.confirm_del);
-        builder.setMessage((int) R.string.str_bang_delete);
-        builder.setPositiveButton((int) R.string.confirm, new ChatDeleteConfirmListener(aactivity))
-                .setNegativeButton((int) R.string.cancel, new ChatClickListener(aactivity));
+        builder.setTitle(R.string.confirm_del);
+        builder.setMessage(R.string.str_bang_delete);
+        builder.setPositiveButton(R.string.confirm, new ChatDeleteConfirmListener(aactivity))
+                .setNegativeButton(R.string.cancel, new ChatClickListener(aactivity));
         builder.show();
     }
 
@@ -1474,7 +1474,7 @@ public class ChatDAactivity extends LocaleActivity {
                 ChatDAactivity.this.goBackToMain();
                 return;
             }
-            new AlertDialog.Builder(context).setTitle((int) R.string.infor).setMessage(this.msg).setPositiveButton((int) R.string.confirm, new ChatCancelClickListener(this)).show();
+            new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(this.msg).setPositiveButton(R.string.confirm, new ChatCancelClickListener(this)).show();
         }
 
         @Override
@@ -1543,7 +1543,7 @@ public class ChatDAactivity extends LocaleActivity {
                 ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
                 return;
             }
-            new AlertDialog.Builder(context).setTitle((int) R.string.infor).setMessage(this.msg).setPositiveButton((int) R.string.confirm, new ChatDismissListener(this)).show();
+            new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(this.msg).setPositiveButton(R.string.confirm, new ChatDismissListener(this)).show();
         }
 
         @Override
@@ -1609,7 +1609,7 @@ public class ChatDAactivity extends LocaleActivity {
                 ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
                 return;
             }
-            new AlertDialog.Builder(context).setTitle((int) R.string.infor).setMessage(this.msg).setPositiveButton((int) R.string.confirm, new ChatEmptyClickListener(this)).show();
+            new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(this.msg).setPositiveButton(R.string.confirm, new ChatEmptyClickListener(this)).show();
         }
 
         @Override
@@ -1671,7 +1671,7 @@ public class ChatDAactivity extends LocaleActivity {
                 Activity aactivity = ChatDAactivity.this;
                 AppUtils.Toast(aactivity, aactivity.getString(R.string.internet_nogood));
             } else if (this.successCode == 0) {
-                new AlertDialog.Builder(context).setTitle((int) R.string.infor).setMessage(this.msg).setPositiveButton((int) R.string.confirm, new ChatDialogListener(this)).show();
+                new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(this.msg).setPositiveButton(R.string.confirm, new ChatDialogListener(this)).show();
             } else {
                 if (ChatDAactivity.this.dialog != null) {
                     ChatDAactivity.this.dialog.dismiss();
@@ -1760,7 +1760,7 @@ public class ChatDAactivity extends LocaleActivity {
                 // Code 99 shows a non-cancelable dialog and stops polling until the next onResume
                 // creates a new timer.
                 if (this.successCode == 99) {
-                    new AlertDialog.Builder(context).setTitle((int) R.string.str_bang_alert).setMessage(this.msg).setCancelable(false).setPositiveButton((int) R.string.confirm, new ChatPermissionListener(this)).show();
+                    new AlertDialog.Builder(context).setTitle(R.string.str_bang_alert).setMessage(this.msg).setCancelable(false).setPositiveButton(R.string.confirm, new ChatPermissionListener(this)).show();
                     if (ChatDAactivity.this.timer != null) {
                         ChatDAactivity.this.timer.cancel();
                         ChatDAactivity.this.timer = null;
@@ -1900,7 +1900,7 @@ public class ChatDAactivity extends LocaleActivity {
             // Code 4 shows a non-cancelable dialog. Confirming clears the stored member data and
             // closes both the main screen and this one.
             if (ChatDAactivity.this.resultCode == 4) {
-                new AlertDialog.Builder(ChatDAactivity.this).setTitle((int) R.string.infor).setMessage("\uc778\uc99d\uc815\ubcf4\uc5d0 \uc624\ub958\uac00 \ubc1c\uc0dd\ud558\uc600\uc2b5\ub2c8\ub2e4. \uc571\uc744 \ub2e4\uc2dc \uc2dc\uc791\ud574 \uc8fc\uc138\uc694.").setCancelable(false).setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(ChatDAactivity.this).setTitle(R.string.infor).setMessage("\uc778\uc99d\uc815\ubcf4\uc5d0 \uc624\ub958\uac00 \ubc1c\uc0dd\ud558\uc600\uc2b5\ub2c8\ub2e4. \uc571\uc744 \ub2e4\uc2dc \uc2dc\uc791\ud574 \uc8fc\uc138\uc694.").setCancelable(false).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         AppUtils.delMember(ChatDAactivity.context);
@@ -2435,7 +2435,7 @@ public class ChatDAactivity extends LocaleActivity {
                 // 4 is an auth error, 2 asks to buy a ticket, 3 asks to buy prime, 0 is a plain
                 // failure. Any other code, 1 included, is treated as success.
                 if (i == 4) {
-                    new AlertDialog.Builder(context).setTitle((int) R.string.infor).setMessage(string).setCancelable(false).setPositiveButton((int) R.string.confirm, new ChatLeaveListener(this)).show();
+                    new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(string).setCancelable(false).setPositiveButton(R.string.confirm, new ChatLeaveListener(this)).show();
                     return;
                 } else if (i == 2) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ChatDAactivity.this);
@@ -2452,7 +2452,7 @@ public class ChatDAactivity extends LocaleActivity {
                             .setNegativeButton((int) net.meldenor.aos.R.string.cancel, new ChatNoOpListenerTwo(this));
                     builder2.show();
                 } else if (i == 0) {
-                    new AlertDialog.Builder(context).setTitle((int) R.string.fail).setMessage(string).setPositiveButton((int) R.string.confirm, new ChatNoOpListenerThree(this)).show();
+                    new AlertDialog.Builder(context).setTitle(R.string.fail).setMessage(string).setPositiveButton(R.string.confirm, new ChatNoOpListenerThree(this)).show();
                 } else {
                     JSONArray jSONArray = jSONObject.getJSONArray("data_list");
                     for (int i2 = 0; i2 < jSONArray.length(); i2++) {
@@ -2566,7 +2566,7 @@ public class ChatDAactivity extends LocaleActivity {
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -2599,7 +2599,7 @@ public class ChatDAactivity extends LocaleActivity {
                 //////////////////////// 아래 초기화 /////////////////////
                 TextView textView2 = (TextView) view.findViewById(R.id.txtMessage);
                 TextView textView7 = (TextView) view.findViewById(R.id.txtMessageTrans);
-                View view2 = (View) view.findViewById(R.id.viewLine);
+                View view2 = view.findViewById(R.id.viewLine);
                 ImageView imageView = (ImageView) view.findViewById(R.id.imgTrans);
                 TextView textView3 = (TextView) view.findViewById(R.id.txtInfo);
                 TextView textView4 = (TextView) view.findViewById(R.id.txtName);
@@ -2632,7 +2632,7 @@ public class ChatDAactivity extends LocaleActivity {
                 // The avatar isn't clickable for admin messages, or while the other user's age is
                 // empty.
                 if (item.getUserAdmin().equals("Y") || ChatDAactivity.this.userAge.equals("")) {
-                    imageView2.setOnClickListener((View.OnClickListener) null);
+                    imageView2.setOnClickListener(null);
                 } else {
                     imageView2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2664,7 +2664,7 @@ public class ChatDAactivity extends LocaleActivity {
                         @Override
                         public void onClick(View view) {
                             if (item.getVideoDel().equals("Y")) {
-                                new AlertDialog.Builder(activity).setTitle((int) R.string.infor).setMessage((int) R.string.video_del).setPositiveButton((int) R.string.confirm, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(activity).setTitle(R.string.infor).setMessage(R.string.video_del).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                     }
