@@ -318,8 +318,8 @@ public class ChatDAactivity extends LocaleActivity {
                 if (str.equals(bangSno)) {
                     // Skipped while a fetch is running or the device is offline. The 8 s poll
                     // picks the messages up later.
-                    if (!ChatDAactivity.this.loading && AppUtils.jbIsOnline(ChatDAactivity.this)) {
-                        ChatDAactivity.this.scrollToEnd = true;
+                    if (!loading && AppUtils.jbIsOnline(ChatDAactivity.this)) {
+                        scrollToEnd = true;
                         new UnreadMessagesTask().execute(new String[0]);
                     }
                     return;
@@ -396,18 +396,15 @@ public class ChatDAactivity extends LocaleActivity {
         // Pending panel show/hide runnables are removed so they can't run against a destroyed
         // activity.
         super.onDestroy();
-        Handler handler = this.slideHandler;
-        if (handler != null) {
-            handler.removeCallbacks(showPanelRunnable);
+        if (this.slideHandler != null) {
+            this.slideHandler.removeCallbacks(showPanelRunnable);
         }
-        Handler handler2 = this.hideHandler;
-        if (handler2 != null) {
-            handler2.removeCallbacks(hidePanelRunnable);
+        if (this.hideHandler != null) {
+            this.hideHandler.removeCallbacks(hidePanelRunnable);
         }
-        ProgressDialog progressDialog2 = this.progressDialog;
         // Dismissed here so an open compression or upload dialog doesn't outlive its window.
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
             this.progressDialog = null;
         }
     }
@@ -430,9 +427,8 @@ public class ChatDAactivity extends LocaleActivity {
 
         // The launching intent must carry the "SINHO" bundle. Without it this is null and the next
         // line throws.
-        Bundle bundleExtra = getIntent().getBundleExtra("SINHO");
-        this.extras = bundleExtra;
-        this.bangSno = bundleExtra.getString("gcm_bang_sno");
+        this.extras = getIntent().getBundleExtra("SINHO");
+        this.bangSno = this.extras.getString("gcm_bang_sno");
         this.titleText = (TextView) this.findViewById(R.id.txt_page_title);
         this.ageText = (TextView) this.findViewById(R.id.txtPage2);
         this.nationText = (TextView) this.findViewById(R.id.txtNationName);
@@ -443,14 +439,14 @@ public class ChatDAactivity extends LocaleActivity {
         this.setupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChatDAactivity.this.slideUpDown2(ChatDAactivity.this.menuPanel);
+                slideUpDown2(menuPanel);
             }
         });
 
         ((LinearLayout) this.findViewById(R.id.lay_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChatDAactivity.this.onBackPressed();
+                onBackPressed();
             }
         });
 
@@ -462,16 +458,16 @@ public class ChatDAactivity extends LocaleActivity {
             public void onClick(View view) {
                 // Only users with user_sex "M" can start a call. Starting one also posts a "V"
                 // message with the text "Video call", so the call appears in the chat.
-                if (AppUtils.getMember(ChatDAactivity.context, "user_sex").equals("M")) {
+                if (AppUtils.getMember(context, "user_sex").equals("M")) {
                     Intent intent = new Intent(ChatDAactivity.this, VideoActivity.class);
-                    intent.putExtra("user_sno2", ChatDAactivity.this.extras.getString("gcm_fuser_sno"));
-                    intent.putExtra("bang_sno", ChatDAactivity.this.bangSno);
-                    ChatDAactivity.this.startActivity(intent);
+                    intent.putExtra("user_sno2", extras.getString("gcm_fuser_sno"));
+                    intent.putExtra("bang_sno", bangSno);
+                    startActivity(intent);
                     new SendMessageTask().execute(new String[]{"Video call", "V", ""});
                     return;
                 }
                 // Everyone else gets an information dialog and no call.
-                new AlertDialog.Builder(ChatDAactivity.context).setTitle(R.string.infor).setMessage(R.string.video_man).setCancelable(false).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(R.string.video_man).setCancelable(false).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
@@ -482,23 +478,22 @@ public class ChatDAactivity extends LocaleActivity {
         this.photoImage = (ImageView) this.findViewById(R.id.user_photo);
         this.topLayout = (LinearLayout) this.findViewById(R.id.layTop);
         this.topText = (TextView) this.findViewById(R.id.txtTop);
-        FrameLayout frameLayout = (FrameLayout) this.findViewById(R.id.layPhoto);
-        this.photoLayout = frameLayout;
+        this.photoLayout = (FrameLayout) this.findViewById(R.id.layPhoto);
         // Tapping the attachment preview asks to discard it. The photo, video path and thumbnail
         // are cleared together, so no stale video rides along with the next text.
-        frameLayout.setOnClickListener(new View.OnClickListener() {
+        this.photoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(ChatDAactivity.context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(R.string.str_del_confirm);
                 builder.setMessage(R.string.str_del_photo);
                 builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        ChatDAactivity.this.photoLayout.setVisibility(View.GONE);
-                        ChatDAactivity.this.pickedImage = null;
-                        ChatDAactivity.this.videoPath = null;
-                        ChatDAactivity.this.videoThumb = null;
+                        photoLayout.setVisibility(View.GONE);
+                        pickedImage = null;
+                        videoPath = null;
+                        videoThumb = null;
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
@@ -529,25 +524,24 @@ public class ChatDAactivity extends LocaleActivity {
                     withEndAction = view.animate().scaleY(1.0f).setDuration(60).withEndAction(new Runnable() {
                         @Override
                         public void run() {
-                            ChatDAactivity aactivity = ChatDAactivity.this;
                             // ChatImagePickListener receives the tapped index. This order
                             // (gallery1, camera1, gallery2) must match the indexes it handles.
                             ArrayList<CharSequence> titleList = new ArrayList<CharSequence>();
-                            titleList.add(aactivity.getString(R.string.gallery1));
-                            titleList.add(aactivity.getString(R.string.camera1));
-                            titleList.add(aactivity.getString(R.string.gallery2));
+                            titleList.add(getString(R.string.gallery1));
+                            titleList.add(getString(R.string.camera1));
+                            titleList.add(getString(R.string.gallery2));
 
                             CharSequence[] titles = titleList.toArray(new CharSequence[titleList.size()]);
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(aactivity);
-                            builder.setTitle(aactivity.getString(R.string.video_select));
-                            builder.setItems(titles, new ChatImagePickListener(aactivity));
+                            AlertDialog.Builder builder = new AlertDialog.Builder(ChatDAactivity.this);
+                            builder.setTitle(getString(R.string.video_select));
+                            builder.setItems(titles, new ChatImagePickListener(ChatDAactivity.this));
                             builder.show();
 
                             // Runtime permissions exist only from API 23. They are requested while
                             // the picker dialog is up, with request code 100.
                             if (Build.VERSION.SDK_INT >= 23) {
-                                aactivity.requestPermissions(ChatDAactivity.MANDATORY_PERMISSIONS, 100);
+                                requestPermissions(ChatDAactivity.MANDATORY_PERMISSIONS, 100);
                             }
                         }
                     });
@@ -558,60 +552,54 @@ public class ChatDAactivity extends LocaleActivity {
         });
         this.menuShown = false;
         this.menuPanel = (ViewGroup) this.findViewById(R.id.hiddenMenu);
-        LinearLayout linearLayout2 = (LinearLayout) this.findViewById(R.id.layBlack);
-        this.overlayView = linearLayout2;
+        this.overlayView = (LinearLayout) this.findViewById(R.id.layBlack);
         // The dimmed overlay closes the menu on tap, but only while it is open. slideUpDown2
         // toggles, so calling it when closed would open the menu.
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        this.overlayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ChatDAactivity.this.menuShown.booleanValue()) {
-                    ChatDAactivity chatDAactivity = ChatDAactivity.this;
-                    chatDAactivity.slideUpDown2(ChatDAactivity.this.menuPanel);
+                if (menuShown.booleanValue()) {
+                    slideUpDown2(menuPanel);
                 }
             }
         });
-        TextView textView = (TextView) this.findViewById(R.id.layFriend);
-        this.friendView = textView;
-        textView.setOnClickListener(new View.OnClickListener() {
+        this.friendView = (TextView) this.findViewById(R.id.layFriend);
+        this.friendView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The friend toggle needs a connection. When offline it shows a dialog and sends
                 // nothing.
                 if (AppUtils.jbIsOnline(ChatDAactivity.this)) {
                     new FriendToggleTask().execute(new String[0]);
-                    if (ChatDAactivity.this.dialog != null) {
-                        ChatDAactivity.this.dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
                     }
                 } else {
                     new AlertDialog.Builder(ChatDAactivity.this).setTitle(R.string.infor).setMessage(R.string.internet).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener3(ChatDAactivity.this)).show();
                 }
                 // Every menu entry closes the menu afterwards if it is still open.
-                if (ChatDAactivity.this.menuShown.booleanValue()) {
-                    ChatDAactivity chatDAactivity = ChatDAactivity.this;
-                    chatDAactivity.slideUpDown2(ChatDAactivity.this.menuPanel);
+                if (menuShown.booleanValue()) {
+                    slideUpDown2(menuPanel);
                 }
             }
         });
-        TextView textView2 = (TextView) this.findViewById(R.id.layBlock);
-        this.blockView = textView2;
-        textView2.setOnClickListener(new View.OnClickListener() {
+        this.blockView = (TextView) this.findViewById(R.id.layBlock);
+        this.blockView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ChatDAactivity.this.isBlocked.booleanValue()) {
+                if (!isBlocked.booleanValue()) {
                     new BlockToggleTask().execute(new String[0]);
-                    if (ChatDAactivity.this.dialog != null) {
-                        ChatDAactivity.this.dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
                     }
                 } else {
                     new BlockToggleTask().execute(new String[0]);
-                    if (ChatDAactivity.this.dialog != null) {
-                        ChatDAactivity.this.dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
                     }
                 }
-                if (ChatDAactivity.this.menuShown.booleanValue()) {
-                    ChatDAactivity chatDAactivity = ChatDAactivity.this;
-                    chatDAactivity.slideUpDown2(ChatDAactivity.this.menuPanel);
+                if (menuShown.booleanValue()) {
+                    slideUpDown2(menuPanel);
                 }
             }
         });
@@ -623,36 +611,36 @@ public class ChatDAactivity extends LocaleActivity {
                 TransDao transDao = new TransDao(ChatDAactivity.this);
                 ArrayList<ItemInfo> dataList = transDao.getDataList();
                 transDao.onDestroy();
-                ChatDAactivity.this.langNames = new ArrayList<>();
-                ChatDAactivity.this.langCodes = new ArrayList<>();
+                langNames = new ArrayList<>();
+                langCodes = new ArrayList<>();
                 for (int i = 0; i < dataList.size(); i++) {
-                    ChatDAactivity.this.langNames.add(dataList.get(i).iname);
-                    ChatDAactivity.this.langCodes.add(dataList.get(i).icode);
+                    langNames.add(dataList.get(i).iname);
+                    langCodes.add(dataList.get(i).icode);
                 }
-                if (ChatDAactivity.this.dialog != null) {
-                    ChatDAactivity.this.dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
-                LinearLayout inflate = (LinearLayout) View.inflate(ChatDAactivity.context, R.layout.cus_dialog_trans, null);
+                LinearLayout inflate = (LinearLayout) View.inflate(context, R.layout.cus_dialog_trans, null);
                 ListSpinnerAdapter langSpinnerAdapter = new ListSpinnerAdapter(ChatDAactivity.this);
-                for (int i2 = 0; i2 < ChatDAactivity.this.langNames.size(); i2++) {
-                    langSpinnerAdapter.addItems(ChatDAactivity.this.langNames.get(i2));
+                for (int i2 = 0; i2 < langNames.size(); i2++) {
+                    langSpinnerAdapter.addItems(langNames.get(i2));
                 }
                 Spinner spinner = (Spinner) inflate.findViewById(R.id.spnLang);
                 spinner.setAdapter(langSpinnerAdapter);
                 CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.chkOn);
                 // transOn and transSellang are set by the first page load. Opening this dialog
                 // before that finishes throws here.
-                if (ChatDAactivity.this.transOn.equals("Y")) {
+                if (transOn.equals("Y")) {
                     checkBox.setChecked(true);
                 }
                 // An empty selection falls back to the default language. It is stored back, so
                 // later opens start from it too.
-                if (ChatDAactivity.this.transSellang.equals("")) {
-                    ChatDAactivity.this.transSellang = ChatDAactivity.this.transDefault;
+                if (transSellang.equals("")) {
+                    transSellang = transDefault;
                 }
                 // When no code matches, the spinner stays on position 0.
-                for (int i3 = 0; i3 < ChatDAactivity.this.langCodes.size(); i3++) {
-                    if (ChatDAactivity.this.transSellang.equals(ChatDAactivity.this.langCodes.get(i3))) {
+                for (int i3 = 0; i3 < langCodes.size(); i3++) {
+                    if (transSellang.equals(langCodes.get(i3))) {
                         spinner.setSelection(i3);
                     }
                 }
@@ -660,17 +648,16 @@ public class ChatDAactivity extends LocaleActivity {
                 Button button2 = (Button) inflate.findViewById(R.id.bt_right);
                 button.setOnClickListener(new ChatTransCancelListener(ChatDAactivity.this));
                 button2.setOnClickListener(new ChatSendClickListener(ChatDAactivity.this, checkBox, spinner));
-                ChatDAactivity.this.dialog = new Dialog(ChatDAactivity.context);
-                ChatDAactivity.this.dialog.setCancelable(true);
+                dialog = new Dialog(context);
+                dialog.setCancelable(true);
                 // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or
                 // Android throws.
-                ChatDAactivity.this.dialog.requestWindowFeature(1);
-                ApiClient.setWindowBackground(0, ChatDAactivity.this.dialog.getWindow());
-                ChatDAactivity.this.dialog.setContentView(inflate);
-                ChatDAactivity.this.dialog.show();
-                if (ChatDAactivity.this.menuShown.booleanValue()) {
-                    ChatDAactivity chatDAactivity = ChatDAactivity.this;
-                    chatDAactivity.slideUpDown2(ChatDAactivity.this.menuPanel);
+                dialog.requestWindowFeature(1);
+                ApiClient.setWindowBackground(0, dialog.getWindow());
+                dialog.setContentView(inflate);
+                dialog.show();
+                if (menuShown.booleanValue()) {
+                    slideUpDown2(menuPanel);
                 }
             }
         });
@@ -678,9 +665,8 @@ public class ChatDAactivity extends LocaleActivity {
             @Override
             public void onClick(View view) {
                 ChatDAactivity.showDeleteConfirm(ChatDAactivity.this);
-                if (ChatDAactivity.this.menuShown.booleanValue()) {
-                    ChatDAactivity chatDAactivity = ChatDAactivity.this;
-                    chatDAactivity.slideUpDown2(ChatDAactivity.this.menuPanel);
+                if (menuShown.booleanValue()) {
+                    slideUpDown2(menuPanel);
                 }
             }
         });
@@ -688,13 +674,12 @@ public class ChatDAactivity extends LocaleActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ChatDAactivity.this, PoliceDAReport.class);
-                intent.putExtra("bang_sno", ChatDAactivity.this.bangSno);
-                intent.putExtra("user_sno2", ChatDAactivity.this.extras.getString("gcm_fuser_sno"));
-                intent.putExtra("user_name", ChatDAactivity.this.extras.getString("gcm_fuser_name"));
-                ChatDAactivity.this.startActivity(intent);
-                if (ChatDAactivity.this.menuShown.booleanValue()) {
-                    ChatDAactivity chatDAactivity = ChatDAactivity.this;
-                    chatDAactivity.slideUpDown2(ChatDAactivity.this.menuPanel);
+                intent.putExtra("bang_sno", bangSno);
+                intent.putExtra("user_sno2", extras.getString("gcm_fuser_sno"));
+                intent.putExtra("user_name", extras.getString("gcm_fuser_name"));
+                startActivity(intent);
+                if (menuShown.booleanValue()) {
+                    slideUpDown2(menuPanel);
                 }
             }
         });
@@ -709,16 +694,16 @@ public class ChatDAactivity extends LocaleActivity {
                 // scrollToEnd is cleared so the scroll doesn't replay the last row's slide-in
                 // animation. The scroll runs 300 ms later.
                 if (z) {
-                    ChatDAactivity.this.scrollToEnd = false;
-                    ChatDAactivity.this.messageList.postDelayed(new ScrollToBottomTask(ChatDAactivity.this), 300);
+                    scrollToEnd = false;
+                    messageList.postDelayed(new ScrollToBottomTask(ChatDAactivity.this), 300);
                 }
             }
         });
         this.messageInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChatDAactivity.this.scrollToEnd = false;
-                ChatDAactivity.this.messageList.postDelayed(new ScrollToBottomTask(ChatDAactivity.this), 300);
+                scrollToEnd = false;
+                messageList.postDelayed(new ScrollToBottomTask(ChatDAactivity.this), 300);
             }
         });
         this.giftButton = (ImageButton) this.findViewById(R.id.imgGift);
@@ -738,14 +723,14 @@ public class ChatDAactivity extends LocaleActivity {
                     withEndAction = view.animate().scaleY(1.0f).setDuration(60).withEndAction(new Runnable() {
                         @Override
                         public void run() {
-                            Intent intent = new Intent(ChatDAactivity.context, GiftDAActivity.class);
-                            intent.putExtra("to_user_sno", ChatDAactivity.this.extras.getString("gcm_fuser_sno"));
-                            intent.putExtra("to_bang_sno", ChatDAactivity.this.bangSno);
+                            Intent intent = new Intent(context, GiftDAActivity.class);
+                            intent.putExtra("to_user_sno", extras.getString("gcm_fuser_sno"));
+                            intent.putExtra("to_bang_sno", bangSno);
                             // Request code 42377 routes the result to the gift branch of
                             // onActivityResult.
-                            ChatDAactivity.this.startActivityForResult(intent, 42377);
-                            if (ChatDAactivity.this.dialog != null) {
-                                ChatDAactivity.this.dialog.dismiss();
+                            startActivityForResult(intent, 42377);
+                            if (dialog != null) {
+                                dialog.dismiss();
                             }
                         }
                     });
@@ -789,14 +774,12 @@ public class ChatDAactivity extends LocaleActivity {
         this.panel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChatDAactivity chatDAactivity = ChatDAactivity.this;
-                chatDAactivity.slideUpDown(ChatDAactivity.this.panel);
+                slideUpDown(panel);
             }
         });
         this.messages = new ArrayList<>();
-        MessageAdapter messageAdapter = new MessageAdapter(this, this.messages);
-        this.adapter = messageAdapter;
-        this.messageList.setAdapter(messageAdapter);
+        this.adapter = new MessageAdapter(this, this.messages);
+        this.messageList.setAdapter(this.adapter);
         this.messageList.setOnScrollListener(new ChatScrollListener(this));
         // Skips the load while an earlier first-page load is still running.
         if (!this.historyLoaded) {
@@ -808,20 +791,18 @@ public class ChatDAactivity extends LocaleActivity {
         this.showPanelRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!ChatDAactivity.this.panelShown) {
-                    ChatDAactivity chatDAactivity = ChatDAactivity.this;
-                    chatDAactivity.slideUpDown(ChatDAactivity.this.panel);
+                if (!panelShown) {
+                    slideUpDown(panel);
                 }
-                ChatDAactivity.this.hideHandler = new Handler();
-                ChatDAactivity.this.hideHandler.postDelayed(ChatDAactivity.this.hidePanelRunnable, 6000);
+                hideHandler = new Handler();
+                hideHandler.postDelayed(hidePanelRunnable, 6000);
             }
         };
         this.hidePanelRunnable = new Runnable() {
             @Override
             public void run() {
-                if (ChatDAactivity.this.panelShown) {
-                    ChatDAactivity chatDAactivity = ChatDAactivity.this;
-                    chatDAactivity.slideUpDown(ChatDAactivity.this.panel);
+                if (panelShown) {
+                    slideUpDown(panel);
                 }
             }
         };
@@ -970,7 +951,6 @@ public class ChatDAactivity extends LocaleActivity {
                     progressDialog = null;
                 }
 
-                ChatDAactivity aactivity = ChatDAactivity.this;
                 videoPath = destinationPath;
 
                 if (videoPath != null) {
@@ -992,14 +972,14 @@ public class ChatDAactivity extends LocaleActivity {
                             sendButton.setVisibility(View.VISIBLE);
                             giftButton.setVisibility(View.GONE);
                         } else {
-                            new AlertDialog.Builder(context).setTitle(R.string.fail).setMessage(R.string.video_error).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener4(aactivity)).show();
+                            new AlertDialog.Builder(context).setTitle(R.string.fail).setMessage(R.string.video_error).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener4(ChatDAactivity.this)).show();
                         }
                     } else {
-                        new AlertDialog.Builder(context).setMessage(String.format(getResources().getString(R.string.video23), Double.valueOf(sizeMB))).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener4(aactivity)).show();
+                        new AlertDialog.Builder(context).setMessage(String.format(getResources().getString(R.string.video23), Double.valueOf(sizeMB))).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener4(ChatDAactivity.this)).show();
                     }
 
                 } else {
-                    new AlertDialog.Builder(context).setMessage("File select error...").setPositiveButton("\ud655\uc778", new ChatEmptyDialogListener4(aactivity)).show();
+                    new AlertDialog.Builder(context).setMessage("File select error...").setPositiveButton("\ud655\uc778", new ChatEmptyDialogListener4(ChatDAactivity.this)).show();
                     videoPath = null;
                 }
             }
@@ -1047,9 +1027,8 @@ public class ChatDAactivity extends LocaleActivity {
      * writes "0" for no open room. commit writes synchronously, before the method returns.
      */
     public final void saveCurrentBang(String str) {
-        SharedPreferences sharedPreferences = getSharedPreferences("meldenor_now_bang", 0);
-        this.prefs = sharedPreferences;
-        SharedPreferences.Editor edit = sharedPreferences.edit();
+        this.prefs = getSharedPreferences("meldenor_now_bang", 0);
+        SharedPreferences.Editor edit = this.prefs.edit();
         edit.putString("CURRENT_BANG", str);
         edit.commit();
     }
@@ -1103,9 +1082,8 @@ public class ChatDAactivity extends LocaleActivity {
         // The receiver and the poll timer are stopped here and restarted in onResume, so neither
         // keeps fetching while the screen is in the background.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.messageReceiver);
-        Timer timer2 = this.timer;
-        if (timer2 != null) {
-            timer2.cancel();
+        if (this.timer != null) {
+            this.timer.cancel();
             this.timer = null;
         }
         saveCurrentBang("0");
@@ -1126,24 +1104,22 @@ public class ChatDAactivity extends LocaleActivity {
         super.onResume();
         // Extras are re-read and the room is published as the one in front before polling starts.
         active = true;
-        Bundle bundleExtra = getIntent().getBundleExtra("SINHO");
-        this.extras = bundleExtra;
+        this.extras = getIntent().getBundleExtra("SINHO");
         saveCurrentBang(this.bangSno);
         LocalBroadcastManager.getInstance(this).registerReceiver(this.messageReceiver, new IntentFilter("BangMess"));
         this.timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (!ChatDAactivity.this.loading && AppUtils.jbIsOnline(ChatDAactivity.this)) {
-                    ChatDAactivity.this.scrollToEnd = true;
+                if (!loading && AppUtils.jbIsOnline(ChatDAactivity.this)) {
+                    scrollToEnd = true;
                     new UnreadMessagesTask().execute(new String[0]);
                 }
             }
         };
         // A cancelled java.util.Timer can't schedule again, so each resume creates a new one. The
         // first poll runs after 700 ms, then one every 8000 ms.
-        Timer timer = new Timer();
-        this.timer = timer;
-        timer.schedule(this.timerTask, 700, 8000);
+        this.timer = new Timer();
+        this.timer.schedule(this.timerTask, 700, 8000);
         // The notification id is the other user's sno as an int. gcm_fuser_sno must parse as an
         // integer, or NumberFormatException is thrown.
         NotificationManagerCompat.from(this).cancel(Integer.valueOf(this.extras.getString("gcm_fuser_sno")).intValue());
@@ -1311,9 +1287,9 @@ public class ChatDAactivity extends LocaleActivity {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     Animation fadeIn = AnimationUtils.loadAnimation(ChatDAactivity.this, R.anim.f_in3);
-                    ChatDAactivity.this.overlayView.startAnimation(fadeIn);
-                    ChatDAactivity.this.overlayView.setBackgroundColor(Color.parseColor("#80000000"));
-                    ChatDAactivity.this.overlayView.setVisibility(View.VISIBLE);
+                    overlayView.startAnimation(fadeIn);
+                    overlayView.setBackgroundColor(Color.parseColor("#80000000"));
+                    overlayView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -1336,9 +1312,9 @@ public class ChatDAactivity extends LocaleActivity {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     Animation fadeOut = AnimationUtils.loadAnimation(ChatDAactivity.this, R.anim.f_out3);
-                    ChatDAactivity.this.overlayView.startAnimation(fadeOut);
-                    ChatDAactivity.this.overlayView.setBackgroundColor(Color.parseColor("#00000000"));
-                    ChatDAactivity.this.overlayView.setVisibility(View.GONE);
+                    overlayView.startAnimation(fadeOut);
+                    overlayView.setBackgroundColor(Color.parseColor("#00000000"));
+                    overlayView.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -1407,9 +1383,8 @@ public class ChatDAactivity extends LocaleActivity {
     }
 
     public static void showDeleteConfirm(ChatDAactivity aactivity) {
-        Dialog dialog2 = aactivity.dialog;
-        if (dialog2 != null) {
-            dialog2.dismiss();
+        if (aactivity.dialog != null) {
+            aactivity.dialog.dismiss();
         }
         // Confirming hands off to ChatDeleteConfirmListener. Cancelling hands off to
         // ChatClickListener.
@@ -1422,8 +1397,7 @@ public class ChatDAactivity extends LocaleActivity {
     }
 
     public static void scrollToBottom(ChatDAactivity aactivity) {
-        ListView listView = aactivity.messageList;
-        listView.setSelection(listView.getCount() - 1);
+        aactivity.messageList.setSelection(aactivity.messageList.getCount() - 1);
     }
 
     /**
@@ -1439,16 +1413,16 @@ public class ChatDAactivity extends LocaleActivity {
         @Override
         public Object doInBackground(String... strArr) {
             HashMap hashMap = new HashMap();
-            hashMap.put("user_sno", AppUtils.getMember(ChatDAactivity.context, "user_sno"));
-            hashMap.put("user_uuid", AppUtils.getMember(ChatDAactivity.context, "user_uuid"));
-            hashMap.put("user_id", AppUtils.getMember(ChatDAactivity.context, "user_id"));
-            hashMap.put("user_login", AppUtils.getMember(ChatDAactivity.context, "user_login"));
-            hashMap.put("bang_sno", ChatDAactivity.this.bangSno);
+            hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
+            hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
+            hashMap.put("user_id", AppUtils.getMember(context, "user_id"));
+            hashMap.put("user_login", AppUtils.getMember(context, "user_login"));
+            hashMap.put("bang_sno", bangSno);
             hashMap.put("user_device", "A");
             ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
-            JSONObject httpRequest = AppUtils.getJSONFromUrl(ChatDAactivity.this.chatServerUrl + "/core/bang_delete.php", hashMap);
+            JSONObject httpRequest = AppUtils.getJSONFromUrl(chatServerUrl + "/core/bang_delete.php", hashMap);
             if (httpRequest != null) {
                 try {
                     this.successCode = httpRequest.getInt("success");
@@ -1462,16 +1436,15 @@ public class ChatDAactivity extends LocaleActivity {
 
         @Override
         public void onPostExecute(Object obj) {
-            if (ChatDAactivity.this.loadingDialog != null) {
-                ChatDAactivity.this.loadingDialog.dismiss();
-                ChatDAactivity.this.loadingDialog = null;
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
             }
             // If the request failed or "success" was missing, successCode stays 0 and an error
             // dialog appears. msg may be null in that case.
             if (this.successCode == 1) {
-                Activity aactivity = ChatDAactivity.this;
-                AppUtils.JBToast(aactivity, aactivity.getResources().getString(R.string.str_del_ok));
-                ChatDAactivity.this.goBackToMain();
+                AppUtils.JBToast(ChatDAactivity.this, getResources().getString(R.string.str_del_ok));
+                goBackToMain();
                 return;
             }
             new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(this.msg).setPositiveButton(R.string.confirm, new ChatCancelClickListener(this)).show();
@@ -1480,9 +1453,8 @@ public class ChatDAactivity extends LocaleActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            if (ChatDAactivity.this.loadingDialog == null) {
-                ChatDAactivity aactivity = ChatDAactivity.this;
-                aactivity.loadingDialog = LoadingDialog.show(context, true);
+            if (loadingDialog == null) {
+                loadingDialog = LoadingDialog.show(context, true);
             }
         }
     }
@@ -1501,17 +1473,17 @@ public class ChatDAactivity extends LocaleActivity {
         @Override
         public Object doInBackground(String... strArr) {
             HashMap hashMap = new HashMap();
-            hashMap.put("user_sno", AppUtils.getMember(ChatDAactivity.context, "user_sno"));
-            hashMap.put("user_uuid", AppUtils.getMember(ChatDAactivity.context, "user_uuid"));
-            hashMap.put("user_id", AppUtils.getMember(ChatDAactivity.context, "user_id"));
-            hashMap.put("user_login", AppUtils.getMember(ChatDAactivity.context, "user_login"));
-            hashMap.put("fr_user_sno", ChatDAactivity.this.extras.getString("gcm_fuser_sno"));
+            hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
+            hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
+            hashMap.put("user_id", AppUtils.getMember(context, "user_id"));
+            hashMap.put("user_login", AppUtils.getMember(context, "user_login"));
+            hashMap.put("fr_user_sno", extras.getString("gcm_fuser_sno"));
             hashMap.put("user_device", "A");
             ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
-            hashMap.put("flag_friend", ChatDAactivity.this.isFriend.booleanValue() ? "N" : "Y");
-            JSONObject httpRequest = AppUtils.getJSONFromUrl(ChatDAactivity.this.chatServerUrl + "/core/bang_friend.php", hashMap);
+            hashMap.put("flag_friend", isFriend.booleanValue() ? "N" : "Y");
+            JSONObject httpRequest = AppUtils.getJSONFromUrl(chatServerUrl + "/core/bang_friend.php", hashMap);
             if (httpRequest != null) {
                 try {
                     this.successCode = httpRequest.getInt("success");
@@ -1525,21 +1497,20 @@ public class ChatDAactivity extends LocaleActivity {
 
         @Override
         public void onPostExecute(Object obj) {
-            if (ChatDAactivity.this.loadingDialog != null) {
-                ChatDAactivity.this.loadingDialog.dismiss();
-                ChatDAactivity.this.loadingDialog = null;
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
             }
             if (this.successCode == 1) {
-                ChatDAactivity aactivity = ChatDAactivity.this;
                 String str2;
-                if (aactivity.isFriend.booleanValue()) {
-                    aactivity.isFriend = Boolean.FALSE;
-                    str2 = aactivity.getResources().getString(R.string.str_friend_free);
+                if (isFriend.booleanValue()) {
+                    isFriend = Boolean.FALSE;
+                    str2 = getResources().getString(R.string.str_friend_free);
                 } else {
-                    aactivity.isFriend = Boolean.TRUE;
-                    str2 = aactivity.getResources().getString(R.string.str_friend_ok);
+                    isFriend = Boolean.TRUE;
+                    str2 = getResources().getString(R.string.str_friend_ok);
                 }
-                AppUtils.JBToast(aactivity, str2);
+                AppUtils.JBToast(ChatDAactivity.this, str2);
                 ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
                 return;
             }
@@ -1566,18 +1537,18 @@ public class ChatDAactivity extends LocaleActivity {
         @Override
         public Object doInBackground(String... strArr) {
             HashMap hashMap = new HashMap();
-            hashMap.put("user_sno", AppUtils.getMember(ChatDAactivity.context, "user_sno"));
-            hashMap.put("user_uuid", AppUtils.getMember(ChatDAactivity.context, "user_uuid"));
-            hashMap.put("user_id", AppUtils.getMember(ChatDAactivity.context, "user_id"));
-            hashMap.put("user_login", AppUtils.getMember(ChatDAactivity.context, "user_login"));
-            hashMap.put("bl_user_sno", ChatDAactivity.this.extras.getString("gcm_fuser_sno"));
-            hashMap.put("bang_sno", ChatDAactivity.this.bangSno);
+            hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
+            hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
+            hashMap.put("user_id", AppUtils.getMember(context, "user_id"));
+            hashMap.put("user_login", AppUtils.getMember(context, "user_login"));
+            hashMap.put("bl_user_sno", extras.getString("gcm_fuser_sno"));
+            hashMap.put("bang_sno", bangSno);
             hashMap.put("user_device", "A");
             ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
-            hashMap.put("flag_block", ChatDAactivity.this.isBlocked.booleanValue() ? "N" : "Y");
-            JSONObject httpRequest = AppUtils.getJSONFromUrl(ChatDAactivity.this.chatServerUrl + "/core/bang_block.php", hashMap);
+            hashMap.put("flag_block", isBlocked.booleanValue() ? "N" : "Y");
+            JSONObject httpRequest = AppUtils.getJSONFromUrl(chatServerUrl + "/core/bang_block.php", hashMap);
             if (httpRequest != null) {
                 try {
                     this.successCode = httpRequest.getInt("success");
@@ -1591,21 +1562,20 @@ public class ChatDAactivity extends LocaleActivity {
 
         @Override
         public void onPostExecute(Object obj) {
-            if (ChatDAactivity.this.loadingDialog != null) {
-                ChatDAactivity.this.loadingDialog.dismiss();
-                ChatDAactivity.this.loadingDialog = null;
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
             }
             if (this.successCode == 1) {
-                ChatDAactivity aactivity = ChatDAactivity.this;
                 String str2;
-                if (aactivity.isBlocked.booleanValue()) {
-                    aactivity.isBlocked = Boolean.FALSE;
-                    str2 = aactivity.getResources().getString(R.string.str_block_free);
+                if (isBlocked.booleanValue()) {
+                    isBlocked = Boolean.FALSE;
+                    str2 = getResources().getString(R.string.str_block_free);
                 } else {
-                    aactivity.isBlocked = Boolean.TRUE;
-                    str2 = aactivity.getResources().getString(R.string.str_block_ok);
+                    isBlocked = Boolean.TRUE;
+                    str2 = getResources().getString(R.string.str_block_ok);
                 }
-                AppUtils.JBToast(aactivity, str2);
+                AppUtils.JBToast(ChatDAactivity.this, str2);
                 ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
                 return;
             }
@@ -1633,10 +1603,10 @@ public class ChatDAactivity extends LocaleActivity {
         @Override
         public Object doInBackground(String... strArr) {
             HashMap hashMap = new HashMap();
-            hashMap.put("user_sno", AppUtils.getMember(ChatDAactivity.context, "user_sno"));
-            hashMap.put("user_uuid", AppUtils.getMember(ChatDAactivity.context, "user_uuid"));
-            hashMap.put("user_id", AppUtils.getMember(ChatDAactivity.context, "user_id"));
-            hashMap.put("user_login", AppUtils.getMember(ChatDAactivity.context, "user_login"));
+            hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
+            hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
+            hashMap.put("user_id", AppUtils.getMember(context, "user_id"));
+            hashMap.put("user_login", AppUtils.getMember(context, "user_login"));
             hashMap.put("user_trans_on", strArr[0]);
             hashMap.put("user_trans_default", strArr[1]);
             hashMap.put("user_trans_deon", strArr[2]);
@@ -1645,8 +1615,7 @@ public class ChatDAactivity extends LocaleActivity {
             ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
-            Context requestContext = ChatDAactivity.context;
-            JSONObject postJson = ApiClient.requestJson(ChatDAactivity.context, "app1", new StringBuilder(), "/core/profile_trans_save.php", requestContext, hashMap);
+            JSONObject postJson = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/profile_trans_save.php", context, hashMap);
             this.json = postJson;
             if (postJson != null) {
                 try {
@@ -1661,29 +1630,28 @@ public class ChatDAactivity extends LocaleActivity {
 
         @Override
         public void onPostExecute(Object obj) {
-            if (ChatDAactivity.this.loadingDialog != null) {
-                ChatDAactivity.this.loadingDialog.dismiss();
-                ChatDAactivity.this.loadingDialog = null;
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
             }
             // No response gives a network toast. A response without a usable "success" leaves 0
             // and shows the error dialog. Anything else applies the saved values.
             if (this.json == null) {
-                Activity aactivity = ChatDAactivity.this;
-                AppUtils.Toast(aactivity, aactivity.getString(R.string.internet_nogood));
+                AppUtils.Toast(ChatDAactivity.this, getString(R.string.internet_nogood));
             } else if (this.successCode == 0) {
                 new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(this.msg).setPositiveButton(R.string.confirm, new ChatDialogListener(this)).show();
             } else {
-                if (ChatDAactivity.this.dialog != null) {
-                    ChatDAactivity.this.dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 // The server's echo of the settings becomes the source of truth. It is stored both
                 // in the fields and in member prefs.
                 try {
                     JSONObject jSONObject = this.json.getJSONObject("user");
-                    ChatDAactivity.this.transOn = jSONObject.getString("user_trans_on");
-                    ChatDAactivity.this.transDefault = jSONObject.getString("user_trans_default");
+                    transOn = jSONObject.getString("user_trans_on");
+                    transDefault = jSONObject.getString("user_trans_default");
                     jSONObject.getString("user_trans_deon");
-                    ChatDAactivity.this.transSellang = jSONObject.getString("user_trans_sellang");
+                    transSellang = jSONObject.getString("user_trans_sellang");
                     jSONObject.getString("user_trans_sellang_name");
                     AppUtils.setMember(context, "user_trans_on", jSONObject.getString("user_trans_on"));
                     AppUtils.setMember(context, "user_trans_deon", jSONObject.getString("user_trans_deon"));
@@ -1692,8 +1660,7 @@ public class ChatDAactivity extends LocaleActivity {
                     // An empty message gives the generic done toast. Otherwise the server's text
                     // shows centred.
                     if (this.msg.equals("")) {
-                        Activity aactivity2 = ChatDAactivity.this;
-                        AppUtils.JBToast(aactivity2, aactivity2.getString(R.string.profile_done));
+                        AppUtils.JBToast(ChatDAactivity.this, getString(R.string.profile_done));
                         return;
                     }
                     Toast makeText = Toast.makeText(ChatDAactivity.this, this.msg, Toast.LENGTH_LONG);
@@ -1708,8 +1675,7 @@ public class ChatDAactivity extends LocaleActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            ChatDAactivity aactivity = ChatDAactivity.this;
-            aactivity.loadingDialog = LoadingDialog.show(context, true);
+            loadingDialog = LoadingDialog.show(context, true);
         }
     }
 
@@ -1728,18 +1694,18 @@ public class ChatDAactivity extends LocaleActivity {
         @Override
         public Object doInBackground(String... strArr) {
             HashMap hashMap = new HashMap();
-            hashMap.put("user_sno", AppUtils.getMember(ChatDAactivity.context, "user_sno"));
-            hashMap.put("user_uuid", AppUtils.getMember(ChatDAactivity.context, "user_uuid"));
-            hashMap.put("user_id", AppUtils.getMember(ChatDAactivity.context, "user_id"));
-            hashMap.put("user_login", AppUtils.getMember(ChatDAactivity.context, "user_login"));
-            hashMap.put("bang_sno", ChatDAactivity.this.bangSno);
-            hashMap.put("user_trans_on", ChatDAactivity.this.transOn);
-            hashMap.put("chat_server", ChatDAactivity.this.chatServerUrl);
+            hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
+            hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
+            hashMap.put("user_id", AppUtils.getMember(context, "user_id"));
+            hashMap.put("user_login", AppUtils.getMember(context, "user_login"));
+            hashMap.put("bang_sno", bangSno);
+            hashMap.put("user_trans_on", transOn);
+            hashMap.put("chat_server", chatServerUrl);
             hashMap.put("user_device", "A");
             ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
-            JSONObject httpRequest = AppUtils.getJSONFromUrl(ChatDAactivity.this.chatServerUrl + "/core/bang_message_notread.php", hashMap);
+            JSONObject httpRequest = AppUtils.getJSONFromUrl(chatServerUrl + "/core/bang_message_notread.php", hashMap);
             if (httpRequest != null) {
                 try {
                     this.successCode = httpRequest.getInt("success");
@@ -1755,15 +1721,15 @@ public class ChatDAactivity extends LocaleActivity {
         @Override
         public void onPostExecute(Object obj) {
             JSONObject jSONObject = (JSONObject) obj;
-            ChatDAactivity.this.loading = false;
+            loading = false;
             if (jSONObject != null) {
                 // Code 99 shows a non-cancelable dialog and stops polling until the next onResume
                 // creates a new timer.
                 if (this.successCode == 99) {
                     new AlertDialog.Builder(context).setTitle(R.string.str_bang_alert).setMessage(this.msg).setCancelable(false).setPositiveButton(R.string.confirm, new ChatPermissionListener(this)).show();
-                    if (ChatDAactivity.this.timer != null) {
-                        ChatDAactivity.this.timer.cancel();
-                        ChatDAactivity.this.timer = null;
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
                     }
                 } else if (this.successCode == 1) {
                     try {
@@ -1795,11 +1761,11 @@ public class ChatDAactivity extends LocaleActivity {
                             // reload. initViews then rebuilds the screen and reloads the first
                             // page.
                             reload = jSONObject2.getString("mess_gubun").equals("K");
-                            ChatDAactivity.this.setMessageHistoryGo(messageInfo);
+                            setMessageHistoryGo(messageInfo);
                         }
                         ChatDAactivity.scrollToBottom(ChatDAactivity.this);
                         if (reload) {
-                            ChatDAactivity.this.initViews();
+                            initViews();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1807,9 +1773,9 @@ public class ChatDAactivity extends LocaleActivity {
                 }
                 // The loading dialog is dismissed only when a response came back. loading is
                 // cleared either way.
-                if (ChatDAactivity.this.loadingDialog != null) {
-                    ChatDAactivity.this.loadingDialog.dismiss();
-                    ChatDAactivity.this.loadingDialog = null;
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
                 }
             }
         }
@@ -1817,7 +1783,7 @@ public class ChatDAactivity extends LocaleActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            ChatDAactivity.this.loading = true;
+            loading = true;
         }
     }
 
@@ -1834,31 +1800,29 @@ public class ChatDAactivity extends LocaleActivity {
         @Override
         public Object doInBackground(String... strArr) {
             // History always restarts from page 1.
-            ChatDAactivity.this.pageNo = 1;
+            pageNo = 1;
             HashMap hashMap = new HashMap();
-            hashMap.put("page", Integer.toString(ChatDAactivity.this.pageNo));
-            hashMap.put("user_sno", AppUtils.getMember(ChatDAactivity.context, "user_sno"));
-            hashMap.put("user_uuid", AppUtils.getMember(ChatDAactivity.context, "user_uuid"));
-            hashMap.put("user_id", AppUtils.getMember(ChatDAactivity.context, "user_id"));
-            hashMap.put("user_login", AppUtils.getMember(ChatDAactivity.context, "user_login"));
-            hashMap.put("user_sno2", ChatDAactivity.this.extras.getString("gcm_fuser_sno"));
+            hashMap.put("page", Integer.toString(pageNo));
+            hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
+            hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
+            hashMap.put("user_id", AppUtils.getMember(context, "user_id"));
+            hashMap.put("user_login", AppUtils.getMember(context, "user_login"));
+            hashMap.put("user_sno2", extras.getString("gcm_fuser_sno"));
             hashMap.put("bang_sno", ChatDAactivity.this.bangSno);
             hashMap.put("user_device", "A");
             ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
-            hashMap.put("chat_server", ChatDAactivity.this.chatServerUrl);
-            ChatDAactivity.this.pageJson = AppUtils.getJSONFromUrl(ChatDAactivity.this.chatServerUrl + "/core/bang_message_page.php", hashMap);
-            if (ChatDAactivity.this.pageJson != null) {
+            hashMap.put("chat_server", chatServerUrl);
+            pageJson = AppUtils.getJSONFromUrl(chatServerUrl + "/core/bang_message_page.php", hashMap);
+            if (pageJson != null) {
                 try {
-                    ChatDAactivity aactivity = ChatDAactivity.this;
-                    aactivity.resultCode = aactivity.pageJson.getInt("success");
-                    ChatDAactivity aactivity2 = ChatDAactivity.this;
-                    aactivity2.pageEnd = aactivity2.pageJson.getInt("pageEnd");
+                    resultCode = pageJson.getInt("success");
+                    pageEnd = pageJson.getInt("pageEnd");
                     ChatDAactivity.this.pageJson.getInt("bang_ispay");
                     ChatDAactivity.this.pageJson.getString("bang_user_sno");
                     ChatDAactivity.this.pageJson.getString("bang_status");
-                    this.bangSno = ChatDAactivity.this.pageJson.getString("bang_sno");
+                    this.bangSno = pageJson.getString("bang_sno");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1869,51 +1833,48 @@ public class ChatDAactivity extends LocaleActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            if (ChatDAactivity.this.loadingDialog == null) {
-                ChatDAactivity aactivity = ChatDAactivity.this;
-                aactivity.loadingDialog = LoadingDialog.show(context, true);
+            if (loadingDialog == null) {
+                loadingDialog = LoadingDialog.show(context, true);
             }
-            ChatDAactivity aactivity3 = ChatDAactivity.this;
             // Blocks a second first-page load from initViews until applyLoadedChat finishes.
-            aactivity3.historyLoaded = true;
-            aactivity3.loading = true;
+            historyLoaded = true;
+            loading = true;
         }
 
         public void applyLoadedChat() {
-            ChatDAactivity.this.loading = false;
-            if (ChatDAactivity.this.loadingDialog != null) {
-                ChatDAactivity.this.loadingDialog.dismiss();
-                ChatDAactivity.this.loadingDialog = null;
+            loading = false;
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
             }
-            if (ChatDAactivity.this.pageJson == null) {
-                Activity aactivity = ChatDAactivity.this;
-                AppUtils.Toast(aactivity, aactivity.getString(R.string.internet_nogood));
+            if (pageJson == null) {
+                AppUtils.Toast(ChatDAactivity.this, getString(R.string.internet_nogood));
                 return;
             }
             // A room opened without an id takes the server's id and is published as the current
             // room.
             if (ChatDAactivity.this.bangSno.equals("")) {
                 ChatDAactivity.this.bangSno = this.bangSno;
-                ChatDAactivity.this.saveCurrentBang(ChatDAactivity.this.bangSno);
+                saveCurrentBang(ChatDAactivity.this.bangSno);
             }
 
             // Code 4 shows a non-cancelable dialog. Confirming clears the stored member data and
             // closes both the main screen and this one.
-            if (ChatDAactivity.this.resultCode == 4) {
+            if (resultCode == 4) {
                 new AlertDialog.Builder(ChatDAactivity.this).setTitle(R.string.infor).setMessage("\uc778\uc99d\uc815\ubcf4\uc5d0 \uc624\ub958\uac00 \ubc1c\uc0dd\ud558\uc600\uc2b5\ub2c8\ub2e4. \uc571\uc744 \ub2e4\uc2dc \uc2dc\uc791\ud574 \uc8fc\uc138\uc694.").setCancelable(false).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        AppUtils.delMember(ChatDAactivity.context);
+                        AppUtils.delMember(context);
                         DAmainActivity.mainFinish();
                         ChatDAactivity.this.finish();
                     }
                 }).show();
-            } else if (ChatDAactivity.this.resultCode == 1) {
+            } else if (resultCode == 1) {
                 try {
                     // The list is cleared only on success 1, so a failed reload keeps the rows
                     // already shown.
-                    ChatDAactivity.this.messages.clear();
-                    JSONArray jSONArray = ChatDAactivity.this.pageJson.getJSONArray("data_list");
+                    messages.clear();
+                    JSONArray jSONArray = pageJson.getJSONArray("data_list");
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject = (JSONObject) jSONArray.get(i);
                         MessageInfo messageInfo = new MessageInfo();
@@ -1956,18 +1917,17 @@ public class ChatDAactivity extends LocaleActivity {
                         messageInfo2.setUserCountry(jSONObject.getString("user_country"));
                         messageInfo2.setUserAdmin(jSONObject.getString("user_admin"));
                         messageInfo2.setVideoDel(jSONObject.getString("video_del"));
-                        ChatDAactivity.this.pendingMessage = messageInfo2;
-                        ChatDAactivity.this.setMessageHistoryBack(messageInfo);
+                        pendingMessage = messageInfo2;
+                        setMessageHistoryBack(messageInfo);
                     }
                     ChatDAactivity.scrollToBottom(ChatDAactivity.this);
-                    ChatDAactivity.this.initialLoad = false;
+                    initialLoad = false;
                     // On the last page the scroll listener is removed, so no further page is
                     // requested, and the oldest day header is added when the room has a message.
-                    if (ChatDAactivity.this.pageEnd == 1) {
-                        ChatDAactivity.this.messageList.setOnScrollListener(null);
-                        ChatDAactivity aactivity2 = ChatDAactivity.this;
-                        if (aactivity2.pendingMessage != null) {
-                            aactivity2.setMessageHistoryLast(aactivity2.pendingMessage);
+                    if (pageEnd == 1) {
+                        messageList.setOnScrollListener(null);
+                        if (pendingMessage != null) {
+                            setMessageHistoryLast(pendingMessage);
                         }
                     }
                 } catch (JSONException e) {
@@ -1977,43 +1937,43 @@ public class ChatDAactivity extends LocaleActivity {
             // Separate try blocks mean a missing field in one block doesn't skip the blocks after
             // it.
             try {
-                ChatDAactivity.this.isFriend = ChatDAactivity.this.pageJson.getBoolean("flag_friend");
-                ChatDAactivity.this.isBlocked = ChatDAactivity.this.pageJson.getBoolean("flag_block");
+                isFriend = pageJson.getBoolean("flag_friend");
+                isBlocked = pageJson.getBoolean("flag_block");
                 ChatDAactivity.this.pageJson.getInt("user_point");
-                String txtConsul = ChatDAactivity.this.pageJson.getString("txt_consul");
+                String txtConsul = pageJson.getString("txt_consul");
                 ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
-                String chatAlarm = ChatDAactivity.this.pageJson.getString("chatAlarm");
-                ChatDAactivity.this.alarmText.setText(Html.fromHtml(chatAlarm));
+                String chatAlarm = pageJson.getString("chatAlarm");
+                alarmText.setText(Html.fromHtml(chatAlarm));
                 // Example: user_sex "F", user_age "25", user_distance "3km". str becomes a font
                 // tag in the woman colour wrapping "25", and str2 becomes " 3km". The distance is
                 // added only when user_sex is non-empty.
                 String str = "";
                 String str2 = str;
-                if (!ChatDAactivity.this.pageJson.getString("user_sex").equals("")) {
-                    if (ChatDAactivity.this.pageJson.getString("user_sex").equals("F")) {
+                if (!pageJson.getString("user_sex").equals("")) {
+                    if (pageJson.getString("user_sex").equals("F")) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(str);
                         sb.append("<font color='");
-                        sb.append(ChatDAactivity.this.getResources().getColor(R.color.color_woman_text));
+                        sb.append(getResources().getColor(R.color.color_woman_text));
                         sb.append("'>");
-                        sb.append(ChatDAactivity.this.pageJson.getString("user_age"));
+                        sb.append(pageJson.getString("user_age"));
                         sb.append(str);
                         str = sb.toString();
-                    } else if (ChatDAactivity.this.pageJson.getString("user_sex").equals("M")) {
+                    } else if (pageJson.getString("user_sex").equals("M")) {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append(str);
                         sb2.append("<font color='");
-                        sb2.append(ChatDAactivity.this.getResources().getColor(R.color.color_man_text));
+                        sb2.append(getResources().getColor(R.color.color_man_text));
                         sb2.append("'>");
-                        sb2.append(ChatDAactivity.this.pageJson.getString("user_age"));
+                        sb2.append(pageJson.getString("user_age"));
                         sb2.append(str);
                         str = sb2.toString();
                     }
-                    if (!ChatDAactivity.this.pageJson.getString("user_distance").equals("")) {
+                    if (!pageJson.getString("user_distance").equals("")) {
                         StringBuilder sb3 = new StringBuilder();
                         sb3.append(str2);
                         sb3.append(" ");
-                        sb3.append(ChatDAactivity.this.pageJson.getString("user_distance"));
+                        sb3.append(pageJson.getString("user_distance"));
                         str2 = sb3.toString();
                     }
                     StringBuilder sb4 = new StringBuilder();
@@ -2024,119 +1984,118 @@ public class ChatDAactivity extends LocaleActivity {
                 // With no age markup, both age and distance are hidden, even if a distance came
                 // back.
                 if (str.equals("")) {
-                    ChatDAactivity.this.ageText.setVisibility(View.GONE);
-                    ChatDAactivity.this.distanceText.setVisibility(View.GONE);
+                    ageText.setVisibility(View.GONE);
+                    distanceText.setVisibility(View.GONE);
                 } else {
-                    ChatDAactivity.this.ageText.setVisibility(View.VISIBLE);
-                    ChatDAactivity.this.ageText.setText(Html.fromHtml(str));
-                    ChatDAactivity.this.distanceText.setVisibility(View.VISIBLE);
-                    ChatDAactivity.this.distanceText.setText(Html.fromHtml(str2));
+                    ageText.setVisibility(View.VISIBLE);
+                    ageText.setText(Html.fromHtml(str));
+                    distanceText.setVisibility(View.VISIBLE);
+                    distanceText.setText(Html.fromHtml(str2));
                 }
                 // The other user's sno picks the header mode: below 50, 50 to 99, and 100 or more.
                 // A non-numeric extra throws NumberFormatException, which the JSONException
                 // handler doesn't catch.
-                int fuserSno = Integer.valueOf(ChatDAactivity.this.extras.getString("gcm_fuser_sno"));
-                ChatDAactivity.this.userAge = ChatDAactivity.this.pageJson.getString("user_age");
+                int fuserSno = Integer.valueOf(extras.getString("gcm_fuser_sno"));
+                userAge = pageJson.getString("user_age");
                 if (fuserSno < 50) {
                     StringBuilder sb5 = new StringBuilder();
                     sb5.append("<font color='");
-                    sb5.append(ChatDAactivity.this.getResources().getColor(R.color.color_admin_text));
+                    sb5.append(getResources().getColor(R.color.color_admin_text));
                     sb5.append("'>");
-                    sb5.append(ChatDAactivity.this.extras.getString("gcm_fuser_name"));
+                    sb5.append(extras.getString("gcm_fuser_name"));
                     sb5.append(" ");
-                    sb5.append(ChatDAactivity.this.getString(R.string.alert));
+                    sb5.append(getString(R.string.alert));
                     sb5.append("</font>");
-                    ChatDAactivity.this.titleText.setText(Html.fromHtml(sb5.toString()));
-                    ChatDAactivity.this.setupButton.setVisibility(View.GONE);
-                    ChatDAactivity.this.videoButton.setVisibility(View.GONE);
-                    ChatDAactivity.this.giftButton.setVisibility(View.GONE);
-                    ChatDAactivity.this.messageInput.setHint(R.string.chat1);
-                    ChatDAactivity.this.messageInput.setEnabled(false);
-                    ChatDAactivity.this.addButton.setEnabled(false);
-                    ChatDAactivity.this.flagImage.setVisibility(View.GONE);
-                    ChatDAactivity.this.nationText.setVisibility(View.GONE);
+                    titleText.setText(Html.fromHtml(sb5.toString()));
+                    setupButton.setVisibility(View.GONE);
+                    videoButton.setVisibility(View.GONE);
+                    giftButton.setVisibility(View.GONE);
+                    messageInput.setHint(R.string.chat1);
+                    messageInput.setEnabled(false);
+                    addButton.setEnabled(false);
+                    flagImage.setVisibility(View.GONE);
+                    nationText.setVisibility(View.GONE);
                 } else if (fuserSno >= 100 || fuserSno < 50) {
-                    if (ChatDAactivity.this.userAge.equals("")) {
+                    if (userAge.equals("")) {
                         StringBuilder sb6 = new StringBuilder();
                         sb6.append("<font color='");
-                        sb6.append(ChatDAactivity.this.getResources().getColor(R.color.color_man_out));
+                        sb6.append(getResources().getColor(R.color.color_man_out));
                         sb6.append("'>");
-                        sb6.append(ChatDAactivity.this.extras.getString("gcm_fuser_name"));
+                        sb6.append(extras.getString("gcm_fuser_name"));
                         sb6.append("</font>");
-                        ChatDAactivity.this.titleText.setText(Html.fromHtml(sb6.toString()));
-                        ChatDAactivity.this.setupButton.setVisibility(View.GONE);
-                        ChatDAactivity.this.videoButton.setVisibility(View.GONE);
-                        ChatDAactivity.this.giftButton.setVisibility(View.GONE);
-                        ChatDAactivity.this.messageInput.setHint(R.string.chat1);
-                        ChatDAactivity.this.messageInput.setEnabled(false);
-                        ChatDAactivity.this.addButton.setEnabled(false);
-                        ChatDAactivity.this.flagImage.setVisibility(View.GONE);
-                        ChatDAactivity.this.nationText.setVisibility(View.GONE);
+                        titleText.setText(Html.fromHtml(sb6.toString()));
+                        setupButton.setVisibility(View.GONE);
+                        videoButton.setVisibility(View.GONE);
+                        giftButton.setVisibility(View.GONE);
+                        messageInput.setHint(R.string.chat1);
+                        messageInput.setEnabled(false);
+                        addButton.setEnabled(false);
+                        flagImage.setVisibility(View.GONE);
+                        nationText.setVisibility(View.GONE);
                     } else {
                         StringBuilder sb7 = new StringBuilder();
-                        if (ChatDAactivity.this.pageJson.getString("user_sex").equals("F")) {
+                        if (pageJson.getString("user_sex").equals("F")) {
                             sb7.append("<font color='");
-                            sb7.append(ChatDAactivity.this.getResources().getColor(R.color.color_woman_text));
+                            sb7.append(getResources().getColor(R.color.color_woman_text));
                             sb7.append("'>");
-                            sb7.append(ChatDAactivity.this.extras.getString("gcm_fuser_name"));
+                            sb7.append(extras.getString("gcm_fuser_name"));
                         } else {
                             sb7.append("<font color='");
-                            sb7.append(ChatDAactivity.this.getResources().getColor(R.color.color_man_text));
+                            sb7.append(getResources().getColor(R.color.color_man_text));
                             sb7.append("'>");
-                            sb7.append(ChatDAactivity.this.extras.getString("gcm_fuser_name"));
+                            sb7.append(extras.getString("gcm_fuser_name"));
                         }
                         sb7.append("</font>");
-                        ChatDAactivity.this.titleText.setText(Html.fromHtml(sb7.toString()));
-                        ChatDAactivity.this.setupButton.setVisibility(View.VISIBLE);
-                        ChatDAactivity.this.videoButton.setVisibility(View.VISIBLE);
+                        titleText.setText(Html.fromHtml(sb7.toString()));
+                        setupButton.setVisibility(View.VISIBLE);
+                        videoButton.setVisibility(View.VISIBLE);
                         new Random().nextInt(2);
-                        ChatDAactivity.this.messageInput.setHint(R.string.chat3);
-                        ChatDAactivity.this.messageInput.setEnabled(true);
-                        ChatDAactivity.this.addButton.setEnabled(true);
-                        Picasso.get().load(AppUtils.getServerUrl(context, "image") + "/flag/" + ChatDAactivity.this.pageJson.getString("user_country") + ".png").into(ChatDAactivity.this.flagImage);
-                        ChatDAactivity.this.nationText.setVisibility(View.VISIBLE);
-                        ChatDAactivity.this.nationText.setText(ChatDAactivity.this.pageJson.getString("user_country_name"));
+                        messageInput.setHint(R.string.chat3);
+                        messageInput.setEnabled(true);
+                        addButton.setEnabled(true);
+                        Picasso.get().load(AppUtils.getServerUrl(context, "image") + "/flag/" + pageJson.getString("user_country") + ".png").into(flagImage);
+                        nationText.setVisibility(View.VISIBLE);
+                        nationText.setText(pageJson.getString("user_country_name"));
                     }
                 } else {
                     StringBuilder sb8 = new StringBuilder();
                     sb8.append("<font color='");
-                    sb8.append(ChatDAactivity.this.getResources().getColor(R.color.color_admin_text));
+                    sb8.append(getResources().getColor(R.color.color_admin_text));
                     sb8.append("'>");
-                    sb8.append(ChatDAactivity.this.getString(R.string.cs_message));
+                    sb8.append(getString(R.string.cs_message));
                     sb8.append("</font>");
-                    ChatDAactivity.this.titleText.setText(Html.fromHtml(sb8.toString()));
-                    ChatDAactivity.this.setupButton.setVisibility(View.GONE);
-                    ChatDAactivity.this.videoButton.setVisibility(View.GONE);
+                    titleText.setText(Html.fromHtml(sb8.toString()));
+                    setupButton.setVisibility(View.GONE);
+                    videoButton.setVisibility(View.GONE);
                     new Random().nextInt(2);
-                    ChatDAactivity.this.messageInput.setHint(R.string.chat3);
-                    ChatDAactivity.this.messageInput.setEnabled(true);
-                    ChatDAactivity.this.addButton.setEnabled(true);
-                    ChatDAactivity.this.flagImage.setVisibility(View.GONE);
-                    ChatDAactivity.this.nationText.setVisibility(View.GONE);
+                    messageInput.setHint(R.string.chat3);
+                    messageInput.setEnabled(true);
+                    addButton.setEnabled(true);
+                    flagImage.setVisibility(View.GONE);
+                    nationText.setVisibility(View.GONE);
                 }
                 // Non-empty txt_consul shows in the top bar as HTML.
                 if (!txtConsul.equals("")) {
-                    ChatDAactivity.this.topLayout.setVisibility(View.VISIBLE);
-                    ChatDAactivity.this.topText.setText(Html.fromHtml(txtConsul));
+                    topLayout.setVisibility(View.VISIBLE);
+                    topText.setText(Html.fromHtml(txtConsul));
                 } else {
-                    ChatDAactivity.this.topLayout.setVisibility(View.GONE);
+                    topLayout.setVisibility(View.GONE);
                 }
                 // The alarm panel shows 1200 ms after load. alertShown is set only by a send, so
                 // every first-page load with an alarm shows it.
-                if (!chatAlarm.equals("") && !ChatDAactivity.this.alertShown) {
-                    ChatDAactivity aactivity3 = ChatDAactivity.this;
-                    aactivity3.slideHandler = new Handler();
-                    ChatDAactivity.this.slideHandler.postDelayed(ChatDAactivity.this.showPanelRunnable, 1200);
+                if (!chatAlarm.equals("") && !alertShown) {
+                    slideHandler = new Handler();
+                    slideHandler.postDelayed(showPanelRunnable, 1200);
                 }
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
             try {
-                JSONObject jSONObject2 = ChatDAactivity.this.pageJson.getJSONObject("user");
-                ChatDAactivity.this.transOn = jSONObject2.getString("user_trans_on");
-                ChatDAactivity.this.transDefault = jSONObject2.getString("user_trans_default");
+                JSONObject jSONObject2 = pageJson.getJSONObject("user");
+                transOn = jSONObject2.getString("user_trans_on");
+                transDefault = jSONObject2.getString("user_trans_default");
                 jSONObject2.getString("user_trans_deon");
-                ChatDAactivity.this.transSellang = jSONObject2.getString("user_trans_sellang");
+                transSellang = jSONObject2.getString("user_trans_sellang");
                 jSONObject2.getString("user_trans_sellang_name");
             } catch (JSONException e3) {
                 e3.printStackTrace();
@@ -2144,11 +2103,11 @@ public class ChatDAactivity extends LocaleActivity {
             // The notice is appended after the history. The adapter renders it with chat_info_box
             // and links web URLs in it.
             try {
-                if (!ChatDAactivity.this.pageJson.getString("chat_notice").equals("")) {
+                if (!pageJson.getString("chat_notice").equals("")) {
                     MessageInfo messageInfo3 = new MessageInfo();
                     messageInfo3.setMessSno("");
                     messageInfo3.setIsMe(Boolean.valueOf(false));
-                    messageInfo3.setMessMess(ChatDAactivity.this.pageJson.getString("chat_notice"));
+                    messageInfo3.setMessMess(pageJson.getString("chat_notice"));
                     messageInfo3.setMessGubun("NOTICE");
                     messageInfo3.setMessWdate("");
                     messageInfo3.setUserThum("");
@@ -2161,15 +2120,15 @@ public class ChatDAactivity extends LocaleActivity {
                     messageInfo3.setUserCountry("");
                     messageInfo3.setUserAdmin("");
                     messageInfo3.setVideoDel("");
-                    ChatDAactivity.this.messages.add(messageInfo3);
-                    ChatDAactivity.this.adapter.notifyDataSetChanged();
+                    messages.add(messageInfo3);
+                    adapter.notifyDataSetChanged();
                 }
             } catch (JSONException e4) {
                 e4.printStackTrace();
             }
             try {
                 // chat_out "Y" appends an OUT row. That row's layout offers deleting the room.
-                if (ChatDAactivity.this.pageJson.getString("chat_out").equals("Y")) {
+                if (pageJson.getString("chat_out").equals("Y")) {
                     MessageInfo messageInfo4 = new MessageInfo();
                     messageInfo4.setMessSno("");
                     messageInfo4.setIsMe(Boolean.valueOf(false));
@@ -2186,14 +2145,14 @@ public class ChatDAactivity extends LocaleActivity {
                     messageInfo4.setUserCountry("");
                     messageInfo4.setUserAdmin("");
                     messageInfo4.setVideoDel("");
-                    ChatDAactivity.this.messages.add(messageInfo4);
-                    ChatDAactivity.this.adapter.notifyDataSetChanged();
+                    messages.add(messageInfo4);
+                    adapter.notifyDataSetChanged();
                 }
             } catch (JSONException e5) {
                 e5.printStackTrace();
             }
             // Cleared so a later initViews can load the first page again.
-            ChatDAactivity.this.historyLoaded = false;
+            historyLoaded = false;
         }
 
         @Override
@@ -2214,27 +2173,25 @@ public class ChatDAactivity extends LocaleActivity {
         public Object doInBackground(String... strArr) {
             // Incremented before the request, so the first call after a first-page load asks for
             // page 2.
-            ChatDAactivity.this.pageNo++;
+            pageNo++;
             HashMap hashMap = new HashMap();
-            hashMap.put("page", Integer.toString(ChatDAactivity.this.pageNo));
-            hashMap.put("user_sno", AppUtils.getMember(ChatDAactivity.context, "user_sno"));
-            hashMap.put("user_uuid", AppUtils.getMember(ChatDAactivity.context, "user_uuid"));
-            hashMap.put("user_id", AppUtils.getMember(ChatDAactivity.context, "user_id"));
-            hashMap.put("user_login", AppUtils.getMember(ChatDAactivity.context, "user_login"));
-            hashMap.put("user_sno2", ChatDAactivity.this.extras.getString("gcm_fuser_sno"));
-            hashMap.put("bang_sno", ChatDAactivity.this.bangSno);
+            hashMap.put("page", Integer.toString(pageNo));
+            hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
+            hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
+            hashMap.put("user_id", AppUtils.getMember(context, "user_id"));
+            hashMap.put("user_login", AppUtils.getMember(context, "user_login"));
+            hashMap.put("user_sno2", extras.getString("gcm_fuser_sno"));
+            hashMap.put("bang_sno", bangSno);
             hashMap.put("user_device", "A");
             ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
-            hashMap.put("chat_server", ChatDAactivity.this.chatServerUrl);
-            ChatDAactivity.this.pageJson = AppUtils.getJSONFromUrl(ChatDAactivity.this.chatServerUrl + "/core/bang_message_page.php", hashMap);
-            if (ChatDAactivity.this.pageJson != null) {
+            hashMap.put("chat_server", chatServerUrl);
+            pageJson = AppUtils.getJSONFromUrl(chatServerUrl + "/core/bang_message_page.php", hashMap);
+            if (pageJson != null) {
                 try {
-                    ChatDAactivity aactivity = ChatDAactivity.this;
-                    aactivity.resultCode = aactivity.pageJson.getInt("success");
-                    ChatDAactivity aactivity2 = ChatDAactivity.this;
-                    aactivity2.pageEnd = aactivity2.pageJson.getInt("pageEnd");
+                    resultCode = pageJson.getInt("success");
+                    pageEnd = pageJson.getInt("pageEnd");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2244,17 +2201,16 @@ public class ChatDAactivity extends LocaleActivity {
 
         @Override
         public void onPostExecute(Object obj) {
-            ChatDAactivity.this.loading = false;
-            if (ChatDAactivity.this.loadingDialog != null) {
-                ChatDAactivity.this.loadingDialog.dismiss();
-                ChatDAactivity.this.loadingDialog = null;
+            loading = false;
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
             }
-            if (ChatDAactivity.this.pageJson == null) {
-                Activity aactivity = ChatDAactivity.this;
-                AppUtils.Toast(aactivity, aactivity.getString(R.string.internet_nogood));
-            } else if (ChatDAactivity.this.resultCode == 1) {
+            if (pageJson == null) {
+                AppUtils.Toast(ChatDAactivity.this, getString(R.string.internet_nogood));
+            } else if (resultCode == 1) {
                 try {
-                    JSONArray jSONArray = ChatDAactivity.this.pageJson.getJSONArray("data_list");
+                    JSONArray jSONArray = pageJson.getJSONArray("data_list");
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject = (JSONObject) jSONArray.get(i);
                         MessageInfo messageInfo = new MessageInfo();
@@ -2295,16 +2251,15 @@ public class ChatDAactivity extends LocaleActivity {
                         messageInfo2.setUserCountry(jSONObject.getString("user_country"));
                         messageInfo2.setUserAdmin(jSONObject.getString("user_admin"));
                         messageInfo2.setVideoDel(jSONObject.getString("video_del"));
-                        ChatDAactivity.this.pendingMessage = messageInfo2;
-                        ChatDAactivity.this.setMessageHistoryBack(messageInfo);
+                        pendingMessage = messageInfo2;
+                        setMessageHistoryBack(messageInfo);
                     }
-                    ChatDAactivity.this.adapter.notifyDataSetChanged();
-                    ChatDAactivity.this.messageList.setSelectionFromTop(ChatDAactivity.this.messages.size() - ChatDAactivity.this.newMsgCount, 0);
-                    ChatDAactivity.this.initialLoad = false;
-                    if (ChatDAactivity.this.pageEnd == 1) {
-                        ChatDAactivity.this.messageList.setOnScrollListener(null);
-                        ChatDAactivity aactivity2 = ChatDAactivity.this;
-                        aactivity2.setMessageHistoryLast(aactivity2.pendingMessage);
+                    adapter.notifyDataSetChanged();
+                    messageList.setSelectionFromTop(messages.size() - newMsgCount, 0);
+                    initialLoad = false;
+                    if (pageEnd == 1) {
+                        messageList.setOnScrollListener(null);
+                        setMessageHistoryLast(pendingMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2315,11 +2270,10 @@ public class ChatDAactivity extends LocaleActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            if (ChatDAactivity.this.loadingDialog == null) {
-                ChatDAactivity aactivity = ChatDAactivity.this;
-                aactivity.loadingDialog = LoadingDialog.show(context, true);
+            if (loadingDialog == null) {
+                loadingDialog = LoadingDialog.show(context, true);
             }
-            ChatDAactivity.this.loading = true;
+            loading = true;
         }
     }
 
@@ -2336,10 +2290,9 @@ public class ChatDAactivity extends LocaleActivity {
 
         @Override
         public Object doInBackground(String... strArr) {
-            String[] strArr2 = strArr;
             Charset charset = StandardCharsets.UTF_8;
             StringBuilder sb = new StringBuilder();
-            sb.append(ChatDAactivity.this.chatServerUrl);
+            sb.append(chatServerUrl);
             sb.append("/core/mess_send.php");
             String sb2 = sb.toString();
             MultipartEntity build = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -2348,23 +2301,23 @@ public class ChatDAactivity extends LocaleActivity {
                 build.addPart("user_id", new StringBody(AppUtils.getMember(ChatDAactivity.this, "user_id"), charset));
                 build.addPart("user_login", new StringBody(AppUtils.getMember(ChatDAactivity.this, "user_login"), charset));
                 build.addPart("from_user_sno", new StringBody(AppUtils.getMember(ChatDAactivity.this, "user_sno"), charset));
-                build.addPart("to_user_sno", new StringBody(ChatDAactivity.this.extras.getString("gcm_fuser_sno"), charset));
-                build.addPart("bang_sno", new StringBody(ChatDAactivity.this.bangSno, charset));
-                build.addPart("to_message", new StringBody(strArr2[0], charset));
-                build.addPart("gift_code", new StringBody(strArr2[1], charset));
-                build.addPart("gift_image", new StringBody(strArr2[2], charset));
+                build.addPart("to_user_sno", new StringBody(extras.getString("gcm_fuser_sno"), charset));
+                build.addPart("bang_sno", new StringBody(bangSno, charset));
+                build.addPart("to_message", new StringBody(strArr[0], charset));
+                build.addPart("gift_code", new StringBody(strArr[1], charset));
+                build.addPart("gift_image", new StringBody(strArr[2], charset));
                 build.addPart("user_device", new StringBody("A", charset));
                 build.addPart("user_app_code", new StringBody("DA1", charset));
                 build.addPart("user_token", new StringBody(AppUtils.getUserToken(context), charset));
                 build.addPart("user_tag", new StringBody(AppUtils.getUserTag(context), charset));
-                build.addPart("chat_server", new StringBody(ChatDAactivity.this.chatServerUrl, charset));
+                build.addPart("chat_server", new StringBody(chatServerUrl, charset));
                 build.addPart("user_set_lang", new StringBody(AppUtils.getUserLang(context), charset));
-                if (ChatDAactivity.this.pickedImage != null) {
+                if (pickedImage != null) {
                     // Both image parts are named "<user_sno>.jpg".
                     String str4 = AppUtils.getMember(context, "user_sno") + ".jpg";
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     int i = 100;
-                    ChatDAactivity.this.pickedImage.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+                    pickedImage.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                     // lower the JPEG quality until the photo is at most 350 KB
                     while (byteArrayOutputStream.toByteArray().length / 1024 > 350) {
                         // Each pass recompresses the bitmap, not the previous JPEG: 100, 90, 80
@@ -2372,25 +2325,25 @@ public class ChatDAactivity extends LocaleActivity {
                         // + 1023) passes.
                         i -= 10;
                         byteArrayOutputStream.reset();
-                        ChatDAactivity.this.pickedImage.compress(Bitmap.CompressFormat.JPEG, i, byteArrayOutputStream);
+                        pickedImage.compress(Bitmap.CompressFormat.JPEG, i, byteArrayOutputStream);
                     }
                     build.addPart("file_photo[]", new ByteArrayBody(byteArrayOutputStream.toByteArray(), str4));
                 }
-                if (ChatDAactivity.this.videoThumb != null) {
+                if (videoThumb != null) {
                     String str5 = AppUtils.getMember(context, "user_sno") + ".jpg";
                     ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-                    ChatDAactivity.this.videoThumb.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream2);
+                    videoThumb.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream2);
                     int i3 = 100;
                     // Same stepping for the video thumbnail, with a 400 KB limit.
                     while (byteArrayOutputStream2.toByteArray().length / 1024 > 400) {
                         i3 -= 10;
                         byteArrayOutputStream2.reset();
-                        ChatDAactivity.this.videoThumb.compress(Bitmap.CompressFormat.JPEG, i3, byteArrayOutputStream2);
+                        videoThumb.compress(Bitmap.CompressFormat.JPEG, i3, byteArrayOutputStream2);
                     }
                     build.addPart("file_video_image[]", new ByteArrayBody(byteArrayOutputStream2.toByteArray(), str5));
                 }
-                if (ChatDAactivity.this.videoPath != null) {
-                    File file = new File(ChatDAactivity.this.videoPath);
+                if (videoPath != null) {
+                    File file = new File(videoPath);
                     build.addPart("file_video[]", new FileBody(file));
                 }
                 // ret stays null when a text part can't be encoded or multipost gives nothing
@@ -2405,16 +2358,15 @@ public class ChatDAactivity extends LocaleActivity {
         @Override
         public void onPostExecute(Object obj) {
             String str = (String) obj;
-            if (ChatDAactivity.this.progressDialog != null) {
-                ChatDAactivity.this.progressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
             // On no response, Send comes back so the attachments can be resent. The typed text was
             // already cleared.
             if (str == null) {
-                Activity aactivity = ChatDAactivity.this;
-                AppUtils.JBToast(aactivity, aactivity.getString(R.string.internet_nogood));
-                ChatDAactivity.this.sendButton.setVisibility(View.VISIBLE);
-                ChatDAactivity.this.giftButton.setVisibility(View.GONE);
+                AppUtils.JBToast(ChatDAactivity.this, getString(R.string.internet_nogood));
+                sendButton.setVisibility(View.VISIBLE);
+                giftButton.setVisibility(View.GONE);
                 return;
             }
             try {
@@ -2427,10 +2379,9 @@ public class ChatDAactivity extends LocaleActivity {
                 String string2 = jSONObject.getString("chatAlarm");
                 String string3 = jSONObject.getString("bang_sno");
                 // The first send in a new room adopts and publishes the room id from the response.
-                if (ChatDAactivity.this.bangSno.equals("")) {
-                    ChatDAactivity aactivity2 = ChatDAactivity.this;
-                    aactivity2.bangSno = string3;
-                    aactivity2.saveCurrentBang(string3);
+                if (bangSno.equals("")) {
+                    bangSno = string3;
+                    saveCurrentBang(string3);
                 }
                 // 4 is an auth error, 2 asks to buy a ticket, 3 asks to buy prime, 0 is a plain
                 // failure. Any other code, 1 included, is treated as success.
@@ -2474,34 +2425,33 @@ public class ChatDAactivity extends LocaleActivity {
                         messageInfo.setUserCountry(jSONObject2.getString("user_country"));
                         messageInfo.setUserAdmin(jSONObject2.getString("user_admin"));
                         messageInfo.setVideoDel(jSONObject2.getString("video_del"));
-                        ChatDAactivity.this.setMessageHistoryGo(messageInfo);
+                        setMessageHistoryGo(messageInfo);
                     }
                     ChatDAactivity.scrollToBottom(ChatDAactivity.this);
                     if (!string2.equals("")) {
-                        ChatDAactivity.this.alarmText.setText(Html.fromHtml(string2));
+                        alarmText.setText(Html.fromHtml(string2));
                     }
                     // The alarm panel slides in at most once per screen instance after a send. The
                     // alarm text is refreshed on every success.
-                    if (!string2.equals("") && !ChatDAactivity.this.alertShown) {
-                        ChatDAactivity.this.alertShown = true;
-                        if (!ChatDAactivity.this.panelShown) {
-                            ChatDAactivity chatDAactivity = ChatDAactivity.this;
-                            chatDAactivity.slideUpDown(ChatDAactivity.this.panel);
+                    if (!string2.equals("") && !alertShown) {
+                        alertShown = true;
+                        if (!panelShown) {
+                            slideUpDown(panel);
                         }
                     }
-                    ChatDAactivity.this.sendButton.setVisibility(View.GONE);
-                    ChatDAactivity.this.giftButton.setVisibility(View.VISIBLE);
+                    sendButton.setVisibility(View.GONE);
+                    giftButton.setVisibility(View.VISIBLE);
                     // Attachments are cleared only on success. After codes 2, 3 or 0 they remain
                     // for a retry.
-                    ChatDAactivity.this.pickedImage = null;
-                    ChatDAactivity.this.photoLayout.setVisibility(View.GONE);
-                    ChatDAactivity.this.videoPath = null;
-                    ChatDAactivity.this.videoThumb = null;
+                    pickedImage = null;
+                    photoLayout.setVisibility(View.GONE);
+                    videoPath = null;
+                    videoThumb = null;
                     return;
                 }
                 // Reached after codes 2, 3 and 0: Send stays visible for a retry.
-                ChatDAactivity.this.sendButton.setVisibility(View.VISIBLE);
-                ChatDAactivity.this.giftButton.setVisibility(View.GONE);
+                sendButton.setVisibility(View.VISIBLE);
+                giftButton.setVisibility(View.GONE);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "Message Server Error!!!", Toast.LENGTH_SHORT).show();
             }
@@ -2512,15 +2462,13 @@ public class ChatDAactivity extends LocaleActivity {
             super.onPreExecute();
             // A progress dialog shows only for photo or video sends. Text and gift sends show
             // none.
-            if (ChatDAactivity.this.pickedImage != null || ChatDAactivity.this.videoPath != null) {
-                ChatDAactivity aactivity = ChatDAactivity.this;
-                aactivity.progressDialog = new ProgressDialog(aactivity);
-                ChatDAactivity.this.progressDialog.setProgressStyle(0);
-                ChatDAactivity.this.progressDialog.setTitle("");
-                ChatDAactivity aactivity2 = ChatDAactivity.this;
-                aactivity2.progressDialog.setMessage(aactivity2.getString(R.string.http_ing));
-                ChatDAactivity.this.progressDialog.setCancelable(false);
-                ChatDAactivity.this.progressDialog.show();
+            if (pickedImage != null || videoPath != null) {
+                progressDialog = new ProgressDialog(ChatDAactivity.this);
+                progressDialog.setProgressStyle(0);
+                progressDialog.setTitle("");
+                progressDialog.setMessage(getString(R.string.http_ing));
+                progressDialog.setCancelable(false);
+                progressDialog.show();
             }
         }
     }
@@ -2551,15 +2499,13 @@ public class ChatDAactivity extends LocaleActivity {
 
         @Override
         public int getCount() {
-            List<MessageInfo> list = this.items;
-            return list != null ? list.size() : 0;
+            return this.items != null ? this.items.size() : 0;
         }
 
         @Override
         public MessageInfo getItem(int i) {
-            List<MessageInfo> list = this.items;
-            if (list != null) {
-                return list.get(i);
+            if (this.items != null) {
+                return this.items.get(i);
             }
             return null;
         }
@@ -2631,7 +2577,7 @@ public class ChatDAactivity extends LocaleActivity {
 
                 // The avatar isn't clickable for admin messages, or while the other user's age is
                 // empty.
-                if (item.getUserAdmin().equals("Y") || ChatDAactivity.this.userAge.equals("")) {
+                if (item.getUserAdmin().equals("Y") || userAge.equals("")) {
                     imageView2.setOnClickListener(null);
                 } else {
                     imageView2.setOnClickListener(new View.OnClickListener() {
@@ -2703,8 +2649,8 @@ public class ChatDAactivity extends LocaleActivity {
                     Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/basic/video.png").into(imageView4);
                     // Unit 1 is dip, so 36 dp becomes 108 px at density 3.0. The left margin of 20
                     // is raw pixels.
-                    int width = (int) TypedValue.applyDimension(1, 36.0f, ChatDAactivity.this.getResources().getDisplayMetrics());
-                    int height = (int) TypedValue.applyDimension(1, 36.0f, ChatDAactivity.this.getResources().getDisplayMetrics());
+                    int width = (int) TypedValue.applyDimension(1, 36.0f, getResources().getDisplayMetrics());
+                    int height = (int) TypedValue.applyDimension(1, 36.0f, getResources().getDisplayMetrics());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
                     params.setMargins(20, 0, 0, 0);
                     imageView4.setLayoutParams(params);
@@ -2758,16 +2704,15 @@ public class ChatDAactivity extends LocaleActivity {
                     linearLayout2.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
-                            Activity aactivity = ChatDAactivity.this;
-                            AppUtils.JBToast(aactivity, aactivity.getResources().getString(R.string.str_copy));
-                            ((ClipboardManager) ChatDAactivity.this.getSystemService("clipboard")).setText(item.getIsTrans().booleanValue() ? item.getMessMess() + "\n" + item.getMessTrans() : item.getMessMess());
+                            AppUtils.JBToast(ChatDAactivity.this, getResources().getString(R.string.str_copy));
+                            ((ClipboardManager) getSystemService("clipboard")).setText(item.getIsTrans().booleanValue() ? item.getMessMess() + "\n" + item.getMessTrans() : item.getMessMess());
                             return true;
                         }
                     });
                 }
                 // Only the last row slides in, and only while scrollToEnd is set. Scrolling back
                 // doesn't replay the animation.
-                if (i == getCount() - 1 && ChatDAactivity.this.scrollToEnd) {
+                if (i == getCount() - 1 && scrollToEnd) {
                     view.startAnimation(this.slideAnim);
                 }
             }
