@@ -320,7 +320,7 @@ public class ChatDAactivity extends LocaleActivity {
                     // picks the messages up later.
                     if (!loading && AppUtils.jbIsOnline(ChatDAactivity.this)) {
                         scrollToEnd = true;
-                        new UnreadMessagesTask().execute(new String[0]);
+                        new UnreadMessagesTask().execute();
                     }
                     return;
                 }
@@ -558,7 +558,7 @@ public class ChatDAactivity extends LocaleActivity {
         this.overlayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (menuShown.booleanValue()) {
+                if (menuShown) {
                     slideUpDown2(menuPanel);
                 }
             }
@@ -570,7 +570,7 @@ public class ChatDAactivity extends LocaleActivity {
                 // The friend toggle needs a connection. When offline it shows a dialog and sends
                 // nothing.
                 if (AppUtils.jbIsOnline(ChatDAactivity.this)) {
-                    new FriendToggleTask().execute(new String[0]);
+                    new FriendToggleTask().execute();
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -578,7 +578,7 @@ public class ChatDAactivity extends LocaleActivity {
                     new AlertDialog.Builder(ChatDAactivity.this).setTitle(R.string.infor).setMessage(R.string.internet).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener3(ChatDAactivity.this)).show();
                 }
                 // Every menu entry closes the menu afterwards if it is still open.
-                if (menuShown.booleanValue()) {
+                if (menuShown) {
                     slideUpDown2(menuPanel);
                 }
             }
@@ -587,18 +587,18 @@ public class ChatDAactivity extends LocaleActivity {
         this.blockView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!isBlocked.booleanValue()) {
-                    new BlockToggleTask().execute(new String[0]);
+                if (!isBlocked) {
+                    new BlockToggleTask().execute();
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 } else {
-                    new BlockToggleTask().execute(new String[0]);
+                    new BlockToggleTask().execute();
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 }
-                if (menuShown.booleanValue()) {
+                if (menuShown) {
                     slideUpDown2(menuPanel);
                 }
             }
@@ -656,7 +656,7 @@ public class ChatDAactivity extends LocaleActivity {
                 ApiClient.setWindowBackground(0, dialog.getWindow());
                 dialog.setContentView(inflate);
                 dialog.show();
-                if (menuShown.booleanValue()) {
+                if (menuShown) {
                     slideUpDown2(menuPanel);
                 }
             }
@@ -665,7 +665,7 @@ public class ChatDAactivity extends LocaleActivity {
             @Override
             public void onClick(View view) {
                 ChatDAactivity.showDeleteConfirm(ChatDAactivity.this);
-                if (menuShown.booleanValue()) {
+                if (menuShown) {
                     slideUpDown2(menuPanel);
                 }
             }
@@ -678,7 +678,7 @@ public class ChatDAactivity extends LocaleActivity {
                 intent.putExtra("user_sno2", extras.getString("gcm_fuser_sno"));
                 intent.putExtra("user_name", extras.getString("gcm_fuser_name"));
                 startActivity(intent);
-                if (menuShown.booleanValue()) {
+                if (menuShown) {
                     slideUpDown2(menuPanel);
                 }
             }
@@ -784,7 +784,7 @@ public class ChatDAactivity extends LocaleActivity {
         // Skips the load while an earlier first-page load is still running.
         if (!this.historyLoaded) {
             this.scrollToEnd = false;
-            new LoadFirstPageTask().execute(new String[0]);
+            new LoadFirstPageTask().execute();
         }
         // Shows the notice panel if it is hidden, then hides it 6000 ms later. A new hideHandler
         // is created on every run.
@@ -1112,7 +1112,7 @@ public class ChatDAactivity extends LocaleActivity {
             public void run() {
                 if (!loading && AppUtils.jbIsOnline(ChatDAactivity.this)) {
                     scrollToEnd = true;
-                    new UnreadMessagesTask().execute(new String[0]);
+                    new UnreadMessagesTask().execute();
                 }
             }
         };
@@ -1122,7 +1122,7 @@ public class ChatDAactivity extends LocaleActivity {
         this.timer.schedule(this.timerTask, 700, 8000);
         // The notification id is the other user's sno as an int. gcm_fuser_sno must parse as an
         // integer, or NumberFormatException is thrown.
-        NotificationManagerCompat.from(this).cancel(Integer.valueOf(this.extras.getString("gcm_fuser_sno")).intValue());
+        NotificationManagerCompat.from(this).cancel(Integer.valueOf(this.extras.getString("gcm_fuser_sno")));
     }
 
     /**
@@ -1368,13 +1368,13 @@ public class ChatDAactivity extends LocaleActivity {
      */
     public static void refreshFriendBlockState(ChatDAactivity aactivity) {
         aactivity.iconButton.setImageResource(R.drawable.dot);
-        if (aactivity.isFriend.booleanValue()) {
+        if (aactivity.isFriend) {
             aactivity.iconButton.setImageResource(R.drawable.icon_ban5);
             aactivity.friendView.setText(R.string.str36);
         } else {
             aactivity.friendView.setText(R.string.str37);
         }
-        if (aactivity.isBlocked.booleanValue()) {
+        if (aactivity.isBlocked) {
             aactivity.iconButton.setImageResource(R.drawable.icon_ban6);
             aactivity.blockView.setText(R.string.str38);
             return;
@@ -1482,7 +1482,7 @@ public class ChatDAactivity extends LocaleActivity {
             ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
-            hashMap.put("flag_friend", isFriend.booleanValue() ? "N" : "Y");
+            hashMap.put("flag_friend", isFriend ? "N" : "Y");
             JSONObject httpRequest = AppUtils.getJSONFromUrl(chatServerUrl + "/core/bang_friend.php", hashMap);
             if (httpRequest != null) {
                 try {
@@ -1503,7 +1503,7 @@ public class ChatDAactivity extends LocaleActivity {
             }
             if (this.successCode == 1) {
                 String str2;
-                if (isFriend.booleanValue()) {
+                if (isFriend) {
                     isFriend = Boolean.FALSE;
                     str2 = getResources().getString(R.string.str_friend_free);
                 } else {
@@ -1547,7 +1547,7 @@ public class ChatDAactivity extends LocaleActivity {
             ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
             hashMap.put("user_tag", AppUtils.getUserTag(context));
-            hashMap.put("flag_block", isBlocked.booleanValue() ? "N" : "Y");
+            hashMap.put("flag_block", isBlocked ? "N" : "Y");
             JSONObject httpRequest = AppUtils.getJSONFromUrl(chatServerUrl + "/core/bang_block.php", hashMap);
             if (httpRequest != null) {
                 try {
@@ -1568,7 +1568,7 @@ public class ChatDAactivity extends LocaleActivity {
             }
             if (this.successCode == 1) {
                 String str2;
-                if (isBlocked.booleanValue()) {
+                if (isBlocked) {
                     isBlocked = Boolean.FALSE;
                     str2 = getResources().getString(R.string.str_block_free);
                 } else {
@@ -2541,7 +2541,7 @@ public class ChatDAactivity extends LocaleActivity {
                 view = layoutInflater.inflate(R.layout.da_list_item_chat_date, null);
                 ((TextView) view.findViewById(R.id.txtInfo)).setText(item.getMessMess());
             } else {
-                view = layoutInflater.inflate(item.getIsMe().booleanValue() ? R.layout.da_list_item_chat_right : R.layout.da_list_item_chat_left, null);
+                view = layoutInflater.inflate(item.getIsMe() ? R.layout.da_list_item_chat_right : R.layout.da_list_item_chat_left, null);
                 //////////////////////// 아래 초기화 /////////////////////
                 TextView textView2 = (TextView) view.findViewById(R.id.txtMessage);
                 TextView textView7 = (TextView) view.findViewById(R.id.txtMessageTrans);
@@ -2630,7 +2630,7 @@ public class ChatDAactivity extends LocaleActivity {
                 } else if (item.getMessGubun().equals("G")) {
                     // Gift and call rows show the sender's own text for own messages and the
                     // translated text for the other user's.
-                    if (item.getIsMe().booleanValue()) {
+                    if (item.getIsMe()) {
                         textView5.setText(Html.fromHtml(item.getMessMess()));
                     } else {
                         textView5.setText(Html.fromHtml(item.getMessTrans()));
@@ -2641,7 +2641,7 @@ public class ChatDAactivity extends LocaleActivity {
                     frameLayout.setVisibility(View.GONE);
                 } else if (item.getMessGubun().equals("V")) {
 
-                    if (item.getIsMe().booleanValue()) {
+                    if (item.getIsMe()) {
                         textView5.setText(Html.fromHtml(item.getMessMess()));
                     } else {
                         textView5.setText(Html.fromHtml(item.getMessTrans()));
@@ -2671,7 +2671,7 @@ public class ChatDAactivity extends LocaleActivity {
                     linearLayout2.setVisibility(View.VISIBLE);
                     frameLayout.setVisibility(View.GONE);
                     linearLayout.setVisibility(View.GONE);
-                    if (item.getIsMe().booleanValue()) {
+                    if (item.getIsMe()) {
                         if (item.getMessTrans().equals("")) {
                             textView2.setVisibility(View.VISIBLE);
                             textView7.setVisibility(View.GONE);
@@ -2705,7 +2705,7 @@ public class ChatDAactivity extends LocaleActivity {
                         @Override
                         public boolean onLongClick(View view) {
                             AppUtils.JBToast(ChatDAactivity.this, getResources().getString(R.string.str_copy));
-                            ((ClipboardManager) getSystemService("clipboard")).setText(item.getIsTrans().booleanValue() ? item.getMessMess() + "\n" + item.getMessTrans() : item.getMessMess());
+                            ((ClipboardManager) getSystemService("clipboard")).setText(item.getIsTrans() ? item.getMessMess() + "\n" + item.getMessTrans() : item.getMessMess());
                             return true;
                         }
                     });
