@@ -311,11 +311,11 @@ public class ChatDAactivity extends LocaleActivity {
         this.messageReceiver = new BroadcastReceiver() {
             @SuppressLint({"StringFormatInvalid"})
             @Override
-            public void onReceive(Context context2, Intent intent) {
-                String str = intent.getStringExtra("gcm_bang_sno");
+            public void onReceive(Context receiverContext, Intent intent) {
+                String messageBangSno = intent.getStringExtra("gcm_bang_sno");
                 String fuserName = intent.getStringExtra("gcm_fuser_name");
                 // Both extras must be present. A null gcm_bang_sno or gcm_fuser_name throws here.
-                if (str.equals(bangSno)) {
+                if (messageBangSno.equals(bangSno)) {
                     // Skipped while a fetch is running or the device is offline. The 8 s poll
                     // picks the messages up later.
                     if (!loading && AppUtils.jbIsOnline(ChatDAactivity.this)) {
@@ -326,14 +326,14 @@ public class ChatDAactivity extends LocaleActivity {
                 }
                 // An empty sender name falls back to the generic text that has no name
                 // placeholder.
-                String str3 = !fuserName.equals("") ?
+                String notice = !fuserName.equals("") ?
                         String.format(getString(R.string.str_chat_another2), fuserName) :
                         getResources().getString(R.string.str_chat_another);
-                alarmText.setText(str3);
-                // slideUpDown toggles, so it is called only when the panel is hidden. Otherwise it
+                alarmText.setText(notice);
+                // slidePanel toggles, so it is called only when the panel is hidden. Otherwise it
                 // would hide the panel.
                 if (!panelShown) {
-                    slideUpDown(panel);
+                    slidePanel(panel);
                 }
             }
         };
@@ -343,7 +343,7 @@ public class ChatDAactivity extends LocaleActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
@@ -362,9 +362,9 @@ public class ChatDAactivity extends LocaleActivity {
                 // sent.
                 if (hasEntered) {
                     messageInput.getText().toString().trim();
-                    int i4 = start + count;
-                    for (int i5 = start; i5 < i4; i5++) {
-                        if (charSequence.charAt(i5) == '\n') {
+                    int end = start + count;
+                    for (int i = start; i < end; i++) {
+                        if (charSequence.charAt(i) == '\n') {
                             ChatDAactivity.sendMessage(ChatDAactivity.this);
                         }
                     }
@@ -439,7 +439,7 @@ public class ChatDAactivity extends LocaleActivity {
         this.setupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                slideUpDown2(menuPanel);
+                slideMenu(menuPanel);
             }
         });
 
@@ -450,7 +450,7 @@ public class ChatDAactivity extends LocaleActivity {
             }
         });
 
-        LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.container);
+        LinearLayout container = (LinearLayout) this.findViewById(R.id.container);
         this.iconButton = (ImageButton) this.findViewById(R.id.imgIcon);
         this.videoButton = (ImageView) this.findViewById(R.id.imgVideo);
         this.videoButton.setOnClickListener(new View.OnClickListener() {
@@ -508,20 +508,20 @@ public class ChatDAactivity extends LocaleActivity {
 
             @Override
             public boolean onTouch(final View view, MotionEvent motionEvent) {
-                ViewPropertyAnimator withEndAction;
+                ViewPropertyAnimator animator;
                 // Press animation shared by add, gift and send. Action 0 (ACTION_DOWN) shrinks the
                 // button by 0.2 over 100 ms. Action 1 (ACTION_UP) restores scale 1.0 over 60 ms
                 // and runs the action when that ends. Returning true on DOWN is what makes the UP
                 // event arrive here.
                 if (motionEvent.getAction() == 0) {
                     view.animate().scaleXBy(-0.2f).setDuration(100).start();
-                    withEndAction = view.animate().scaleYBy(-0.2f).setDuration(100);
+                    animator = view.animate().scaleYBy(-0.2f).setDuration(100);
                 } else if (motionEvent.getAction() != 1) {
                     return false;
                 } else {
                     view.animate().cancel();
                     view.animate().scaleX(1.0f).setDuration(60).start();
-                    withEndAction = view.animate().scaleY(1.0f).setDuration(60).withEndAction(new Runnable() {
+                    animator = view.animate().scaleY(1.0f).setDuration(60).withEndAction(new Runnable() {
                         @Override
                         public void run() {
                             // ChatImagePickListener receives the tapped index. This order
@@ -546,20 +546,20 @@ public class ChatDAactivity extends LocaleActivity {
                         }
                     });
                 }
-                withEndAction.start();
+                animator.start();
                 return true;
             }
         });
         this.menuShown = false;
         this.menuPanel = (ViewGroup) this.findViewById(R.id.hiddenMenu);
         this.overlayView = (LinearLayout) this.findViewById(R.id.layBlack);
-        // The dimmed overlay closes the menu on tap, but only while it is open. slideUpDown2
+        // The dimmed overlay closes the menu on tap, but only while it is open. slideMenu
         // toggles, so calling it when closed would open the menu.
         this.overlayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (menuShown) {
-                    slideUpDown2(menuPanel);
+                    slideMenu(menuPanel);
                 }
             }
         });
@@ -579,7 +579,7 @@ public class ChatDAactivity extends LocaleActivity {
                 }
                 // Every menu entry closes the menu afterwards if it is still open.
                 if (menuShown) {
-                    slideUpDown2(menuPanel);
+                    slideMenu(menuPanel);
                 }
             }
         });
@@ -599,7 +599,7 @@ public class ChatDAactivity extends LocaleActivity {
                     }
                 }
                 if (menuShown) {
-                    slideUpDown2(menuPanel);
+                    slideMenu(menuPanel);
                 }
             }
         });
@@ -620,14 +620,14 @@ public class ChatDAactivity extends LocaleActivity {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                LinearLayout inflate = (LinearLayout) View.inflate(context, R.layout.cus_dialog_trans, null);
+                LinearLayout transLayout = (LinearLayout) View.inflate(context, R.layout.cus_dialog_trans, null);
                 ListSpinnerAdapter langSpinnerAdapter = new ListSpinnerAdapter(ChatDAactivity.this);
-                for (int i2 = 0; i2 < langNames.size(); i2++) {
-                    langSpinnerAdapter.addItems(langNames.get(i2));
+                for (int i = 0; i < langNames.size(); i++) {
+                    langSpinnerAdapter.addItems(langNames.get(i));
                 }
-                Spinner spinner = (Spinner) inflate.findViewById(R.id.spnLang);
+                Spinner spinner = (Spinner) transLayout.findViewById(R.id.spnLang);
                 spinner.setAdapter(langSpinnerAdapter);
-                CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.chkOn);
+                CheckBox checkBox = (CheckBox) transLayout.findViewById(R.id.chkOn);
                 // transOn and transSellang are set by the first page load. Opening this dialog
                 // before that finishes throws here.
                 if (transOn.equals("Y")) {
@@ -639,25 +639,25 @@ public class ChatDAactivity extends LocaleActivity {
                     transSellang = transDefault;
                 }
                 // When no code matches, the spinner stays on position 0.
-                for (int i3 = 0; i3 < langCodes.size(); i3++) {
-                    if (transSellang.equals(langCodes.get(i3))) {
-                        spinner.setSelection(i3);
+                for (int i = 0; i < langCodes.size(); i++) {
+                    if (transSellang.equals(langCodes.get(i))) {
+                        spinner.setSelection(i);
                     }
                 }
-                Button button = (Button) inflate.findViewById(R.id.bt_left);
-                Button button2 = (Button) inflate.findViewById(R.id.bt_right);
-                button.setOnClickListener(new ChatTransCancelListener(ChatDAactivity.this));
-                button2.setOnClickListener(new ChatSendClickListener(ChatDAactivity.this, checkBox, spinner));
+                Button cancelButton = (Button) transLayout.findViewById(R.id.bt_left);
+                Button saveButton = (Button) transLayout.findViewById(R.id.bt_right);
+                cancelButton.setOnClickListener(new ChatTransCancelListener(ChatDAactivity.this));
+                saveButton.setOnClickListener(new ChatSendClickListener(ChatDAactivity.this, checkBox, spinner));
                 dialog = new Dialog(context);
                 dialog.setCancelable(true);
                 // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or
                 // Android throws.
                 dialog.requestWindowFeature(1);
                 ApiClient.setWindowBackground(0, dialog.getWindow());
-                dialog.setContentView(inflate);
+                dialog.setContentView(transLayout);
                 dialog.show();
                 if (menuShown) {
-                    slideUpDown2(menuPanel);
+                    slideMenu(menuPanel);
                 }
             }
         });
@@ -666,7 +666,7 @@ public class ChatDAactivity extends LocaleActivity {
             public void onClick(View view) {
                 ChatDAactivity.showDeleteConfirm(ChatDAactivity.this);
                 if (menuShown) {
-                    slideUpDown2(menuPanel);
+                    slideMenu(menuPanel);
                 }
             }
         });
@@ -679,7 +679,7 @@ public class ChatDAactivity extends LocaleActivity {
                 intent.putExtra("user_name", extras.getString("gcm_fuser_name"));
                 startActivity(intent);
                 if (menuShown) {
-                    slideUpDown2(menuPanel);
+                    slideMenu(menuPanel);
                 }
             }
         });
@@ -690,10 +690,10 @@ public class ChatDAactivity extends LocaleActivity {
         this.messageInput.removeTextChangedListener(this.inputWatcher);
         this.messageInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // scrollToEnd is cleared so the scroll doesn't replay the last row's slide-in
                 // animation. The scroll runs 300 ms later.
-                if (z) {
+                if (hasFocus) {
                     scrollToEnd = false;
                     messageList.postDelayed(new ScrollToBottomTask(ChatDAactivity.this), 300);
                 }
@@ -711,16 +711,16 @@ public class ChatDAactivity extends LocaleActivity {
 
             @Override
             public boolean onTouch(final View view, MotionEvent motionEvent) {
-                ViewPropertyAnimator withEndAction;
+                ViewPropertyAnimator animator;
                 if (motionEvent.getAction() == 0) {
                     view.animate().scaleXBy(-0.2f).setDuration(100).start();
-                    withEndAction = view.animate().scaleYBy(-0.2f).setDuration(100);
+                    animator = view.animate().scaleYBy(-0.2f).setDuration(100);
                 } else if (motionEvent.getAction() != 1) {
                     return false;
                 } else {
                     view.animate().cancel();
                     view.animate().scaleX(1.0f).setDuration(60).start();
-                    withEndAction = view.animate().scaleY(1.0f).setDuration(60).withEndAction(new Runnable() {
+                    animator = view.animate().scaleY(1.0f).setDuration(60).withEndAction(new Runnable() {
                         @Override
                         public void run() {
                             Intent intent = new Intent(context, GiftDAActivity.class);
@@ -735,7 +735,7 @@ public class ChatDAactivity extends LocaleActivity {
                         }
                     });
                 }
-                withEndAction.start();
+                animator.start();
                 return true;
             }
         });
@@ -744,23 +744,23 @@ public class ChatDAactivity extends LocaleActivity {
 
             @Override
             public boolean onTouch(final View view, MotionEvent motionEvent) {
-                ViewPropertyAnimator withEndAction;
+                ViewPropertyAnimator animator;
                 if (motionEvent.getAction() == 0) {
                     view.animate().scaleXBy(-0.2f).setDuration(100).start();
-                    withEndAction = view.animate().scaleYBy(-0.2f).setDuration(100);
+                    animator = view.animate().scaleYBy(-0.2f).setDuration(100);
                 } else if (motionEvent.getAction() != 1) {
                     return false;
                 } else {
                     view.animate().cancel();
                     view.animate().scaleX(1.0f).setDuration(60).start();
-                    withEndAction = view.animate().scaleY(1.0f).setDuration(60).withEndAction(new Runnable() {
+                    animator = view.animate().scaleY(1.0f).setDuration(60).withEndAction(new Runnable() {
                         @Override
                         public void run() {
                             ChatDAactivity.sendMessage(ChatDAactivity.this);
                         }
                     });
                 }
-                withEndAction.start();
+                animator.start();
                 return true;
             }
         });
@@ -774,7 +774,7 @@ public class ChatDAactivity extends LocaleActivity {
         this.panel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                slideUpDown(panel);
+                slidePanel(panel);
             }
         });
         this.messages = new ArrayList<>();
@@ -792,7 +792,7 @@ public class ChatDAactivity extends LocaleActivity {
             @Override
             public void run() {
                 if (!panelShown) {
-                    slideUpDown(panel);
+                    slidePanel(panel);
                 }
                 hideHandler = new Handler();
                 hideHandler.postDelayed(hidePanelRunnable, 6000);
@@ -802,7 +802,7 @@ public class ChatDAactivity extends LocaleActivity {
             @Override
             public void run() {
                 if (panelShown) {
-                    slideUpDown(panel);
+                    slidePanel(panel);
                 }
             }
         };
@@ -810,7 +810,7 @@ public class ChatDAactivity extends LocaleActivity {
         if (this.hasEntered) {
             this.messageInput.requestFocus();
         } else {
-            linearLayout.requestFocus();
+            container.requestFocus();
         }
     }
 
@@ -1026,10 +1026,10 @@ public class ChatDAactivity extends LocaleActivity {
      * Stores the room in front in the "meldenor_now_bang" prefs under CURRENT_BANG. onPause
      * writes "0" for no open room. commit writes synchronously, before the method returns.
      */
-    public final void saveCurrentBang(String str) {
+    public final void saveCurrentBang(String currentBang) {
         this.prefs = getSharedPreferences("meldenor_now_bang", 0);
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putString("CURRENT_BANG", str);
+        edit.putString("CURRENT_BANG", currentBang);
         edit.commit();
     }
 
@@ -1258,7 +1258,7 @@ public class ChatDAactivity extends LocaleActivity {
      * Toggles the notice panel. The view argument is not used; this.panel is always the one
      * animated.
      */
-    public void slideUpDown(View view) {
+    public void slidePanel(View view) {
         if (!this.panelShown) {
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.down);
             this.panel.startAnimation(animation);
@@ -1277,7 +1277,7 @@ public class ChatDAactivity extends LocaleActivity {
      * (#80000000, alpha 128 of 255, about half-dark) fades in when opening starts. It fades out
      * only after the closing slide ends, so it stays dim while the menu slides away.
      */
-    public void slideUpDown2(View view) {
+    public void slideMenu(View view) {
         ImageButton button;
         Resources resources;
         int drawableId;
@@ -1339,26 +1339,26 @@ public class ChatDAactivity extends LocaleActivity {
      * Send rules, checked in order. Nothing to send gives a toast. Over 500 characters gives a
      * dialog and keeps the text. Offline gives a dialog. Otherwise the message is sent.
      */
-    public static void sendMessage(ChatDAactivity aactivity) {
-        String trim = aactivity.messageInput.getText().toString().trim();
+    public static void sendMessage(ChatDAactivity activity) {
+        String text = activity.messageInput.getText().toString().trim();
         // An attachment alone is enough to send: pickedImage or videoPath.
-        if (TextUtils.isEmpty(trim) && aactivity.pickedImage == null && aactivity.videoPath == null) {
-            aactivity.messageInput.setText("");
-            AppUtils.Toast(aactivity, aactivity.getString(R.string.no_message));
-        } else if (trim.length() > 500) {
-            AlertDialog.Builder a = new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(R.string.word_long);
-            a.setPositiveButton(R.string.confirm, new ChatEmptyDialogListener(aactivity)).show();
-        } else if (!AppUtils.jbIsOnline(aactivity)) {
-            AlertDialog.Builder b = new AlertDialog.Builder(aactivity).setTitle(R.string.infor).setMessage(R.string.internet);
-            b.setPositiveButton(R.string.confirm, new ChatEmptyDialogListener2(aactivity)).show();
+        if (TextUtils.isEmpty(text) && activity.pickedImage == null && activity.videoPath == null) {
+            activity.messageInput.setText("");
+            AppUtils.Toast(activity, activity.getString(R.string.no_message));
+        } else if (text.length() > 500) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(R.string.word_long);
+            builder.setPositiveButton(R.string.confirm, new ChatEmptyDialogListener(activity)).show();
+        } else if (!AppUtils.jbIsOnline(activity)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(R.string.infor).setMessage(R.string.internet);
+            builder.setPositiveButton(R.string.confirm, new ChatEmptyDialogListener2(activity)).show();
         } else {
             // The input is cleared and the buttons swapped before the response. SendMessageTask
             // brings Send back on failure.
-            aactivity.messageInput.setText("");
-            aactivity.sendButton.setVisibility(View.GONE);
-            aactivity.giftButton.setVisibility(View.VISIBLE);
-            aactivity.scrollToEnd = true;
-            aactivity.new SendMessageTask().execute(new String[]{trim, "", ""});
+            activity.messageInput.setText("");
+            activity.sendButton.setVisibility(View.GONE);
+            activity.giftButton.setVisibility(View.VISIBLE);
+            activity.scrollToEnd = true;
+            activity.new SendMessageTask().execute(new String[]{text, "", ""});
         }
     }
 
@@ -1366,38 +1366,38 @@ public class ChatDAactivity extends LocaleActivity {
      * Redraws the status icon and menu labels. The block icon is set last, so it wins over the
      * friend icon. With neither state, the dot shows.
      */
-    public static void refreshFriendBlockState(ChatDAactivity aactivity) {
-        aactivity.iconButton.setImageResource(R.drawable.dot);
-        if (aactivity.isFriend) {
-            aactivity.iconButton.setImageResource(R.drawable.icon_ban5);
-            aactivity.friendView.setText(R.string.str36);
+    public static void refreshFriendBlockState(ChatDAactivity activity) {
+        activity.iconButton.setImageResource(R.drawable.dot);
+        if (activity.isFriend) {
+            activity.iconButton.setImageResource(R.drawable.icon_ban5);
+            activity.friendView.setText(R.string.str36);
         } else {
-            aactivity.friendView.setText(R.string.str37);
+            activity.friendView.setText(R.string.str37);
         }
-        if (aactivity.isBlocked) {
-            aactivity.iconButton.setImageResource(R.drawable.icon_ban6);
-            aactivity.blockView.setText(R.string.str38);
+        if (activity.isBlocked) {
+            activity.iconButton.setImageResource(R.drawable.icon_ban6);
+            activity.blockView.setText(R.string.str38);
             return;
         }
-        aactivity.blockView.setText(R.string.str39);
+        activity.blockView.setText(R.string.str39);
     }
 
-    public static void showDeleteConfirm(ChatDAactivity aactivity) {
-        if (aactivity.dialog != null) {
-            aactivity.dialog.dismiss();
+    public static void showDeleteConfirm(ChatDAactivity activity) {
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
         }
         // Confirming hands off to ChatDeleteConfirmListener. Cancelling hands off to
         // ChatClickListener.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.confirm_del);
         builder.setMessage(R.string.str_bang_delete);
-        builder.setPositiveButton(R.string.confirm, new ChatDeleteConfirmListener(aactivity))
-                .setNegativeButton(R.string.cancel, new ChatClickListener(aactivity));
+        builder.setPositiveButton(R.string.confirm, new ChatDeleteConfirmListener(activity))
+                .setNegativeButton(R.string.cancel, new ChatClickListener(activity));
         builder.show();
     }
 
-    public static void scrollToBottom(ChatDAactivity aactivity) {
-        aactivity.messageList.setSelection(aactivity.messageList.getCount() - 1);
+    public static void scrollToBottom(ChatDAactivity activity) {
+        activity.messageList.setSelection(activity.messageList.getCount() - 1);
     }
 
     /**
@@ -1411,7 +1411,7 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public Object doInBackground(String... strArr) {
+        public Object doInBackground(String... params) {
             HashMap hashMap = new HashMap();
             hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
             hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
@@ -1435,7 +1435,7 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
+        public void onPostExecute(Object result) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
@@ -1471,7 +1471,7 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public Object doInBackground(String... strArr) {
+        public Object doInBackground(String... params) {
             HashMap hashMap = new HashMap();
             hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
             hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
@@ -1496,21 +1496,21 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
+        public void onPostExecute(Object result) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
             if (this.successCode == 1) {
-                String str2;
+                String toastText;
                 if (isFriend) {
                     isFriend = Boolean.FALSE;
-                    str2 = getResources().getString(R.string.str_friend_free);
+                    toastText = getResources().getString(R.string.str_friend_free);
                 } else {
                     isFriend = Boolean.TRUE;
-                    str2 = getResources().getString(R.string.str_friend_ok);
+                    toastText = getResources().getString(R.string.str_friend_ok);
                 }
-                AppUtils.JBToast(ChatDAactivity.this, str2);
+                AppUtils.JBToast(ChatDAactivity.this, toastText);
                 ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
                 return;
             }
@@ -1535,7 +1535,7 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public Object doInBackground(String... strArr) {
+        public Object doInBackground(String... params) {
             HashMap hashMap = new HashMap();
             hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
             hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
@@ -1561,21 +1561,21 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
+        public void onPostExecute(Object result) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
             if (this.successCode == 1) {
-                String str2;
+                String toastText;
                 if (isBlocked) {
                     isBlocked = Boolean.FALSE;
-                    str2 = getResources().getString(R.string.str_block_free);
+                    toastText = getResources().getString(R.string.str_block_free);
                 } else {
                     isBlocked = Boolean.TRUE;
-                    str2 = getResources().getString(R.string.str_block_ok);
+                    toastText = getResources().getString(R.string.str_block_ok);
                 }
-                AppUtils.JBToast(ChatDAactivity.this, str2);
+                AppUtils.JBToast(ChatDAactivity.this, toastText);
                 ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
                 return;
             }
@@ -1601,16 +1601,16 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public Object doInBackground(String... strArr) {
+        public Object doInBackground(String... params) {
             HashMap hashMap = new HashMap();
             hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
             hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
             hashMap.put("user_id", AppUtils.getMember(context, "user_id"));
             hashMap.put("user_login", AppUtils.getMember(context, "user_login"));
-            hashMap.put("user_trans_on", strArr[0]);
-            hashMap.put("user_trans_default", strArr[1]);
-            hashMap.put("user_trans_deon", strArr[2]);
-            hashMap.put("user_trans_sellang", strArr[3]);
+            hashMap.put("user_trans_on", params[0]);
+            hashMap.put("user_trans_default", params[1]);
+            hashMap.put("user_trans_deon", params[2]);
+            hashMap.put("user_trans_sellang", params[3]);
             hashMap.put("user_device", "A");
             ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
             hashMap.put("user_token", AppUtils.getUserToken(context));
@@ -1629,7 +1629,7 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
+        public void onPostExecute(Object result) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
@@ -1647,25 +1647,25 @@ public class ChatDAactivity extends LocaleActivity {
                 // The server's echo of the settings becomes the source of truth. It is stored both
                 // in the fields and in member prefs.
                 try {
-                    JSONObject jSONObject = this.json.getJSONObject("user");
-                    transOn = jSONObject.getString("user_trans_on");
-                    transDefault = jSONObject.getString("user_trans_default");
-                    jSONObject.getString("user_trans_deon");
-                    transSellang = jSONObject.getString("user_trans_sellang");
-                    jSONObject.getString("user_trans_sellang_name");
-                    AppUtils.setMember(context, "user_trans_on", jSONObject.getString("user_trans_on"));
-                    AppUtils.setMember(context, "user_trans_deon", jSONObject.getString("user_trans_deon"));
-                    AppUtils.setMember(context, "user_trans_sellang", jSONObject.getString("user_trans_sellang"));
-                    AppUtils.setMember(context, "user_trans_sellang_name", jSONObject.getString("user_trans_sellang_name"));
+                    JSONObject user = this.json.getJSONObject("user");
+                    transOn = user.getString("user_trans_on");
+                    transDefault = user.getString("user_trans_default");
+                    user.getString("user_trans_deon");
+                    transSellang = user.getString("user_trans_sellang");
+                    user.getString("user_trans_sellang_name");
+                    AppUtils.setMember(context, "user_trans_on", user.getString("user_trans_on"));
+                    AppUtils.setMember(context, "user_trans_deon", user.getString("user_trans_deon"));
+                    AppUtils.setMember(context, "user_trans_sellang", user.getString("user_trans_sellang"));
+                    AppUtils.setMember(context, "user_trans_sellang_name", user.getString("user_trans_sellang_name"));
                     // An empty message gives the generic done toast. Otherwise the server's text
                     // shows centred.
                     if (this.msg.equals("")) {
                         AppUtils.JBToast(ChatDAactivity.this, getString(R.string.profile_done));
                         return;
                     }
-                    Toast makeText = Toast.makeText(ChatDAactivity.this, this.msg, Toast.LENGTH_LONG);
-                    makeText.setGravity(Gravity.CENTER, 0, 0);
-                    makeText.show();
+                    Toast toast = Toast.makeText(ChatDAactivity.this, this.msg, Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1692,7 +1692,7 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public Object doInBackground(String... strArr) {
+        public Object doInBackground(String... params) {
             HashMap hashMap = new HashMap();
             hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
             hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
@@ -1719,10 +1719,10 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
-            JSONObject jSONObject = (JSONObject) obj;
+        public void onPostExecute(Object result) {
+            JSONObject response = (JSONObject) result;
             loading = false;
-            if (jSONObject != null) {
+            if (response != null) {
                 // Code 99 shows a non-cancelable dialog and stops polling until the next onResume
                 // creates a new timer.
                 if (this.successCode == 99) {
@@ -1733,34 +1733,34 @@ public class ChatDAactivity extends LocaleActivity {
                     }
                 } else if (this.successCode == 1) {
                     try {
-                        JSONArray jSONArray = jSONObject.getJSONArray("data_list");
+                        JSONArray dataList = response.getJSONArray("data_list");
                         // a trailing "K" message makes the screen reinitialize
                         boolean reload = false;
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject2 = (JSONObject) jSONArray.get(i);
+                        for (int i = 0; i < dataList.length(); i++) {
+                            JSONObject row = (JSONObject) dataList.get(i);
                             MessageInfo messageInfo = new MessageInfo();
-                            messageInfo.setMessSno(jSONObject2.getString("mess_sno"));
-                            messageInfo.setIsMe(Boolean.valueOf(jSONObject2.getBoolean("mess_isme")));
-                            messageInfo.setMessMess(jSONObject2.getString("mess_mess"));
-                            messageInfo.setMessTrans(jSONObject2.getString("mess_trans"));
-                            messageInfo.setMessGubun(jSONObject2.getString("mess_gubun"));
-                            messageInfo.setMessWdate(jSONObject2.getString("mess_wdate"));
-                            messageInfo.setUserThum(jSONObject2.getString("user_thum"));
-                            messageInfo.setUserImage(jSONObject2.getString("user_image"));
-                            messageInfo.setUserName(jSONObject2.getString("user_name"));
-                            messageInfo.setUserSex(jSONObject2.getString("user_sex"));
-                            messageInfo.setUserSno(jSONObject2.getString("user_sno"));
-                            messageInfo.setMessAdd1(jSONObject2.getString("mess_add1"));
-                            messageInfo.setMessAdd2(jSONObject2.getString("mess_add2"));
-                            messageInfo.setMessAdd3(jSONObject2.getString("mess_add3"));
-                            messageInfo.setUserAuth(jSONObject2.getString("user_auth"));
-                            messageInfo.setUserCountry(jSONObject2.getString("user_country"));
-                            messageInfo.setUserAdmin(jSONObject2.getString("user_admin"));
-                            messageInfo.setVideoDel(jSONObject2.getString("video_del"));
+                            messageInfo.setMessSno(row.getString("mess_sno"));
+                            messageInfo.setIsMe(Boolean.valueOf(row.getBoolean("mess_isme")));
+                            messageInfo.setMessMess(row.getString("mess_mess"));
+                            messageInfo.setMessTrans(row.getString("mess_trans"));
+                            messageInfo.setMessGubun(row.getString("mess_gubun"));
+                            messageInfo.setMessWdate(row.getString("mess_wdate"));
+                            messageInfo.setUserThum(row.getString("user_thum"));
+                            messageInfo.setUserImage(row.getString("user_image"));
+                            messageInfo.setUserName(row.getString("user_name"));
+                            messageInfo.setUserSex(row.getString("user_sex"));
+                            messageInfo.setUserSno(row.getString("user_sno"));
+                            messageInfo.setMessAdd1(row.getString("mess_add1"));
+                            messageInfo.setMessAdd2(row.getString("mess_add2"));
+                            messageInfo.setMessAdd3(row.getString("mess_add3"));
+                            messageInfo.setUserAuth(row.getString("user_auth"));
+                            messageInfo.setUserCountry(row.getString("user_country"));
+                            messageInfo.setUserAdmin(row.getString("user_admin"));
+                            messageInfo.setVideoDel(row.getString("video_del"));
                             // Overwritten on every row, so only the last row's gubun decides the
                             // reload. initViews then rebuilds the screen and reloads the first
                             // page.
-                            reload = jSONObject2.getString("mess_gubun").equals("K");
+                            reload = row.getString("mess_gubun").equals("K");
                             setMessageHistoryGo(messageInfo);
                         }
                         ChatDAactivity.scrollToBottom(ChatDAactivity.this);
@@ -1798,7 +1798,7 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public Object doInBackground(String... strArr) {
+        public Object doInBackground(String... params) {
             // History always restarts from page 1.
             pageNo = 1;
             HashMap hashMap = new HashMap();
@@ -1874,50 +1874,50 @@ public class ChatDAactivity extends LocaleActivity {
                     // The list is cleared only on success 1, so a failed reload keeps the rows
                     // already shown.
                     messages.clear();
-                    JSONArray jSONArray = pageJson.getJSONArray("data_list");
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = (JSONObject) jSONArray.get(i);
+                    JSONArray dataList = pageJson.getJSONArray("data_list");
+                    for (int i = 0; i < dataList.length(); i++) {
+                        JSONObject row = (JSONObject) dataList.get(i);
                         MessageInfo messageInfo = new MessageInfo();
-                        messageInfo.setMessSno(jSONObject.getString("mess_sno"));
-                        messageInfo.setIsMe(Boolean.valueOf(jSONObject.getBoolean("mess_isme")));
-                        messageInfo.setMessMess(jSONObject.getString("mess_mess"));
-                        messageInfo.setMessTrans(jSONObject.getString("mess_trans"));
-                        messageInfo.setMessGubun(jSONObject.getString("mess_gubun"));
-                        messageInfo.setMessWdate(jSONObject.getString("mess_wdate"));
-                        messageInfo.setUserThum(jSONObject.getString("user_thum"));
-                        messageInfo.setUserImage(jSONObject.getString("user_image"));
-                        messageInfo.setUserName(jSONObject.getString("user_name"));
-                        messageInfo.setUserSex(jSONObject.getString("user_sex"));
-                        messageInfo.setUserSno(jSONObject.getString("user_sno"));
-                        messageInfo.setMessAdd1(jSONObject.getString("mess_add1"));
-                        messageInfo.setMessAdd2(jSONObject.getString("mess_add2"));
-                        messageInfo.setMessAdd3(jSONObject.getString("mess_add3"));
-                        messageInfo.setUserAuth(jSONObject.getString("user_auth"));
-                        messageInfo.setUserCountry(jSONObject.getString("user_country"));
-                        messageInfo.setUserAdmin(jSONObject.getString("user_admin"));
-                        messageInfo.setVideoDel(jSONObject.getString("video_del"));
+                        messageInfo.setMessSno(row.getString("mess_sno"));
+                        messageInfo.setIsMe(Boolean.valueOf(row.getBoolean("mess_isme")));
+                        messageInfo.setMessMess(row.getString("mess_mess"));
+                        messageInfo.setMessTrans(row.getString("mess_trans"));
+                        messageInfo.setMessGubun(row.getString("mess_gubun"));
+                        messageInfo.setMessWdate(row.getString("mess_wdate"));
+                        messageInfo.setUserThum(row.getString("user_thum"));
+                        messageInfo.setUserImage(row.getString("user_image"));
+                        messageInfo.setUserName(row.getString("user_name"));
+                        messageInfo.setUserSex(row.getString("user_sex"));
+                        messageInfo.setUserSno(row.getString("user_sno"));
+                        messageInfo.setMessAdd1(row.getString("mess_add1"));
+                        messageInfo.setMessAdd2(row.getString("mess_add2"));
+                        messageInfo.setMessAdd3(row.getString("mess_add3"));
+                        messageInfo.setUserAuth(row.getString("user_auth"));
+                        messageInfo.setUserCountry(row.getString("user_country"));
+                        messageInfo.setUserAdmin(row.getString("user_admin"));
+                        messageInfo.setVideoDel(row.getString("video_del"));
                         // Second copy of the same row. The first copy gets its date rewritten for
                         // display; this one keeps the raw date for the final header.
-                        MessageInfo messageInfo2 = new MessageInfo();
-                        messageInfo2.setMessSno(jSONObject.getString("mess_sno"));
-                        messageInfo2.setIsMe(Boolean.valueOf(jSONObject.getBoolean("mess_isme")));
-                        messageInfo2.setMessMess(jSONObject.getString("mess_mess"));
-                        messageInfo2.setMessTrans(jSONObject.getString("mess_trans"));
-                        messageInfo2.setMessGubun(jSONObject.getString("mess_gubun"));
-                        messageInfo2.setMessWdate(jSONObject.getString("mess_wdate"));
-                        messageInfo2.setUserThum(jSONObject.getString("user_thum"));
-                        messageInfo2.setUserImage(jSONObject.getString("user_image"));
-                        messageInfo2.setUserName(jSONObject.getString("user_name"));
-                        messageInfo2.setUserSex(jSONObject.getString("user_sex"));
-                        messageInfo2.setUserSno(jSONObject.getString("user_sno"));
-                        messageInfo2.setMessAdd1(jSONObject.getString("mess_add1"));
-                        messageInfo2.setMessAdd2(jSONObject.getString("mess_add2"));
-                        messageInfo2.setMessAdd3(jSONObject.getString("mess_add3"));
-                        messageInfo2.setUserAuth(jSONObject.getString("user_auth"));
-                        messageInfo2.setUserCountry(jSONObject.getString("user_country"));
-                        messageInfo2.setUserAdmin(jSONObject.getString("user_admin"));
-                        messageInfo2.setVideoDel(jSONObject.getString("video_del"));
-                        pendingMessage = messageInfo2;
+                        MessageInfo rawMessage = new MessageInfo();
+                        rawMessage.setMessSno(row.getString("mess_sno"));
+                        rawMessage.setIsMe(Boolean.valueOf(row.getBoolean("mess_isme")));
+                        rawMessage.setMessMess(row.getString("mess_mess"));
+                        rawMessage.setMessTrans(row.getString("mess_trans"));
+                        rawMessage.setMessGubun(row.getString("mess_gubun"));
+                        rawMessage.setMessWdate(row.getString("mess_wdate"));
+                        rawMessage.setUserThum(row.getString("user_thum"));
+                        rawMessage.setUserImage(row.getString("user_image"));
+                        rawMessage.setUserName(row.getString("user_name"));
+                        rawMessage.setUserSex(row.getString("user_sex"));
+                        rawMessage.setUserSno(row.getString("user_sno"));
+                        rawMessage.setMessAdd1(row.getString("mess_add1"));
+                        rawMessage.setMessAdd2(row.getString("mess_add2"));
+                        rawMessage.setMessAdd3(row.getString("mess_add3"));
+                        rawMessage.setUserAuth(row.getString("user_auth"));
+                        rawMessage.setUserCountry(row.getString("user_country"));
+                        rawMessage.setUserAdmin(row.getString("user_admin"));
+                        rawMessage.setVideoDel(row.getString("video_del"));
+                        pendingMessage = rawMessage;
                         setMessageHistoryBack(messageInfo);
                     }
                     ChatDAactivity.scrollToBottom(ChatDAactivity.this);
@@ -1944,53 +1944,53 @@ public class ChatDAactivity extends LocaleActivity {
                 ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
                 String chatAlarm = pageJson.getString("chatAlarm");
                 alarmText.setText(Html.fromHtml(chatAlarm));
-                // Example: user_sex "F", user_age "25", user_distance "3km". str becomes a font
-                // tag in the woman colour wrapping "25", and str2 becomes " 3km". The distance is
-                // added only when user_sex is non-empty.
-                String str = "";
-                String str2 = str;
+                // Example: user_sex "F", user_age "25", user_distance "3km". ageHtml becomes a font
+                // tag in the woman colour wrapping "25", and distanceHtml becomes " 3km". The
+                // distance is added only when user_sex is non-empty.
+                String ageHtml = "";
+                String distanceHtml = ageHtml;
                 if (!pageJson.getString("user_sex").equals("")) {
                     if (pageJson.getString("user_sex").equals("F")) {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(str);
-                        sb.append("<font color='");
-                        sb.append(getResources().getColor(R.color.color_woman_text));
-                        sb.append("'>");
-                        sb.append(pageJson.getString("user_age"));
-                        sb.append(str);
-                        str = sb.toString();
+                        StringBuilder ageBuilder = new StringBuilder();
+                        ageBuilder.append(ageHtml);
+                        ageBuilder.append("<font color='");
+                        ageBuilder.append(getResources().getColor(R.color.color_woman_text));
+                        ageBuilder.append("'>");
+                        ageBuilder.append(pageJson.getString("user_age"));
+                        ageBuilder.append(ageHtml);
+                        ageHtml = ageBuilder.toString();
                     } else if (pageJson.getString("user_sex").equals("M")) {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append(str);
-                        sb2.append("<font color='");
-                        sb2.append(getResources().getColor(R.color.color_man_text));
-                        sb2.append("'>");
-                        sb2.append(pageJson.getString("user_age"));
-                        sb2.append(str);
-                        str = sb2.toString();
+                        StringBuilder ageBuilder = new StringBuilder();
+                        ageBuilder.append(ageHtml);
+                        ageBuilder.append("<font color='");
+                        ageBuilder.append(getResources().getColor(R.color.color_man_text));
+                        ageBuilder.append("'>");
+                        ageBuilder.append(pageJson.getString("user_age"));
+                        ageBuilder.append(ageHtml);
+                        ageHtml = ageBuilder.toString();
                     }
                     if (!pageJson.getString("user_distance").equals("")) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(str2);
-                        sb3.append(" ");
-                        sb3.append(pageJson.getString("user_distance"));
-                        str2 = sb3.toString();
+                        StringBuilder distanceBuilder = new StringBuilder();
+                        distanceBuilder.append(distanceHtml);
+                        distanceBuilder.append(" ");
+                        distanceBuilder.append(pageJson.getString("user_distance"));
+                        distanceHtml = distanceBuilder.toString();
                     }
-                    StringBuilder sb4 = new StringBuilder();
-                    sb4.append(str);
-                    sb4.append("</font>");
-                    str = sb4.toString();
+                    StringBuilder closingBuilder = new StringBuilder();
+                    closingBuilder.append(ageHtml);
+                    closingBuilder.append("</font>");
+                    ageHtml = closingBuilder.toString();
                 }
                 // With no age markup, both age and distance are hidden, even if a distance came
                 // back.
-                if (str.equals("")) {
+                if (ageHtml.equals("")) {
                     ageText.setVisibility(View.GONE);
                     distanceText.setVisibility(View.GONE);
                 } else {
                     ageText.setVisibility(View.VISIBLE);
-                    ageText.setText(Html.fromHtml(str));
+                    ageText.setText(Html.fromHtml(ageHtml));
                     distanceText.setVisibility(View.VISIBLE);
-                    distanceText.setText(Html.fromHtml(str2));
+                    distanceText.setText(Html.fromHtml(distanceHtml));
                 }
                 // The other user's sno picks the header mode: below 50, 50 to 99, and 100 or more.
                 // A non-numeric extra throws NumberFormatException, which the JSONException
@@ -1998,15 +1998,15 @@ public class ChatDAactivity extends LocaleActivity {
                 int fuserSno = Integer.valueOf(extras.getString("gcm_fuser_sno"));
                 userAge = pageJson.getString("user_age");
                 if (fuserSno < 50) {
-                    StringBuilder sb5 = new StringBuilder();
-                    sb5.append("<font color='");
-                    sb5.append(getResources().getColor(R.color.color_admin_text));
-                    sb5.append("'>");
-                    sb5.append(extras.getString("gcm_fuser_name"));
-                    sb5.append(" ");
-                    sb5.append(getString(R.string.alert));
-                    sb5.append("</font>");
-                    titleText.setText(Html.fromHtml(sb5.toString()));
+                    StringBuilder titleBuilder = new StringBuilder();
+                    titleBuilder.append("<font color='");
+                    titleBuilder.append(getResources().getColor(R.color.color_admin_text));
+                    titleBuilder.append("'>");
+                    titleBuilder.append(extras.getString("gcm_fuser_name"));
+                    titleBuilder.append(" ");
+                    titleBuilder.append(getString(R.string.alert));
+                    titleBuilder.append("</font>");
+                    titleText.setText(Html.fromHtml(titleBuilder.toString()));
                     setupButton.setVisibility(View.GONE);
                     videoButton.setVisibility(View.GONE);
                     giftButton.setVisibility(View.GONE);
@@ -2017,13 +2017,13 @@ public class ChatDAactivity extends LocaleActivity {
                     nationText.setVisibility(View.GONE);
                 } else if (fuserSno >= 100 || fuserSno < 50) {
                     if (userAge.equals("")) {
-                        StringBuilder sb6 = new StringBuilder();
-                        sb6.append("<font color='");
-                        sb6.append(getResources().getColor(R.color.color_man_out));
-                        sb6.append("'>");
-                        sb6.append(extras.getString("gcm_fuser_name"));
-                        sb6.append("</font>");
-                        titleText.setText(Html.fromHtml(sb6.toString()));
+                        StringBuilder titleBuilder = new StringBuilder();
+                        titleBuilder.append("<font color='");
+                        titleBuilder.append(getResources().getColor(R.color.color_man_out));
+                        titleBuilder.append("'>");
+                        titleBuilder.append(extras.getString("gcm_fuser_name"));
+                        titleBuilder.append("</font>");
+                        titleText.setText(Html.fromHtml(titleBuilder.toString()));
                         setupButton.setVisibility(View.GONE);
                         videoButton.setVisibility(View.GONE);
                         giftButton.setVisibility(View.GONE);
@@ -2033,20 +2033,20 @@ public class ChatDAactivity extends LocaleActivity {
                         flagImage.setVisibility(View.GONE);
                         nationText.setVisibility(View.GONE);
                     } else {
-                        StringBuilder sb7 = new StringBuilder();
+                        StringBuilder titleBuilder = new StringBuilder();
                         if (pageJson.getString("user_sex").equals("F")) {
-                            sb7.append("<font color='");
-                            sb7.append(getResources().getColor(R.color.color_woman_text));
-                            sb7.append("'>");
-                            sb7.append(extras.getString("gcm_fuser_name"));
+                            titleBuilder.append("<font color='");
+                            titleBuilder.append(getResources().getColor(R.color.color_woman_text));
+                            titleBuilder.append("'>");
+                            titleBuilder.append(extras.getString("gcm_fuser_name"));
                         } else {
-                            sb7.append("<font color='");
-                            sb7.append(getResources().getColor(R.color.color_man_text));
-                            sb7.append("'>");
-                            sb7.append(extras.getString("gcm_fuser_name"));
+                            titleBuilder.append("<font color='");
+                            titleBuilder.append(getResources().getColor(R.color.color_man_text));
+                            titleBuilder.append("'>");
+                            titleBuilder.append(extras.getString("gcm_fuser_name"));
                         }
-                        sb7.append("</font>");
-                        titleText.setText(Html.fromHtml(sb7.toString()));
+                        titleBuilder.append("</font>");
+                        titleText.setText(Html.fromHtml(titleBuilder.toString()));
                         setupButton.setVisibility(View.VISIBLE);
                         videoButton.setVisibility(View.VISIBLE);
                         new Random().nextInt(2);
@@ -2058,13 +2058,13 @@ public class ChatDAactivity extends LocaleActivity {
                         nationText.setText(pageJson.getString("user_country_name"));
                     }
                 } else {
-                    StringBuilder sb8 = new StringBuilder();
-                    sb8.append("<font color='");
-                    sb8.append(getResources().getColor(R.color.color_admin_text));
-                    sb8.append("'>");
-                    sb8.append(getString(R.string.cs_message));
-                    sb8.append("</font>");
-                    titleText.setText(Html.fromHtml(sb8.toString()));
+                    StringBuilder titleBuilder = new StringBuilder();
+                    titleBuilder.append("<font color='");
+                    titleBuilder.append(getResources().getColor(R.color.color_admin_text));
+                    titleBuilder.append("'>");
+                    titleBuilder.append(getString(R.string.cs_message));
+                    titleBuilder.append("</font>");
+                    titleText.setText(Html.fromHtml(titleBuilder.toString()));
                     setupButton.setVisibility(View.GONE);
                     videoButton.setVisibility(View.GONE);
                     new Random().nextInt(2);
@@ -2087,76 +2087,76 @@ public class ChatDAactivity extends LocaleActivity {
                     slideHandler = new Handler();
                     slideHandler.postDelayed(showPanelRunnable, 1200);
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             try {
-                JSONObject jSONObject2 = pageJson.getJSONObject("user");
-                transOn = jSONObject2.getString("user_trans_on");
-                transDefault = jSONObject2.getString("user_trans_default");
-                jSONObject2.getString("user_trans_deon");
-                transSellang = jSONObject2.getString("user_trans_sellang");
-                jSONObject2.getString("user_trans_sellang_name");
-            } catch (JSONException e3) {
-                e3.printStackTrace();
+                JSONObject user = pageJson.getJSONObject("user");
+                transOn = user.getString("user_trans_on");
+                transDefault = user.getString("user_trans_default");
+                user.getString("user_trans_deon");
+                transSellang = user.getString("user_trans_sellang");
+                user.getString("user_trans_sellang_name");
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             // The notice is appended after the history. The adapter renders it with chat_info_box
             // and links web URLs in it.
             try {
                 if (!pageJson.getString("chat_notice").equals("")) {
-                    MessageInfo messageInfo3 = new MessageInfo();
-                    messageInfo3.setMessSno("");
-                    messageInfo3.setIsMe(Boolean.valueOf(false));
-                    messageInfo3.setMessMess(pageJson.getString("chat_notice"));
-                    messageInfo3.setMessGubun("NOTICE");
-                    messageInfo3.setMessWdate("");
-                    messageInfo3.setUserThum("");
-                    messageInfo3.setUserSex("");
-                    messageInfo3.setUserSno("");
-                    messageInfo3.setMessAdd1("");
-                    messageInfo3.setMessAdd2("");
-                    messageInfo3.setMessAdd3("");
-                    messageInfo3.setUserAuth("");
-                    messageInfo3.setUserCountry("");
-                    messageInfo3.setUserAdmin("");
-                    messageInfo3.setVideoDel("");
-                    messages.add(messageInfo3);
+                    MessageInfo noticeItem = new MessageInfo();
+                    noticeItem.setMessSno("");
+                    noticeItem.setIsMe(Boolean.valueOf(false));
+                    noticeItem.setMessMess(pageJson.getString("chat_notice"));
+                    noticeItem.setMessGubun("NOTICE");
+                    noticeItem.setMessWdate("");
+                    noticeItem.setUserThum("");
+                    noticeItem.setUserSex("");
+                    noticeItem.setUserSno("");
+                    noticeItem.setMessAdd1("");
+                    noticeItem.setMessAdd2("");
+                    noticeItem.setMessAdd3("");
+                    noticeItem.setUserAuth("");
+                    noticeItem.setUserCountry("");
+                    noticeItem.setUserAdmin("");
+                    noticeItem.setVideoDel("");
+                    messages.add(noticeItem);
                     adapter.notifyDataSetChanged();
                 }
-            } catch (JSONException e4) {
-                e4.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             try {
                 // chat_out "Y" appends an OUT row. That row's layout offers deleting the room.
                 if (pageJson.getString("chat_out").equals("Y")) {
-                    MessageInfo messageInfo4 = new MessageInfo();
-                    messageInfo4.setMessSno("");
-                    messageInfo4.setIsMe(Boolean.valueOf(false));
-                    messageInfo4.setMessMess("");
-                    messageInfo4.setMessGubun("OUT");
-                    messageInfo4.setMessWdate("");
-                    messageInfo4.setUserThum("");
-                    messageInfo4.setUserSex("");
-                    messageInfo4.setUserSno("");
-                    messageInfo4.setMessAdd1("");
-                    messageInfo4.setMessAdd2("");
-                    messageInfo4.setMessAdd3("");
-                    messageInfo4.setUserAuth("");
-                    messageInfo4.setUserCountry("");
-                    messageInfo4.setUserAdmin("");
-                    messageInfo4.setVideoDel("");
-                    messages.add(messageInfo4);
+                    MessageInfo outItem = new MessageInfo();
+                    outItem.setMessSno("");
+                    outItem.setIsMe(Boolean.valueOf(false));
+                    outItem.setMessMess("");
+                    outItem.setMessGubun("OUT");
+                    outItem.setMessWdate("");
+                    outItem.setUserThum("");
+                    outItem.setUserSex("");
+                    outItem.setUserSno("");
+                    outItem.setMessAdd1("");
+                    outItem.setMessAdd2("");
+                    outItem.setMessAdd3("");
+                    outItem.setUserAuth("");
+                    outItem.setUserCountry("");
+                    outItem.setUserAdmin("");
+                    outItem.setVideoDel("");
+                    messages.add(outItem);
                     adapter.notifyDataSetChanged();
                 }
-            } catch (JSONException e5) {
-                e5.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             // Cleared so a later initViews can load the first page again.
             historyLoaded = false;
         }
 
         @Override
-        public void onPostExecute(Object obj) {
+        public void onPostExecute(Object result) {
             applyLoadedChat();
         }
     }
@@ -2170,7 +2170,7 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public Object doInBackground(String... strArr) {
+        public Object doInBackground(String... params) {
             // Incremented before the request, so the first call after a first-page load asks for
             // page 2.
             pageNo++;
@@ -2200,7 +2200,7 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
+        public void onPostExecute(Object result) {
             loading = false;
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
@@ -2210,48 +2210,48 @@ public class ChatDAactivity extends LocaleActivity {
                 AppUtils.Toast(ChatDAactivity.this, getString(R.string.internet_nogood));
             } else if (resultCode == 1) {
                 try {
-                    JSONArray jSONArray = pageJson.getJSONArray("data_list");
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = (JSONObject) jSONArray.get(i);
+                    JSONArray dataList = pageJson.getJSONArray("data_list");
+                    for (int i = 0; i < dataList.length(); i++) {
+                        JSONObject row = (JSONObject) dataList.get(i);
                         MessageInfo messageInfo = new MessageInfo();
-                        messageInfo.setMessSno(jSONObject.getString("mess_sno"));
-                        messageInfo.setIsMe(Boolean.valueOf(jSONObject.getBoolean("mess_isme")));
-                        messageInfo.setMessMess(jSONObject.getString("mess_mess"));
-                        messageInfo.setMessTrans(jSONObject.getString("mess_trans"));
-                        messageInfo.setMessGubun(jSONObject.getString("mess_gubun"));
-                        messageInfo.setMessWdate(jSONObject.getString("mess_wdate"));
-                        messageInfo.setUserThum(jSONObject.getString("user_thum"));
-                        messageInfo.setUserImage(jSONObject.getString("user_image"));
-                        messageInfo.setUserName(jSONObject.getString("user_name"));
-                        messageInfo.setUserSex(jSONObject.getString("user_sex"));
-                        messageInfo.setUserSno(jSONObject.getString("user_sno"));
-                        messageInfo.setMessAdd1(jSONObject.getString("mess_add1"));
-                        messageInfo.setMessAdd2(jSONObject.getString("mess_add2"));
-                        messageInfo.setMessAdd3(jSONObject.getString("mess_add3"));
-                        messageInfo.setUserAuth(jSONObject.getString("user_auth"));
-                        messageInfo.setUserCountry(jSONObject.getString("user_country"));
-                        messageInfo.setUserAdmin(jSONObject.getString("user_admin"));
-                        messageInfo.setVideoDel(jSONObject.getString("video_del"));
-                        MessageInfo messageInfo2 = new MessageInfo();
-                        messageInfo2.setMessSno(jSONObject.getString("mess_sno"));
-                        messageInfo2.setIsMe(Boolean.valueOf(jSONObject.getBoolean("mess_isme")));
-                        messageInfo2.setMessMess(jSONObject.getString("mess_mess"));
-                        messageInfo2.setMessTrans(jSONObject.getString("mess_trans"));
-                        messageInfo2.setMessGubun(jSONObject.getString("mess_gubun"));
-                        messageInfo2.setMessWdate(jSONObject.getString("mess_wdate"));
-                        messageInfo2.setUserThum(jSONObject.getString("user_thum"));
-                        messageInfo2.setUserImage(jSONObject.getString("user_image"));
-                        messageInfo2.setUserName(jSONObject.getString("user_name"));
-                        messageInfo2.setUserSex(jSONObject.getString("user_sex"));
-                        messageInfo2.setUserSno(jSONObject.getString("user_sno"));
-                        messageInfo2.setMessAdd1(jSONObject.getString("mess_add1"));
-                        messageInfo2.setMessAdd2(jSONObject.getString("mess_add2"));
-                        messageInfo2.setMessAdd3(jSONObject.getString("mess_add3"));
-                        messageInfo2.setUserAuth(jSONObject.getString("user_auth"));
-                        messageInfo2.setUserCountry(jSONObject.getString("user_country"));
-                        messageInfo2.setUserAdmin(jSONObject.getString("user_admin"));
-                        messageInfo2.setVideoDel(jSONObject.getString("video_del"));
-                        pendingMessage = messageInfo2;
+                        messageInfo.setMessSno(row.getString("mess_sno"));
+                        messageInfo.setIsMe(Boolean.valueOf(row.getBoolean("mess_isme")));
+                        messageInfo.setMessMess(row.getString("mess_mess"));
+                        messageInfo.setMessTrans(row.getString("mess_trans"));
+                        messageInfo.setMessGubun(row.getString("mess_gubun"));
+                        messageInfo.setMessWdate(row.getString("mess_wdate"));
+                        messageInfo.setUserThum(row.getString("user_thum"));
+                        messageInfo.setUserImage(row.getString("user_image"));
+                        messageInfo.setUserName(row.getString("user_name"));
+                        messageInfo.setUserSex(row.getString("user_sex"));
+                        messageInfo.setUserSno(row.getString("user_sno"));
+                        messageInfo.setMessAdd1(row.getString("mess_add1"));
+                        messageInfo.setMessAdd2(row.getString("mess_add2"));
+                        messageInfo.setMessAdd3(row.getString("mess_add3"));
+                        messageInfo.setUserAuth(row.getString("user_auth"));
+                        messageInfo.setUserCountry(row.getString("user_country"));
+                        messageInfo.setUserAdmin(row.getString("user_admin"));
+                        messageInfo.setVideoDel(row.getString("video_del"));
+                        MessageInfo rawMessage = new MessageInfo();
+                        rawMessage.setMessSno(row.getString("mess_sno"));
+                        rawMessage.setIsMe(Boolean.valueOf(row.getBoolean("mess_isme")));
+                        rawMessage.setMessMess(row.getString("mess_mess"));
+                        rawMessage.setMessTrans(row.getString("mess_trans"));
+                        rawMessage.setMessGubun(row.getString("mess_gubun"));
+                        rawMessage.setMessWdate(row.getString("mess_wdate"));
+                        rawMessage.setUserThum(row.getString("user_thum"));
+                        rawMessage.setUserImage(row.getString("user_image"));
+                        rawMessage.setUserName(row.getString("user_name"));
+                        rawMessage.setUserSex(row.getString("user_sex"));
+                        rawMessage.setUserSno(row.getString("user_sno"));
+                        rawMessage.setMessAdd1(row.getString("mess_add1"));
+                        rawMessage.setMessAdd2(row.getString("mess_add2"));
+                        rawMessage.setMessAdd3(row.getString("mess_add3"));
+                        rawMessage.setUserAuth(row.getString("user_auth"));
+                        rawMessage.setUserCountry(row.getString("user_country"));
+                        rawMessage.setUserAdmin(row.getString("user_admin"));
+                        rawMessage.setVideoDel(row.getString("video_del"));
+                        pendingMessage = rawMessage;
                         setMessageHistoryBack(messageInfo);
                     }
                     adapter.notifyDataSetChanged();
@@ -2289,66 +2289,66 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public Object doInBackground(String... strArr) {
+        public Object doInBackground(String... params) {
             Charset charset = StandardCharsets.UTF_8;
             StringBuilder sb = new StringBuilder();
             sb.append(chatServerUrl);
             sb.append("/core/mess_send.php");
-            String sb2 = sb.toString();
-            MultipartEntity build = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+            String url = sb.toString();
+            MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             try {
-                build.addPart("user_uuid", new StringBody(AppUtils.getMember(ChatDAactivity.this, "user_uuid"), charset));
-                build.addPart("user_id", new StringBody(AppUtils.getMember(ChatDAactivity.this, "user_id"), charset));
-                build.addPart("user_login", new StringBody(AppUtils.getMember(ChatDAactivity.this, "user_login"), charset));
-                build.addPart("from_user_sno", new StringBody(AppUtils.getMember(ChatDAactivity.this, "user_sno"), charset));
-                build.addPart("to_user_sno", new StringBody(extras.getString("gcm_fuser_sno"), charset));
-                build.addPart("bang_sno", new StringBody(bangSno, charset));
-                build.addPart("to_message", new StringBody(strArr[0], charset));
-                build.addPart("gift_code", new StringBody(strArr[1], charset));
-                build.addPart("gift_image", new StringBody(strArr[2], charset));
-                build.addPart("user_device", new StringBody("A", charset));
-                build.addPart("user_app_code", new StringBody("DA1", charset));
-                build.addPart("user_token", new StringBody(AppUtils.getUserToken(context), charset));
-                build.addPart("user_tag", new StringBody(AppUtils.getUserTag(context), charset));
-                build.addPart("chat_server", new StringBody(chatServerUrl, charset));
-                build.addPart("user_set_lang", new StringBody(AppUtils.getUserLang(context), charset));
+                entity.addPart("user_uuid", new StringBody(AppUtils.getMember(ChatDAactivity.this, "user_uuid"), charset));
+                entity.addPart("user_id", new StringBody(AppUtils.getMember(ChatDAactivity.this, "user_id"), charset));
+                entity.addPart("user_login", new StringBody(AppUtils.getMember(ChatDAactivity.this, "user_login"), charset));
+                entity.addPart("from_user_sno", new StringBody(AppUtils.getMember(ChatDAactivity.this, "user_sno"), charset));
+                entity.addPart("to_user_sno", new StringBody(extras.getString("gcm_fuser_sno"), charset));
+                entity.addPart("bang_sno", new StringBody(bangSno, charset));
+                entity.addPart("to_message", new StringBody(params[0], charset));
+                entity.addPart("gift_code", new StringBody(params[1], charset));
+                entity.addPart("gift_image", new StringBody(params[2], charset));
+                entity.addPart("user_device", new StringBody("A", charset));
+                entity.addPart("user_app_code", new StringBody("DA1", charset));
+                entity.addPart("user_token", new StringBody(AppUtils.getUserToken(context), charset));
+                entity.addPart("user_tag", new StringBody(AppUtils.getUserTag(context), charset));
+                entity.addPart("chat_server", new StringBody(chatServerUrl, charset));
+                entity.addPart("user_set_lang", new StringBody(AppUtils.getUserLang(context), charset));
                 if (pickedImage != null) {
                     // Both image parts are named "<user_sno>.jpg".
-                    String str4 = AppUtils.getMember(context, "user_sno") + ".jpg";
-                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    int i = 100;
-                    pickedImage.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+                    String photoName = AppUtils.getMember(context, "user_sno") + ".jpg";
+                    ByteArrayOutputStream photoStream = new ByteArrayOutputStream();
+                    int quality = 100;
+                    pickedImage.compress(Bitmap.CompressFormat.JPEG, 100, photoStream);
                     // lower the JPEG quality until the photo is at most 350 KB
-                    while (byteArrayOutputStream.toByteArray().length / 1024 > 350) {
+                    while (photoStream.toByteArray().length / 1024 > 350) {
                         // Each pass recompresses the bitmap, not the previous JPEG: 100, 90, 80
                         // and so on. The check is in whole KB, so up to 359,423 bytes (350 × 1024
                         // + 1023) passes.
-                        i -= 10;
-                        byteArrayOutputStream.reset();
-                        pickedImage.compress(Bitmap.CompressFormat.JPEG, i, byteArrayOutputStream);
+                        quality -= 10;
+                        photoStream.reset();
+                        pickedImage.compress(Bitmap.CompressFormat.JPEG, quality, photoStream);
                     }
-                    build.addPart("file_photo[]", new ByteArrayBody(byteArrayOutputStream.toByteArray(), str4));
+                    entity.addPart("file_photo[]", new ByteArrayBody(photoStream.toByteArray(), photoName));
                 }
                 if (videoThumb != null) {
-                    String str5 = AppUtils.getMember(context, "user_sno") + ".jpg";
-                    ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-                    videoThumb.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream2);
-                    int i3 = 100;
+                    String thumbName = AppUtils.getMember(context, "user_sno") + ".jpg";
+                    ByteArrayOutputStream thumbStream = new ByteArrayOutputStream();
+                    videoThumb.compress(Bitmap.CompressFormat.JPEG, 100, thumbStream);
+                    int thumbQuality = 100;
                     // Same stepping for the video thumbnail, with a 400 KB limit.
-                    while (byteArrayOutputStream2.toByteArray().length / 1024 > 400) {
-                        i3 -= 10;
-                        byteArrayOutputStream2.reset();
-                        videoThumb.compress(Bitmap.CompressFormat.JPEG, i3, byteArrayOutputStream2);
+                    while (thumbStream.toByteArray().length / 1024 > 400) {
+                        thumbQuality -= 10;
+                        thumbStream.reset();
+                        videoThumb.compress(Bitmap.CompressFormat.JPEG, thumbQuality, thumbStream);
                     }
-                    build.addPart("file_video_image[]", new ByteArrayBody(byteArrayOutputStream2.toByteArray(), str5));
+                    entity.addPart("file_video_image[]", new ByteArrayBody(thumbStream.toByteArray(), thumbName));
                 }
                 if (videoPath != null) {
                     File file = new File(videoPath);
-                    build.addPart("file_video[]", new FileBody(file));
+                    entity.addPart("file_video[]", new FileBody(file));
                 }
                 // ret stays null when a text part can't be encoded or multipost gives nothing
                 // back. onPostExecute treats null as a network failure.
-                this.ret = AppUtils.multipost(sb2, build);
+                this.ret = AppUtils.multipost(url, entity);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -2356,32 +2356,32 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
-            String str = (String) obj;
+        public void onPostExecute(Object result) {
+            String response = (String) result;
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
             // On no response, Send comes back so the attachments can be resent. The typed text was
             // already cleared.
-            if (str == null) {
+            if (response == null) {
                 AppUtils.JBToast(ChatDAactivity.this, getString(R.string.internet_nogood));
                 sendButton.setVisibility(View.VISIBLE);
                 giftButton.setVisibility(View.GONE);
                 return;
             }
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject jSONObject = new JSONObject(response);
                 // All five fields are read before branching. If any is missing, the whole response
                 // falls to the generic "Message Server Error" toast.
                 int i = jSONObject.getInt("success");
                 String string = jSONObject.getString("message");
                 jSONObject.getInt("user_point");
-                String string2 = jSONObject.getString("chatAlarm");
-                String string3 = jSONObject.getString("bang_sno");
+                String chatAlarm = jSONObject.getString("chatAlarm");
+                String newBangSno = jSONObject.getString("bang_sno");
                 // The first send in a new room adopts and publishes the room id from the response.
                 if (bangSno.equals("")) {
-                    bangSno = string3;
-                    saveCurrentBang(string3);
+                    bangSno = newBangSno;
+                    saveCurrentBang(newBangSno);
                 }
                 // 4 is an auth error, 2 asks to buy a ticket, 3 asks to buy prime, 0 is a plain
                 // failure. Any other code, 1 included, is treated as success.
@@ -2405,38 +2405,38 @@ public class ChatDAactivity extends LocaleActivity {
                 } else if (i == 0) {
                     new AlertDialog.Builder(context).setTitle(R.string.fail).setMessage(string).setPositiveButton(R.string.confirm, new ChatNoOpListenerThree(this)).show();
                 } else {
-                    JSONArray jSONArray = jSONObject.getJSONArray("data_list");
-                    for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                        JSONObject jSONObject2 = (JSONObject) jSONArray.get(i2);
+                    JSONArray dataList = jSONObject.getJSONArray("data_list");
+                    for (int j = 0; j < dataList.length(); j++) {
+                        JSONObject row = (JSONObject) dataList.get(j);
                         MessageInfo messageInfo = new MessageInfo();
-                        messageInfo.setMessSno(jSONObject2.getString("mess_sno"));
-                        messageInfo.setIsMe(Boolean.valueOf(jSONObject2.getBoolean("mess_isme")));
-                        messageInfo.setMessMess(jSONObject2.getString("mess_mess"));
-                        messageInfo.setMessTrans(jSONObject2.getString("mess_trans"));
-                        messageInfo.setMessGubun(jSONObject2.getString("mess_gubun"));
-                        messageInfo.setMessWdate(jSONObject2.getString("mess_wdate"));
-                        messageInfo.setUserThum(jSONObject2.getString("user_thum"));
-                        messageInfo.setUserSex(jSONObject2.getString("user_sex"));
-                        messageInfo.setUserSno(jSONObject2.getString("user_sno"));
-                        messageInfo.setMessAdd1(jSONObject2.getString("mess_add1"));
-                        messageInfo.setMessAdd2(jSONObject2.getString("mess_add2"));
-                        messageInfo.setMessAdd3(jSONObject2.getString("mess_add3"));
-                        messageInfo.setUserAuth(jSONObject2.getString("user_auth"));
-                        messageInfo.setUserCountry(jSONObject2.getString("user_country"));
-                        messageInfo.setUserAdmin(jSONObject2.getString("user_admin"));
-                        messageInfo.setVideoDel(jSONObject2.getString("video_del"));
+                        messageInfo.setMessSno(row.getString("mess_sno"));
+                        messageInfo.setIsMe(Boolean.valueOf(row.getBoolean("mess_isme")));
+                        messageInfo.setMessMess(row.getString("mess_mess"));
+                        messageInfo.setMessTrans(row.getString("mess_trans"));
+                        messageInfo.setMessGubun(row.getString("mess_gubun"));
+                        messageInfo.setMessWdate(row.getString("mess_wdate"));
+                        messageInfo.setUserThum(row.getString("user_thum"));
+                        messageInfo.setUserSex(row.getString("user_sex"));
+                        messageInfo.setUserSno(row.getString("user_sno"));
+                        messageInfo.setMessAdd1(row.getString("mess_add1"));
+                        messageInfo.setMessAdd2(row.getString("mess_add2"));
+                        messageInfo.setMessAdd3(row.getString("mess_add3"));
+                        messageInfo.setUserAuth(row.getString("user_auth"));
+                        messageInfo.setUserCountry(row.getString("user_country"));
+                        messageInfo.setUserAdmin(row.getString("user_admin"));
+                        messageInfo.setVideoDel(row.getString("video_del"));
                         setMessageHistoryGo(messageInfo);
                     }
                     ChatDAactivity.scrollToBottom(ChatDAactivity.this);
-                    if (!string2.equals("")) {
-                        alarmText.setText(Html.fromHtml(string2));
+                    if (!chatAlarm.equals("")) {
+                        alarmText.setText(Html.fromHtml(chatAlarm));
                     }
                     // The alarm panel slides in at most once per screen instance after a send. The
                     // alarm text is refreshed on every success.
-                    if (!string2.equals("") && !alertShown) {
+                    if (!chatAlarm.equals("") && !alertShown) {
                         alertShown = true;
                         if (!panelShown) {
-                            slideUpDown(panel);
+                            slidePanel(panel);
                         }
                     }
                     sendButton.setVisibility(View.GONE);
@@ -2483,10 +2483,10 @@ public class ChatDAactivity extends LocaleActivity {
         public final List<MessageInfo> items;
         public final Animation slideAnim;
 
-        public MessageAdapter(Activity activity2, List<MessageInfo> list) {
-            this.activity = activity2;
+        public MessageAdapter(Activity owner, List<MessageInfo> list) {
+            this.activity = owner;
             this.items = list;
-            this.slideAnim = AnimationUtils.loadAnimation(activity2, R.anim.chat_box);
+            this.slideAnim = AnimationUtils.loadAnimation(owner, R.anim.chat_box);
         }
 
         public void add(MessageInfo messageInfo) {
@@ -2503,23 +2503,23 @@ public class ChatDAactivity extends LocaleActivity {
         }
 
         @Override
-        public MessageInfo getItem(int i) {
+        public MessageInfo getItem(int position) {
             if (this.items != null) {
-                return this.items.get(i);
+                return this.items.get(position);
             }
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            String str;
+        public View getView(int position, View view, ViewGroup parent) {
+            String thumbUrl;
             LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
-            final MessageInfo item = getItem(i);
+            final MessageInfo item = getItem(position);
             // isTrans is reset on every bind and set again only when a translation is displayed.
             // The long-press copy reads it.
             item.setIsTrans(false);
@@ -2533,54 +2533,54 @@ public class ChatDAactivity extends LocaleActivity {
                 });
             } else if (item.getMessGubun().equals("NOTICE")) {
                 view = layoutInflater.inflate(R.layout.chat_info_box, null);
-                TextView textView = (TextView) view.findViewById(R.id.txtChatNotice);
-                textView.setText(item.getMessMess());
+                TextView noticeText = (TextView) view.findViewById(R.id.txtChatNotice);
+                noticeText.setText(item.getMessMess());
                 if (item.getMessMess().contains("http"))
-                    Linkify.addLinks(textView, Linkify.WEB_URLS);
+                    Linkify.addLinks(noticeText, Linkify.WEB_URLS);
             } else if (item.getMessWdate().equals("")) {
                 view = layoutInflater.inflate(R.layout.da_list_item_chat_date, null);
                 ((TextView) view.findViewById(R.id.txtInfo)).setText(item.getMessMess());
             } else {
                 view = layoutInflater.inflate(item.getIsMe() ? R.layout.da_list_item_chat_right : R.layout.da_list_item_chat_left, null);
                 //////////////////////// 아래 초기화 /////////////////////
-                TextView textView2 = (TextView) view.findViewById(R.id.txtMessage);
-                TextView textView7 = (TextView) view.findViewById(R.id.txtMessageTrans);
-                View view2 = view.findViewById(R.id.viewLine);
-                ImageView imageView = (ImageView) view.findViewById(R.id.imgTrans);
-                TextView textView3 = (TextView) view.findViewById(R.id.txtInfo);
-                TextView textView4 = (TextView) view.findViewById(R.id.txtName);
-                ImageView imageView2 = (ImageView) view.findViewById(R.id.imgFile);
-                ImageView imageView3 = (ImageView) view.findViewById(R.id.imgMess);
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.layGift);
-                TextView textView5 = (TextView) view.findViewById(R.id.txtGiftMessage);
-                ImageView imageView4 = (ImageView) view.findViewById(R.id.imgGiftMess);
-                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.layMessage);
-                ImageView imageView5 = (ImageView) view.findViewById(R.id.imgVideo);
-                FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.layImg);
+                TextView messageText = (TextView) view.findViewById(R.id.txtMessage);
+                TextView transText = (TextView) view.findViewById(R.id.txtMessageTrans);
+                View lineView = view.findViewById(R.id.viewLine);
+                ImageView transIcon = (ImageView) view.findViewById(R.id.imgTrans);
+                TextView dateText = (TextView) view.findViewById(R.id.txtInfo);
+                TextView nameText = (TextView) view.findViewById(R.id.txtName);
+                ImageView avatarImage = (ImageView) view.findViewById(R.id.imgFile);
+                ImageView mediaImage = (ImageView) view.findViewById(R.id.imgMess);
+                LinearLayout giftLayout = (LinearLayout) view.findViewById(R.id.layGift);
+                TextView giftText = (TextView) view.findViewById(R.id.txtGiftMessage);
+                ImageView giftImage = (ImageView) view.findViewById(R.id.imgGiftMess);
+                LinearLayout messageLayout = (LinearLayout) view.findViewById(R.id.layMessage);
+                ImageView videoIcon = (ImageView) view.findViewById(R.id.imgVideo);
+                FrameLayout mediaLayout = (FrameLayout) view.findViewById(R.id.layImg);
                 /////////////////////// 아래 내용 넣기 //////////////////////////////////
 
-                textView3.setText(item.getMessWdate());
-                textView4.setText(item.getUserName());
+                dateText.setText(item.getMessWdate());
+                nameText.setText(item.getUserName());
 
                 // Avatar: the sender's thumbnail URL, else a default for "F" or "M", else a
                 // generic image. Always 200×200, centre-cropped with a round border.
                 if (!item.getUserThum().equals("")) {
-                    str = item.getUserThum();
-                    Picasso.get().load(str).resize(200, 200).centerCrop().transform(new BorderTransform(0, 80, Color.parseColor("#999999"))).into(imageView2);
+                    thumbUrl = item.getUserThum();
+                    Picasso.get().load(thumbUrl).resize(200, 200).centerCrop().transform(new BorderTransform(0, 80, Color.parseColor("#999999"))).into(avatarImage);
                 } else if (item.getUserSex().equals("F")) {
-                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/basic/img_default_women.png").resize(200, 200).centerCrop().transform(new BorderTransform(0, 80, Color.parseColor("#999999"))).into(imageView2);
+                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/basic/img_default_women.png").resize(200, 200).centerCrop().transform(new BorderTransform(0, 80, Color.parseColor("#999999"))).into(avatarImage);
                 } else if (item.getUserSex().equals("M")) {
-                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/basic/img_default_men.png").resize(200, 200).centerCrop().transform(new BorderTransform(0, 80, Color.parseColor("#999999"))).into(imageView2);
+                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/basic/img_default_men.png").resize(200, 200).centerCrop().transform(new BorderTransform(0, 80, Color.parseColor("#999999"))).into(avatarImage);
                 } else {
-                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/basic/who.png").resize(200, 200).centerCrop().transform(new BorderTransform(0, 80, Color.parseColor("#999999"))).into(imageView2);
+                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/basic/who.png").resize(200, 200).centerCrop().transform(new BorderTransform(0, 80, Color.parseColor("#999999"))).into(avatarImage);
                 }
 
                 // The avatar isn't clickable for admin messages, or while the other user's age is
                 // empty.
                 if (item.getUserAdmin().equals("Y") || userAge.equals("")) {
-                    imageView2.setOnClickListener(null);
+                    avatarImage.setOnClickListener(null);
                 } else {
-                    imageView2.setOnClickListener(new View.OnClickListener() {
+                    avatarImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(activity, ProfileDAView.class);
@@ -2591,8 +2591,8 @@ public class ChatDAactivity extends LocaleActivity {
                 }
                 // "M" is a photo. The list loads the "thum_" file; a tap opens the full image.
                 if (item.getMessGubun().equals("M")) {
-                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/chat/" + item.getUserSno() + "/thum_" + item.getMessMess()).transform(new BorderTransform(0, 10, Color.parseColor("#444444"))).placeholder(R.drawable.img_loading1).into(imageView3);
-                    imageView3.setOnClickListener(new View.OnClickListener() {
+                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/chat/" + item.getUserSno() + "/thum_" + item.getMessMess()).transform(new BorderTransform(0, 10, Color.parseColor("#444444"))).placeholder(R.drawable.img_loading1).into(mediaImage);
+                    mediaImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(activity, PhotoDAactivity.class);
@@ -2600,13 +2600,13 @@ public class ChatDAactivity extends LocaleActivity {
                             activity.startActivity(intent);
                         }
                     });
-                    linearLayout2.setVisibility(View.GONE);
-                    linearLayout.setVisibility(View.GONE);
-                    frameLayout.setVisibility(View.VISIBLE);
-                    imageView5.setVisibility(View.GONE);
+                    messageLayout.setVisibility(View.GONE);
+                    giftLayout.setVisibility(View.GONE);
+                    mediaLayout.setVisibility(View.VISIBLE);
+                    videoIcon.setVisibility(View.GONE);
                 } else if (item.getMessGubun().equals("O")) {
-                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/video/" + item.getUserSno() + "/" + item.getMessMess() + ".jpg").transform(new BorderTransform(0, 12, Color.parseColor("#444444"))).placeholder(R.drawable.img_loading1).into(imageView3);
-                    imageView3.setOnClickListener(new View.OnClickListener() {
+                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/video/" + item.getUserSno() + "/" + item.getMessMess() + ".jpg").transform(new BorderTransform(0, 12, Color.parseColor("#444444"))).placeholder(R.drawable.img_loading1).into(mediaImage);
+                    mediaImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (item.getVideoDel().equals("Y")) {
@@ -2623,85 +2623,85 @@ public class ChatDAactivity extends LocaleActivity {
                             activity.startActivity(intent);
                         }
                     });
-                    linearLayout2.setVisibility(View.GONE);
-                    linearLayout.setVisibility(View.GONE);
-                    frameLayout.setVisibility(View.VISIBLE);
-                    imageView5.setVisibility(View.VISIBLE);
+                    messageLayout.setVisibility(View.GONE);
+                    giftLayout.setVisibility(View.GONE);
+                    mediaLayout.setVisibility(View.VISIBLE);
+                    videoIcon.setVisibility(View.VISIBLE);
                 } else if (item.getMessGubun().equals("G")) {
                     // Gift and call rows show the sender's own text for own messages and the
                     // translated text for the other user's.
                     if (item.getIsMe()) {
-                        textView5.setText(Html.fromHtml(item.getMessMess()));
+                        giftText.setText(Html.fromHtml(item.getMessMess()));
                     } else {
-                        textView5.setText(Html.fromHtml(item.getMessTrans()));
+                        giftText.setText(Html.fromHtml(item.getMessTrans()));
                     }
-                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/gift/" + item.getMessAdd1()).into(imageView4);
-                    linearLayout.setVisibility(View.VISIBLE);
-                    linearLayout2.setVisibility(View.GONE);
-                    frameLayout.setVisibility(View.GONE);
+                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/gift/" + item.getMessAdd1()).into(giftImage);
+                    giftLayout.setVisibility(View.VISIBLE);
+                    messageLayout.setVisibility(View.GONE);
+                    mediaLayout.setVisibility(View.GONE);
                 } else if (item.getMessGubun().equals("V")) {
 
                     if (item.getIsMe()) {
-                        textView5.setText(Html.fromHtml(item.getMessMess()));
+                        giftText.setText(Html.fromHtml(item.getMessMess()));
                     } else {
-                        textView5.setText(Html.fromHtml(item.getMessTrans()));
+                        giftText.setText(Html.fromHtml(item.getMessTrans()));
                     }
-                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/basic/video.png").into(imageView4);
+                    Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/basic/video.png").into(giftImage);
                     // Unit 1 is dip, so 36 dp becomes 108 px at density 3.0. The left margin of 20
                     // is raw pixels.
                     int width = (int) TypedValue.applyDimension(1, 36.0f, getResources().getDisplayMetrics());
                     int height = (int) TypedValue.applyDimension(1, 36.0f, getResources().getDisplayMetrics());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
                     params.setMargins(20, 0, 0, 0);
-                    imageView4.setLayoutParams(params);
-                    linearLayout.setVisibility(View.VISIBLE);
-                    linearLayout2.setVisibility(View.GONE);
-                    frameLayout.setVisibility(View.GONE);
+                    giftImage.setLayoutParams(params);
+                    giftLayout.setVisibility(View.VISIBLE);
+                    messageLayout.setVisibility(View.GONE);
+                    mediaLayout.setVisibility(View.GONE);
                 } else {
                     // Plain text: the original goes in txtMessage and the translation in
                     // txtMessageTrans. When a translation exists, the secondary line is restyled
                     // at 13 sp (unit 2) in purple. That is the translation for own messages and
                     // the original for others.
-                    textView2.setText(item.getMessMess());
-                    textView7.setText(item.getMessTrans());
+                    messageText.setText(item.getMessMess());
+                    transText.setText(item.getMessTrans());
                     if (item.getMessMess().contains("http"))
-                        Linkify.addLinks(textView2, Linkify.WEB_URLS);
+                        Linkify.addLinks(messageText, Linkify.WEB_URLS);
                     if (item.getMessTrans().contains("http"))
-                        Linkify.addLinks(textView7, Linkify.WEB_URLS);
-                    linearLayout2.setVisibility(View.VISIBLE);
-                    frameLayout.setVisibility(View.GONE);
-                    linearLayout.setVisibility(View.GONE);
+                        Linkify.addLinks(transText, Linkify.WEB_URLS);
+                    messageLayout.setVisibility(View.VISIBLE);
+                    mediaLayout.setVisibility(View.GONE);
+                    giftLayout.setVisibility(View.GONE);
                     if (item.getIsMe()) {
                         if (item.getMessTrans().equals("")) {
-                            textView2.setVisibility(View.VISIBLE);
-                            textView7.setVisibility(View.GONE);
-                            view2.setVisibility(View.GONE);
+                            messageText.setVisibility(View.VISIBLE);
+                            transText.setVisibility(View.GONE);
+                            lineView.setVisibility(View.GONE);
                         } else {
-                            textView7.setVisibility(View.VISIBLE);
-                            view2.setVisibility(View.VISIBLE);
-                            textView7.setTextSize(2, 13.0f);
-                            textView7.setTextColor(Color.parseColor("#8380B9"));
-                            textView7.setVisibility(View.VISIBLE);
-                            imageView.setVisibility(View.GONE);
+                            transText.setVisibility(View.VISIBLE);
+                            lineView.setVisibility(View.VISIBLE);
+                            transText.setTextSize(2, 13.0f);
+                            transText.setTextColor(Color.parseColor("#8380B9"));
+                            transText.setVisibility(View.VISIBLE);
+                            transIcon.setVisibility(View.GONE);
                             item.setIsTrans(true);
                         }
                     } else if (item.getMessTrans().equals("")) {
-                        textView7.setVisibility(View.GONE);
-                        view2.setVisibility(View.GONE);
-                        textView2.setVisibility(View.VISIBLE);
-                        imageView.setVisibility(View.GONE);
+                        transText.setVisibility(View.GONE);
+                        lineView.setVisibility(View.GONE);
+                        messageText.setVisibility(View.VISIBLE);
+                        transIcon.setVisibility(View.GONE);
                     } else {
-                        textView7.setVisibility(View.VISIBLE);
-                        view2.setVisibility(View.VISIBLE);
-                        textView2.setTextSize(2, 13.0f);
-                        textView2.setTextColor(Color.parseColor("#8380B9"));
-                        textView2.setVisibility(View.VISIBLE);
-                        imageView.setVisibility(View.GONE);
+                        transText.setVisibility(View.VISIBLE);
+                        lineView.setVisibility(View.VISIBLE);
+                        messageText.setTextSize(2, 13.0f);
+                        messageText.setTextColor(Color.parseColor("#8380B9"));
+                        messageText.setVisibility(View.VISIBLE);
+                        transIcon.setVisibility(View.GONE);
                         item.setIsTrans(true);
                     }
                     // Long-press copies the original, plus the translation on a new line when one
                     // is shown.
-                    linearLayout2.setOnLongClickListener(new View.OnLongClickListener() {
+                    messageLayout.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
                             AppUtils.JBToast(ChatDAactivity.this, getResources().getString(R.string.str_copy));
@@ -2712,7 +2712,7 @@ public class ChatDAactivity extends LocaleActivity {
                 }
                 // Only the last row slides in, and only while scrollToEnd is set. Scrolling back
                 // doesn't replay the animation.
-                if (i == getCount() - 1 && scrollToEnd) {
+                if (position == getCount() - 1 && scrollToEnd) {
                     view.startAnimation(this.slideAnim);
                 }
             }
@@ -2721,183 +2721,183 @@ public class ChatDAactivity extends LocaleActivity {
         }
     }
 
-    public static Boolean setFriend(ChatDAactivity aactivity, Boolean bool) {
-        aactivity.isFriend = bool;
-        return bool;
+    public static Boolean setFriend(ChatDAactivity activity, Boolean value) {
+        activity.isFriend = value;
+        return value;
     }
 
-    public static Boolean setBlocked(ChatDAactivity aactivity, Boolean bool) {
-        aactivity.isBlocked = bool;
-        return bool;
+    public static Boolean setBlocked(ChatDAactivity activity, Boolean value) {
+        activity.isBlocked = value;
+        return value;
     }
 
-    public static String getBangSno(ChatDAactivity aactivity) {
-        return aactivity.bangSno;
+    public static String getBangSno(ChatDAactivity activity) {
+        return activity.bangSno;
     }
 
-    public static String setBangSno(ChatDAactivity aactivity, String str) {
-        aactivity.bangSno = str;
-        return str;
+    public static String setBangSno(ChatDAactivity activity, String value) {
+        activity.bangSno = value;
+        return value;
     }
 
-    public static TextView getAgeText(ChatDAactivity aactivity) {
-        return aactivity.ageText;
+    public static TextView getAgeText(ChatDAactivity activity) {
+        return activity.ageText;
     }
 
-    public static TextView getDistanceText(ChatDAactivity aactivity) {
-        return aactivity.distanceText;
+    public static TextView getDistanceText(ChatDAactivity activity) {
+        return activity.distanceText;
     }
 
-    public static String getUserAge(ChatDAactivity aactivity) {
-        return aactivity.userAge;
+    public static String getUserAge(ChatDAactivity activity) {
+        return activity.userAge;
     }
 
-    public static String setUserAge(ChatDAactivity aactivity, String str) {
-        aactivity.userAge = str;
-        return str;
+    public static String setUserAge(ChatDAactivity activity, String value) {
+        activity.userAge = value;
+        return value;
     }
 
-    public static ImageButton getSetupButton(ChatDAactivity aactivity) {
-        return aactivity.setupButton;
+    public static ImageButton getSetupButton(ChatDAactivity activity) {
+        return activity.setupButton;
     }
 
-    public static ImageView getVideoButton(ChatDAactivity aactivity) {
-        return aactivity.videoButton;
+    public static ImageView getVideoButton(ChatDAactivity activity) {
+        return activity.videoButton;
     }
 
-    public static ImageButton getAddButton(ChatDAactivity aactivity) {
-        return aactivity.addButton;
+    public static ImageButton getAddButton(ChatDAactivity activity) {
+        return activity.addButton;
     }
 
-    public static ImageView getFlagImage(ChatDAactivity aactivity) {
-        return aactivity.flagImage;
+    public static ImageView getFlagImage(ChatDAactivity activity) {
+        return activity.flagImage;
     }
 
-    public static TextView getNationText(ChatDAactivity aactivity) {
-        return aactivity.nationText;
+    public static TextView getNationText(ChatDAactivity activity) {
+        return activity.nationText;
     }
 
-    public static TextView getTitleText(ChatDAactivity aactivity) {
-        return aactivity.titleText;
+    public static TextView getTitleText(ChatDAactivity activity) {
+        return activity.titleText;
     }
 
-    public static LinearLayout getTopLayout(ChatDAactivity aactivity) {
-        return aactivity.topLayout;
+    public static LinearLayout getTopLayout(ChatDAactivity activity) {
+        return activity.topLayout;
     }
 
-    public static Boolean setLoading(ChatDAactivity aactivity, Boolean bool) {
-        aactivity.loading = bool;
-        return bool;
+    public static Boolean setLoading(ChatDAactivity activity, Boolean value) {
+        activity.loading = value;
+        return value;
     }
 
-    public static TextView getTopText(ChatDAactivity aactivity) {
-        return aactivity.topText;
+    public static TextView getTopText(ChatDAactivity activity) {
+        return activity.topText;
     }
 
-    public static Handler getSlideHandler(ChatDAactivity aactivity) {
-        return aactivity.slideHandler;
+    public static Handler getSlideHandler(ChatDAactivity activity) {
+        return activity.slideHandler;
     }
 
-    public static Handler setSlideHandler(ChatDAactivity aactivity, Handler handler) {
-        aactivity.slideHandler = handler;
+    public static Handler setSlideHandler(ChatDAactivity activity, Handler handler) {
+        activity.slideHandler = handler;
         return handler;
     }
 
-    public static Runnable getShowPanelRunnable(ChatDAactivity aactivity) {
-        return aactivity.showPanelRunnable;
+    public static Runnable getShowPanelRunnable(ChatDAactivity activity) {
+        return activity.showPanelRunnable;
     }
 
-    public static String setTransOn(ChatDAactivity aactivity, String str) {
-        aactivity.transOn = str;
-        return str;
+    public static String setTransOn(ChatDAactivity activity, String value) {
+        activity.transOn = value;
+        return value;
     }
 
-    public static String setTransDefault(ChatDAactivity aactivity, String str) {
-        aactivity.transDefault = str;
-        return str;
+    public static String setTransDefault(ChatDAactivity activity, String value) {
+        activity.transDefault = value;
+        return value;
     }
 
-    public static String setTransDeon(ChatDAactivity aactivity, String str) {
-        return str;
+    public static String setTransDeon(ChatDAactivity activity, String value) {
+        return value;
     }
 
-    public static String setTransSellang(ChatDAactivity aactivity, String str) {
-        aactivity.transSellang = str;
-        return str;
+    public static String setTransSellang(ChatDAactivity activity, String value) {
+        activity.transSellang = value;
+        return value;
     }
 
-    public static String setTransSellangName(ChatDAactivity aactivity, String str) {
-        return str;
+    public static String setTransSellangName(ChatDAactivity activity, String value) {
+        return value;
     }
 
-    public static MessageAdapter getAdapter(ChatDAactivity aactivity) {
-        return aactivity.adapter;
+    public static MessageAdapter getAdapter(ChatDAactivity activity) {
+        return activity.adapter;
     }
 
-    public static EditText getMessageInput(ChatDAactivity aactivity) {
-        return aactivity.messageInput;
+    public static EditText getMessageInput(ChatDAactivity activity) {
+        return activity.messageInput;
     }
 
-    public static TextView getAlarmText(ChatDAactivity aactivity) {
-        return aactivity.alarmText;
+    public static TextView getAlarmText(ChatDAactivity activity) {
+        return activity.alarmText;
     }
 
-    public static Bundle getExtras(ChatDAactivity aactivity) {
-        return aactivity.extras;
+    public static Bundle getExtras(ChatDAactivity activity) {
+        return activity.extras;
     }
 
-    public static ImageButton getGiftButton(ChatDAactivity aactivity) {
-        return aactivity.giftButton;
+    public static ImageButton getGiftButton(ChatDAactivity activity) {
+        return activity.giftButton;
     }
 
-    public static ListView getMessageList(ChatDAactivity aactivity) {
-        return aactivity.messageList;
+    public static ListView getMessageList(ChatDAactivity activity) {
+        return activity.messageList;
     }
 
-    public static void persistCurrentBang(ChatDAactivity aactivity, String str) {
-        aactivity.saveCurrentBang(str);
+    public static void persistCurrentBang(ChatDAactivity activity, String value) {
+        activity.saveCurrentBang(value);
     }
 
-    public static Boolean isAlertShown(ChatDAactivity aactivity) {
-        return aactivity.alertShown;
+    public static Boolean isAlertShown(ChatDAactivity activity) {
+        return activity.alertShown;
     }
 
-    public static LoadingDialog getLoadingDialog(ChatDAactivity aactivity) {
-        return aactivity.loadingDialog;
+    public static LoadingDialog getLoadingDialog(ChatDAactivity activity) {
+        return activity.loadingDialog;
     }
 
-    public static LoadingDialog clearLoadingDialog(ChatDAactivity aactivity, LoadingDialog loadingDialog2) {
-        aactivity.loadingDialog = null;
+    public static LoadingDialog clearLoadingDialog(ChatDAactivity activity, LoadingDialog ignored) {
+        activity.loadingDialog = null;
         return null;
     }
 
-    public static Boolean setHistoryLoaded(ChatDAactivity aactivity, Boolean bool) {
-        aactivity.historyLoaded = bool;
-        return bool;
+    public static Boolean setHistoryLoaded(ChatDAactivity activity, Boolean value) {
+        activity.historyLoaded = value;
+        return value;
     }
 
-    public static JSONObject getPageJson(ChatDAactivity aactivity) {
-        return aactivity.pageJson;
+    public static JSONObject getPageJson(ChatDAactivity activity) {
+        return activity.pageJson;
     }
 
-    public static int getResultCode(ChatDAactivity aactivity) {
-        return aactivity.resultCode;
+    public static int getResultCode(ChatDAactivity activity) {
+        return activity.resultCode;
     }
 
-    public static int getPageEnd(ChatDAactivity aactivity) {
-        return aactivity.pageEnd;
+    public static int getPageEnd(ChatDAactivity activity) {
+        return activity.pageEnd;
     }
 
-    public static ArrayList getMessages(ChatDAactivity aactivity) {
-        return aactivity.messages;
+    public static ArrayList getMessages(ChatDAactivity activity) {
+        return activity.messages;
     }
 
-    public static MessageInfo getPendingMessage(ChatDAactivity aactivity) {
-        return aactivity.pendingMessage;
+    public static MessageInfo getPendingMessage(ChatDAactivity activity) {
+        return activity.pendingMessage;
     }
 
-    public static MessageInfo setPendingMessage(ChatDAactivity aactivity, MessageInfo messageInfo) {
-        aactivity.pendingMessage = messageInfo;
+    public static MessageInfo setPendingMessage(ChatDAactivity activity, MessageInfo messageInfo) {
+        activity.pendingMessage = messageInfo;
         return messageInfo;
     }
 }
