@@ -38,6 +38,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -509,14 +510,13 @@ public class ChatDAactivity extends LocaleActivity {
             @Override
             public boolean onTouch(final View view, MotionEvent motionEvent) {
                 ViewPropertyAnimator animator;
-                // Press animation shared by add, gift and send. Action 0 (ACTION_DOWN) shrinks the
-                // button by 0.2 over 100 ms. Action 1 (ACTION_UP) restores scale 1.0 over 60 ms
-                // and runs the action when that ends. Returning true on DOWN is what makes the UP
-                // event arrive here.
-                if (motionEvent.getAction() == 0) {
+                // Press animation shared by add, gift and send. ACTION_DOWN shrinks the button by
+                // 0.2 over 100 ms. ACTION_UP restores scale 1.0 over 60 ms and runs the action
+                // when that ends. Returning true on DOWN is what makes the UP event arrive here.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     view.animate().scaleXBy(-0.2f).setDuration(100).start();
                     animator = view.animate().scaleYBy(-0.2f).setDuration(100);
-                } else if (motionEvent.getAction() != 1) {
+                } else if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 } else {
                     view.animate().cancel();
@@ -540,7 +540,7 @@ public class ChatDAactivity extends LocaleActivity {
 
                             // Runtime permissions exist only from API 23. They are requested while
                             // the picker dialog is up, with request code 100.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 requestPermissions(ChatDAactivity.MANDATORY_PERMISSIONS, 100);
                             }
                         }
@@ -650,10 +650,9 @@ public class ChatDAactivity extends LocaleActivity {
                 saveButton.setOnClickListener(new ChatSendClickListener(ChatDAactivity.this, checkBox, spinner));
                 dialog = new Dialog(context);
                 dialog.setCancelable(true);
-                // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or
-                // Android throws.
-                dialog.requestWindowFeature(1);
-                ApiClient.setWindowBackground(0, dialog.getWindow());
+                // FEATURE_NO_TITLE must be requested before setContentView, or Android throws.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                ApiClient.setWindowBackground(Color.TRANSPARENT, dialog.getWindow());
                 dialog.setContentView(transLayout);
                 dialog.show();
                 if (menuShown) {
@@ -712,10 +711,10 @@ public class ChatDAactivity extends LocaleActivity {
             @Override
             public boolean onTouch(final View view, MotionEvent motionEvent) {
                 ViewPropertyAnimator animator;
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     view.animate().scaleXBy(-0.2f).setDuration(100).start();
                     animator = view.animate().scaleYBy(-0.2f).setDuration(100);
-                } else if (motionEvent.getAction() != 1) {
+                } else if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 } else {
                     view.animate().cancel();
@@ -745,10 +744,10 @@ public class ChatDAactivity extends LocaleActivity {
             @Override
             public boolean onTouch(final View view, MotionEvent motionEvent) {
                 ViewPropertyAnimator animator;
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     view.animate().scaleXBy(-0.2f).setDuration(100).start();
                     animator = view.animate().scaleYBy(-0.2f).setDuration(100);
-                } else if (motionEvent.getAction() != 1) {
+                } else if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 } else {
                     view.animate().cancel();
@@ -832,7 +831,7 @@ public class ChatDAactivity extends LocaleActivity {
     }
 
     public Uri getOutputMediaFileUri(int type) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, "net.meldenor.aos.provider", createMediaFile(type));
         }
         return Uri.fromFile(createMediaFile(type));
@@ -963,7 +962,7 @@ public class ChatDAactivity extends LocaleActivity {
                     // Only results under 20 are attached. Otherwise the video23 dialog shows the
                     // rounded size, and no attachment is set up.
                     if (sizeMB < 20.0) {
-                        videoThumb = ThumbnailUtils.createVideoThumbnail(videoPath, 2);
+                        videoThumb = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                         // A null thumbnail means the file couldn't be read as video, and the error
                         // dialog is shown.
                         if (videoThumb != null) {
@@ -1009,14 +1008,14 @@ public class ChatDAactivity extends LocaleActivity {
     }
 
     /**
-     * When the main screen isn't running, it is started in a fresh task. 268468224 is 0x10008000,
-     * which is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. This screen always finishes.
+     * When the main screen isn't running, it is started in a fresh task (FLAG_ACTIVITY_NEW_TASK |
+     * FLAG_ACTIVITY_CLEAR_TASK). This screen always finishes.
      */
     public final void goBackToMain() {
         if (!DAmainActivity.active) {
             Intent intent = new Intent(this, DAmainActivity.class);
             intent.putExtra("preChat", "Y");
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         finish();
@@ -1027,7 +1026,7 @@ public class ChatDAactivity extends LocaleActivity {
      * writes "0" for no open room. commit writes synchronously, before the method returns.
      */
     public final void saveCurrentBang(String currentBang) {
-        this.prefs = getSharedPreferences("meldenor_now_bang", 0);
+        this.prefs = getSharedPreferences("meldenor_now_bang", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = this.prefs.edit();
         edit.putString("CURRENT_BANG", currentBang);
         edit.commit();
@@ -1053,7 +1052,7 @@ public class ChatDAactivity extends LocaleActivity {
                 this.messageList.requestFocus();
                 ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.messageInput.getWindowToken(), 0);
             }
-        } else if (result == -1) {
+        } else if (result == RESULT_OK) {
             if (intent.getData() != null) {
                 Uri data = intent.getData();
                 try {
@@ -2464,7 +2463,7 @@ public class ChatDAactivity extends LocaleActivity {
             // none.
             if (pickedImage != null || videoPath != null) {
                 progressDialog = new ProgressDialog(ChatDAactivity.this);
-                progressDialog.setProgressStyle(0);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.setTitle("");
                 progressDialog.setMessage(getString(R.string.http_ing));
                 progressDialog.setCancelable(false);
@@ -2647,10 +2646,10 @@ public class ChatDAactivity extends LocaleActivity {
                         giftText.setText(Html.fromHtml(item.getMessTrans()));
                     }
                     Picasso.get().load(AppUtils.getServerUrl(activity, "image") + "/basic/video.png").into(giftImage);
-                    // Unit 1 is dip, so 36 dp becomes 108 px at density 3.0. The left margin of 20
+                    // COMPLEX_UNIT_DIP: 36 dp becomes 108 px at density 3.0. The left margin of 20
                     // is raw pixels.
-                    int width = (int) TypedValue.applyDimension(1, 36.0f, getResources().getDisplayMetrics());
-                    int height = (int) TypedValue.applyDimension(1, 36.0f, getResources().getDisplayMetrics());
+                    int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36.0f, getResources().getDisplayMetrics());
+                    int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36.0f, getResources().getDisplayMetrics());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
                     params.setMargins(20, 0, 0, 0);
                     giftImage.setLayoutParams(params);
@@ -2660,7 +2659,7 @@ public class ChatDAactivity extends LocaleActivity {
                 } else {
                     // Plain text: the original goes in txtMessage and the translation in
                     // txtMessageTrans. When a translation exists, the secondary line is restyled
-                    // at 13 sp (unit 2) in purple. That is the translation for own messages and
+                    // at 13 sp in purple. That is the translation for own messages and
                     // the original for others.
                     messageText.setText(item.getMessMess());
                     transText.setText(item.getMessTrans());
@@ -2679,7 +2678,7 @@ public class ChatDAactivity extends LocaleActivity {
                         } else {
                             transText.setVisibility(View.VISIBLE);
                             lineView.setVisibility(View.VISIBLE);
-                            transText.setTextSize(2, 13.0f);
+                            transText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
                             transText.setTextColor(Color.parseColor("#8380B9"));
                             transText.setVisibility(View.VISIBLE);
                             transIcon.setVisibility(View.GONE);
@@ -2693,7 +2692,7 @@ public class ChatDAactivity extends LocaleActivity {
                     } else {
                         transText.setVisibility(View.VISIBLE);
                         lineView.setVisibility(View.VISIBLE);
-                        messageText.setTextSize(2, 13.0f);
+                        messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
                         messageText.setTextColor(Color.parseColor("#8380B9"));
                         messageText.setVisibility(View.VISIBLE);
                         transIcon.setVisibility(View.GONE);
