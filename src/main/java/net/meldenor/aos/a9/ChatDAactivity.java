@@ -366,7 +366,7 @@ public class ChatDAactivity extends LocaleActivity {
                     int end = start + count;
                     for (int i = start; i < end; i++) {
                         if (charSequence.charAt(i) == '\n') {
-                            ChatDAactivity.sendMessage(ChatDAactivity.this);
+                            sendMessage(ChatDAactivity.this);
                         }
                     }
                 }
@@ -541,7 +541,7 @@ public class ChatDAactivity extends LocaleActivity {
                             // Runtime permissions exist only from API 23. They are requested while
                             // the picker dialog is up, with request code 100.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                requestPermissions(ChatDAactivity.MANDATORY_PERMISSIONS, 100);
+                                requestPermissions(MANDATORY_PERMISSIONS, 100);
                             }
                         }
                     });
@@ -663,7 +663,7 @@ public class ChatDAactivity extends LocaleActivity {
         ((TextView) this.findViewById(R.id.layDelBang)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChatDAactivity.showDeleteConfirm(ChatDAactivity.this);
+                showDeleteConfirm(ChatDAactivity.this);
                 if (menuShown) {
                     slideMenu(menuPanel);
                 }
@@ -755,7 +755,7 @@ public class ChatDAactivity extends LocaleActivity {
                     animator = view.animate().scaleY(1.0f).setDuration(60).withEndAction(new Runnable() {
                         @Override
                         public void run() {
-                            ChatDAactivity.sendMessage(ChatDAactivity.this);
+                            sendMessage(ChatDAactivity.this);
                         }
                     });
                 }
@@ -974,7 +974,7 @@ public class ChatDAactivity extends LocaleActivity {
                             new AlertDialog.Builder(context).setTitle(R.string.fail).setMessage(R.string.video_error).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener4(ChatDAactivity.this)).show();
                         }
                     } else {
-                        new AlertDialog.Builder(context).setMessage(String.format(getResources().getString(R.string.video23), Double.valueOf(sizeMB))).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener4(ChatDAactivity.this)).show();
+                        new AlertDialog.Builder(context).setMessage(String.format(getResources().getString(R.string.video23), sizeMB)).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener4(ChatDAactivity.this)).show();
                     }
 
                 } else {
@@ -1121,7 +1121,7 @@ public class ChatDAactivity extends LocaleActivity {
         this.timer.schedule(this.timerTask, 700, 8000);
         // The notification id is the other user's sno as an int. gcm_fuser_sno must parse as an
         // integer, or NumberFormatException is thrown.
-        NotificationManagerCompat.from(this).cancel(Integer.valueOf(this.extras.getString("gcm_fuser_sno")));
+        NotificationManagerCompat.from(this).cancel(Integer.parseInt(this.extras.getString("gcm_fuser_sno")));
     }
 
     /**
@@ -1510,7 +1510,7 @@ public class ChatDAactivity extends LocaleActivity {
                     toastText = getResources().getString(R.string.str_friend_ok);
                 }
                 AppUtils.JBToast(ChatDAactivity.this, toastText);
-                ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
+                refreshFriendBlockState(ChatDAactivity.this);
                 return;
             }
             new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(this.msg).setPositiveButton(R.string.confirm, new ChatDismissListener(this)).show();
@@ -1575,7 +1575,7 @@ public class ChatDAactivity extends LocaleActivity {
                     toastText = getResources().getString(R.string.str_block_ok);
                 }
                 AppUtils.JBToast(ChatDAactivity.this, toastText);
-                ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
+                refreshFriendBlockState(ChatDAactivity.this);
                 return;
             }
             new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(this.msg).setPositiveButton(R.string.confirm, new ChatEmptyClickListener(this)).show();
@@ -1739,7 +1739,7 @@ public class ChatDAactivity extends LocaleActivity {
                             JSONObject row = (JSONObject) dataList.get(i);
                             MessageInfo messageInfo = new MessageInfo();
                             messageInfo.setMessSno(row.getString("mess_sno"));
-                            messageInfo.setIsMe(Boolean.valueOf(row.getBoolean("mess_isme")));
+                            messageInfo.setIsMe(row.getBoolean("mess_isme"));
                             messageInfo.setMessMess(row.getString("mess_mess"));
                             messageInfo.setMessTrans(row.getString("mess_trans"));
                             messageInfo.setMessGubun(row.getString("mess_gubun"));
@@ -1762,7 +1762,7 @@ public class ChatDAactivity extends LocaleActivity {
                             reload = row.getString("mess_gubun").equals("K");
                             setMessageHistoryGo(messageInfo);
                         }
-                        ChatDAactivity.scrollToBottom(ChatDAactivity.this);
+                        scrollToBottom(ChatDAactivity.this);
                         if (reload) {
                             initViews();
                         }
@@ -1878,7 +1878,7 @@ public class ChatDAactivity extends LocaleActivity {
                         JSONObject row = (JSONObject) dataList.get(i);
                         MessageInfo messageInfo = new MessageInfo();
                         messageInfo.setMessSno(row.getString("mess_sno"));
-                        messageInfo.setIsMe(Boolean.valueOf(row.getBoolean("mess_isme")));
+                        messageInfo.setIsMe(row.getBoolean("mess_isme"));
                         messageInfo.setMessMess(row.getString("mess_mess"));
                         messageInfo.setMessTrans(row.getString("mess_trans"));
                         messageInfo.setMessGubun(row.getString("mess_gubun"));
@@ -1899,7 +1899,7 @@ public class ChatDAactivity extends LocaleActivity {
                         // display; this one keeps the raw date for the final header.
                         MessageInfo rawMessage = new MessageInfo();
                         rawMessage.setMessSno(row.getString("mess_sno"));
-                        rawMessage.setIsMe(Boolean.valueOf(row.getBoolean("mess_isme")));
+                        rawMessage.setIsMe(row.getBoolean("mess_isme"));
                         rawMessage.setMessMess(row.getString("mess_mess"));
                         rawMessage.setMessTrans(row.getString("mess_trans"));
                         rawMessage.setMessGubun(row.getString("mess_gubun"));
@@ -1919,7 +1919,7 @@ public class ChatDAactivity extends LocaleActivity {
                         pendingMessage = rawMessage;
                         setMessageHistoryBack(messageInfo);
                     }
-                    ChatDAactivity.scrollToBottom(ChatDAactivity.this);
+                    scrollToBottom(ChatDAactivity.this);
                     initialLoad = false;
                     // On the last page the scroll listener is removed, so no further page is
                     // requested, and the oldest day header is added when the room has a message.
@@ -1940,7 +1940,7 @@ public class ChatDAactivity extends LocaleActivity {
                 isBlocked = pageJson.getBoolean("flag_block");
                 ChatDAactivity.this.pageJson.getInt("user_point");
                 String txtConsul = pageJson.getString("txt_consul");
-                ChatDAactivity.refreshFriendBlockState(ChatDAactivity.this);
+                refreshFriendBlockState(ChatDAactivity.this);
                 String chatAlarm = pageJson.getString("chatAlarm");
                 alarmText.setText(Html.fromHtml(chatAlarm));
                 // Example: user_sex "F", user_age "25", user_distance "3km". ageHtml becomes a font
@@ -1994,7 +1994,7 @@ public class ChatDAactivity extends LocaleActivity {
                 // The other user's sno picks the header mode: below 50, 50 to 99, and 100 or more.
                 // A non-numeric extra throws NumberFormatException, which the JSONException
                 // handler doesn't catch.
-                int fuserSno = Integer.valueOf(extras.getString("gcm_fuser_sno"));
+                int fuserSno = Integer.parseInt(extras.getString("gcm_fuser_sno"));
                 userAge = pageJson.getString("user_age");
                 if (fuserSno < 50) {
                     StringBuilder titleBuilder = new StringBuilder();
@@ -2105,7 +2105,7 @@ public class ChatDAactivity extends LocaleActivity {
                 if (!pageJson.getString("chat_notice").equals("")) {
                     MessageInfo noticeItem = new MessageInfo();
                     noticeItem.setMessSno("");
-                    noticeItem.setIsMe(Boolean.valueOf(false));
+                    noticeItem.setIsMe(Boolean.FALSE);
                     noticeItem.setMessMess(pageJson.getString("chat_notice"));
                     noticeItem.setMessGubun("NOTICE");
                     noticeItem.setMessWdate("");
@@ -2130,7 +2130,7 @@ public class ChatDAactivity extends LocaleActivity {
                 if (pageJson.getString("chat_out").equals("Y")) {
                     MessageInfo outItem = new MessageInfo();
                     outItem.setMessSno("");
-                    outItem.setIsMe(Boolean.valueOf(false));
+                    outItem.setIsMe(Boolean.FALSE);
                     outItem.setMessMess("");
                     outItem.setMessGubun("OUT");
                     outItem.setMessWdate("");
@@ -2214,7 +2214,7 @@ public class ChatDAactivity extends LocaleActivity {
                         JSONObject row = (JSONObject) dataList.get(i);
                         MessageInfo messageInfo = new MessageInfo();
                         messageInfo.setMessSno(row.getString("mess_sno"));
-                        messageInfo.setIsMe(Boolean.valueOf(row.getBoolean("mess_isme")));
+                        messageInfo.setIsMe(row.getBoolean("mess_isme"));
                         messageInfo.setMessMess(row.getString("mess_mess"));
                         messageInfo.setMessTrans(row.getString("mess_trans"));
                         messageInfo.setMessGubun(row.getString("mess_gubun"));
@@ -2233,7 +2233,7 @@ public class ChatDAactivity extends LocaleActivity {
                         messageInfo.setVideoDel(row.getString("video_del"));
                         MessageInfo rawMessage = new MessageInfo();
                         rawMessage.setMessSno(row.getString("mess_sno"));
-                        rawMessage.setIsMe(Boolean.valueOf(row.getBoolean("mess_isme")));
+                        rawMessage.setIsMe(row.getBoolean("mess_isme"));
                         rawMessage.setMessMess(row.getString("mess_mess"));
                         rawMessage.setMessTrans(row.getString("mess_trans"));
                         rawMessage.setMessGubun(row.getString("mess_gubun"));
@@ -2409,7 +2409,7 @@ public class ChatDAactivity extends LocaleActivity {
                         JSONObject row = (JSONObject) dataList.get(j);
                         MessageInfo messageInfo = new MessageInfo();
                         messageInfo.setMessSno(row.getString("mess_sno"));
-                        messageInfo.setIsMe(Boolean.valueOf(row.getBoolean("mess_isme")));
+                        messageInfo.setIsMe(row.getBoolean("mess_isme"));
                         messageInfo.setMessMess(row.getString("mess_mess"));
                         messageInfo.setMessTrans(row.getString("mess_trans"));
                         messageInfo.setMessGubun(row.getString("mess_gubun"));
@@ -2426,7 +2426,7 @@ public class ChatDAactivity extends LocaleActivity {
                         messageInfo.setVideoDel(row.getString("video_del"));
                         setMessageHistoryGo(messageInfo);
                     }
-                    ChatDAactivity.scrollToBottom(ChatDAactivity.this);
+                    scrollToBottom(ChatDAactivity.this);
                     if (!chatAlarm.equals("")) {
                         alarmText.setText(Html.fromHtml(chatAlarm));
                     }
@@ -2527,7 +2527,7 @@ public class ChatDAactivity extends LocaleActivity {
                 ((TextView) view.findViewById(R.id.layDelUser)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ChatDAactivity.showDeleteConfirm(ChatDAactivity.this);
+                        showDeleteConfirm(ChatDAactivity.this);
                     }
                 });
             } else if (item.getMessGubun().equals("NOTICE")) {
