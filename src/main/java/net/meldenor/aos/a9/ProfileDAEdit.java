@@ -576,44 +576,44 @@ public class ProfileDAEdit extends LocaleActivity {
                         // on any user field skips the remaining fields, all click listener setup,
                         // the option lists and the profile_info save. The album block further down
                         // has its own try and still runs.
-                        JSONObject obj = profileJson.getJSONObject("user");
-                        nickname = obj.getString("user_name");
-                        sex = obj.getString("user_sex");
+                        JSONObject user = profileJson.getJSONObject("user");
+                        nickname = user.getString("user_name");
+                        sex = user.getString("user_sex");
                         // 값은 쓰지 않고 키가 있는지만 확인한다
-                        obj.getString("user_country");
-                        countryName = obj.getString("user_country_name");
+                        user.getString("user_country");
+                        countryName = user.getString("user_country_name");
 
-                        regionCode = obj.getString("user_region");
-                        regionName = obj.getString("user_region_name");
-                        tallCode = obj.getString("user_tall");
-                        tallName = obj.getString("user_tall_name");
-                        birth = obj.getString("user_birth");
-                        bodyCode = obj.getString("user_body");
-                        subjectCode = obj.getString("user_subject");
-                        subjectName = obj.getString("user_subject_name");
-                        age = obj.getString("user_age");
-                        talk = obj.getString("user_talk");
-                        alcoCode = obj.getString("user_alco");
-                        alcoName = obj.getString("user_alco_name");
-                        cigaCode = obj.getString("user_ciga");
-                        cigaName = obj.getString("user_ciga_name");
-                        schoolCode = obj.getString("user_school");
-                        schoolName = obj.getString("user_school_name");
-                        religionCode = obj.getString("user_reli");
-                        religionName = obj.getString("user_reli_name");
-                        incomeCode = obj.getString("user_income");
-                        incomeName = obj.getString("user_income_name");
-                        engCode = obj.getString("user_eng");
-                        engName = obj.getString("user_eng_name");
-                        natureSelected = obj.getString("user_nature");
-                        natureName = obj.getString("user_nature_name");
-                        jobCode = obj.getString("user_job");
-                        jobName = obj.getString("user_job_name");
+                        regionCode = user.getString("user_region");
+                        regionName = user.getString("user_region_name");
+                        tallCode = user.getString("user_tall");
+                        tallName = user.getString("user_tall_name");
+                        birth = user.getString("user_birth");
+                        bodyCode = user.getString("user_body");
+                        subjectCode = user.getString("user_subject");
+                        subjectName = user.getString("user_subject_name");
+                        age = user.getString("user_age");
+                        talk = user.getString("user_talk");
+                        alcoCode = user.getString("user_alco");
+                        alcoName = user.getString("user_alco_name");
+                        cigaCode = user.getString("user_ciga");
+                        cigaName = user.getString("user_ciga_name");
+                        schoolCode = user.getString("user_school");
+                        schoolName = user.getString("user_school_name");
+                        religionCode = user.getString("user_reli");
+                        religionName = user.getString("user_reli_name");
+                        incomeCode = user.getString("user_income");
+                        incomeName = user.getString("user_income_name");
+                        engCode = user.getString("user_eng");
+                        engName = user.getString("user_eng_name");
+                        natureSelected = user.getString("user_nature");
+                        natureName = user.getString("user_nature_name");
+                        jobCode = user.getString("user_job");
+                        jobName = user.getString("user_job_name");
 
-                        bodyName = obj.getString("user_body_name");
+                        bodyName = user.getString("user_body_name");
 
-                        hobbySelected = obj.getString("user_hobby");
-                        hobbyName = obj.getString("user_hobby_name");
+                        hobbySelected = user.getString("user_hobby");
+                        hobbyName = user.getString("user_hobby_name");
 
                         nameText.setText(nickname);
                         nameText2.setText(nickname);
@@ -739,16 +739,16 @@ public class ProfileDAEdit extends LocaleActivity {
 
                         // The auth layout is only ever made visible here. A later refresh that
                         // returns another value does not hide it again.
-                        if(obj.getString("user_auth").equals("Y")) {
+                        if(user.getString("user_auth").equals("Y")) {
                             authLayout.setVisibility(View.VISIBLE);
                         }
 
                         //국가 이미지 보이기
-                        String ImageURL = AppUtils.getServerUrl(context, "image") + "/flag/" + obj.getString("user_country") + ".png";
+                        String flagUrl = AppUtils.getServerUrl(context, "image") + "/flag/" + user.getString("user_country") + ".png";
                         // The flag file is named after the raw user_country code. For example,
                         // code "xx" loads the image server URL followed by /flag/xx.png.
                         Picasso.get()
-                                .load(ImageURL).into(flagImage);
+                                .load(flagUrl).into(flagImage);
 
 
                         //이름 변경
@@ -757,7 +757,7 @@ public class ProfileDAEdit extends LocaleActivity {
                             // NicknameSubmitListener receives the EditText itself, not the text it
                             // holds at this moment.
                             public void onClick(View v) {
-                                final String p_name = (String) nickname;
+                                final String p_name = nickname;
 
 
                                 // Only one dialog is kept, in the shared field. Closing the old
@@ -785,7 +785,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
                                 dialog.show();
@@ -793,18 +793,18 @@ public class ProfileDAEdit extends LocaleActivity {
                         });
 
                         //생년월일
-                        if (obj.getString("is_birth").equals("N")) {
+                        if (user.getString("is_birth").equals("N")) {
                             // Birth year can only be picked while is_birth is "N". Otherwise
                             // tapping the row only shows the edit_birth2 text as a toast.
                             birthLayout.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
-                                    final String p_str = (String) birth;
+                                    final String current = birth;
 
                                     if (dialog != null) dialog.dismiss();
 
                                     //커스텀 다이얼로그를 정의하기위해 Dialog객체 생성
                                     LinearLayout linear = (LinearLayout) View.inflate(ProfileDAEdit.this, R.layout.cus_dialog_addview, null);
-                                    ScrollView linear2 = (ScrollView) linear.findViewById(R.id.layScroll);
+                                    ScrollView scrollView = (ScrollView) linear.findViewById(R.id.layScroll);
 
                                     final TextView txtInfo = (TextView) linear.findViewById(R.id.txtInfo);
                                     txtInfo.setText(getResources().getString(R.string.edit_birth2));
@@ -838,35 +838,35 @@ public class ProfileDAEdit extends LocaleActivity {
                                         index++;
 
                                         //xml 레이아웃 붙이기
-                                        LinearLayout layoutLanguage = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
-                                        TextView b = (TextView) layoutLanguage.findViewById(R.id.txtItem);
-                                        b.setText(String.valueOf(year));
+                                        LinearLayout itemLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
+                                        TextView itemText = (TextView) itemLayout.findViewById(R.id.txtItem);
+                                        itemText.setText(String.valueOf(year));
 
-                                        ImageView c = (ImageView) layoutLanguage.findViewById(R.id.imgItem);
+                                        ImageView checkMark = (ImageView) itemLayout.findViewById(R.id.imgItem);
 
                                         // A row is marked only when birth equals the year text
                                         // exactly. A birth value stored in any longer form marks
                                         // nothing.
-                                        if (p_str.equals(String.valueOf(year))) {
-                                            c.setVisibility(View.VISIBLE);
+                                        if (current.equals(String.valueOf(year))) {
+                                            checkMark.setVisibility(View.VISIBLE);
                                             indexChoose = index;
                                         } else {
-                                            c.setVisibility(View.INVISIBLE);
+                                            checkMark.setVisibility(View.INVISIBLE);
                                         }
 
-                                        layItem.addView(layoutLanguage);
+                                        layItem.addView(itemLayout);
 
                                         //이벤트 넣기
                                         year++;
 
-                                        layoutLanguage.setOnClickListener(new ProfileBirthYearClickListener(ProfileDAEdit.this, b));
+                                        itemLayout.setOnClickListener(new ProfileBirthYearClickListener(ProfileDAEdit.this, itemText));
                                     }
 
                                     // The scroll runnable is posted rather than run now. The
                                     // scroll view is not attached yet, and posting defers the
                                     // runnable until after this handler returns and the dialog has
                                     // been shown.
-                                    linear2.post(new ProfileScrollRunnable(ProfileDAEdit.this, linear2));
+                                    scrollView.post(new ProfileScrollRunnable(ProfileDAEdit.this, scrollView));
 
 
                                     dialog = new Dialog(ProfileDAEdit.this);
@@ -874,7 +874,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                     Window window = dialog.getWindow();
-                                    ApiClient.setWindowBackground(0, window);
+                                    ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                     dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -895,14 +895,14 @@ public class ProfileDAEdit extends LocaleActivity {
                                 // Single-choice picker: rows come from tallNames, the current row
                                 // is marked by tallCode, and each row gets its own
                                 // ProfileTallSearchListener bound to that row's code.
-                                final String p_str = (String) tallCode;
+                                final String current = tallCode;
 
 
                                 if (dialog != null) dialog.dismiss();
 
                                 //커스텀 다이얼로그를 정의하기위해 Dialog객체 생성
                                 LinearLayout linear = (LinearLayout) View.inflate(ProfileDAEdit.this, R.layout.cus_dialog_addview, null);
-                                ScrollView linear2 = (ScrollView) linear.findViewById(R.id.layScroll);
+                                ScrollView scrollView = (ScrollView) linear.findViewById(R.id.layScroll);
 
                                 final TextView txtInfo = (TextView) linear.findViewById(R.id.txtInfo);
                                 txtInfo.setVisibility(View.GONE);
@@ -921,34 +921,34 @@ public class ProfileDAEdit extends LocaleActivity {
                                 for (int i = 0; i < tallNames.size(); i++) {
 
                                     //xml 레이아웃 붙이기
-                                    LinearLayout layoutLanguage = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
-                                    TextView b = (TextView) layoutLanguage.findViewById(R.id.txtItem);
-                                    b.setText(tallNames.get(i));
+                                    LinearLayout itemLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
+                                    TextView itemText = (TextView) itemLayout.findViewById(R.id.txtItem);
+                                    itemText.setText(tallNames.get(i));
 
-                                    ImageView c = (ImageView) layoutLanguage.findViewById(R.id.imgItem);
+                                    ImageView checkMark = (ImageView) itemLayout.findViewById(R.id.imgItem);
 
                                     // Rows match on code, not on name. If codes repeat,
                                     // indexChoose ends at the last matching row.
-                                    if (p_str.equals(tallCodes.get(i))) {
-                                        c.setVisibility(View.VISIBLE);
+                                    if (current.equals(tallCodes.get(i))) {
+                                        checkMark.setVisibility(View.VISIBLE);
                                         indexChoose = i;
                                     } else {
-                                        c.setVisibility(View.INVISIBLE);
+                                        checkMark.setVisibility(View.INVISIBLE);
                                     }
 
-                                    layItem.addView(layoutLanguage);
+                                    layItem.addView(itemLayout);
 
-                                    layoutLanguage.setOnClickListener(new ProfileTallSearchListener(ProfileDAEdit.this, tallCodes.get(i)));
+                                    itemLayout.setOnClickListener(new ProfileTallSearchListener(ProfileDAEdit.this, tallCodes.get(i)));
                                 }
 
-                                linear2.post(new ProfileScrollListener(ProfileDAEdit.this, linear2));
+                                scrollView.post(new ProfileScrollListener(ProfileDAEdit.this, scrollView));
 
                                 dialog = new Dialog(ProfileDAEdit.this);
                                 dialog.setCancelable(true);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -961,14 +961,14 @@ public class ProfileDAEdit extends LocaleActivity {
                             public void onClick(View v) {
                                 // Same layout as the height picker, keyed on bodyCode and listed
                                 // from bodyNames.
-                                final String p_str = (String) bodyCode;
+                                final String current = bodyCode;
 
 
                                 if (dialog != null) dialog.dismiss();
 
                                 //커스텀 다이얼로그를 정의하기위해 Dialog객체 생성
                                 LinearLayout linear = (LinearLayout) View.inflate(ProfileDAEdit.this, R.layout.cus_dialog_addview, null);
-                                ScrollView linear2 = (ScrollView) linear.findViewById(R.id.layScroll);
+                                ScrollView scrollView = (ScrollView) linear.findViewById(R.id.layScroll);
 
                                 final TextView txtInfo = (TextView) linear.findViewById(R.id.txtInfo);
                                 txtInfo.setVisibility(View.GONE);
@@ -985,33 +985,33 @@ public class ProfileDAEdit extends LocaleActivity {
                                 for (int i = 0; i < bodyNames.size(); i++) {
 
                                     //xml 레이아웃 붙이기
-                                    LinearLayout layoutLanguage = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
-                                    TextView b = (TextView) layoutLanguage.findViewById(R.id.txtItem);
-                                    b.setText(bodyNames.get(i));
+                                    LinearLayout itemLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
+                                    TextView itemText = (TextView) itemLayout.findViewById(R.id.txtItem);
+                                    itemText.setText(bodyNames.get(i));
 
-                                    ImageView c = (ImageView) layoutLanguage.findViewById(R.id.imgItem);
+                                    ImageView checkMark = (ImageView) itemLayout.findViewById(R.id.imgItem);
 
-                                    if (p_str.equals(bodyCodes.get(i))) {
-                                        c.setVisibility(View.VISIBLE);
+                                    if (current.equals(bodyCodes.get(i))) {
+                                        checkMark.setVisibility(View.VISIBLE);
                                         indexChoose = i;
                                     } else {
-                                        c.setVisibility(View.INVISIBLE);
+                                        checkMark.setVisibility(View.INVISIBLE);
                                     }
 
-                                    layItem.addView(layoutLanguage);
+                                    layItem.addView(itemLayout);
 
                                     //이벤트 넣기
-                                    layoutLanguage.setOnClickListener(new ProfileBodyClickListener(ProfileDAEdit.this, bodyCodes.get(i)));
+                                    itemLayout.setOnClickListener(new ProfileBodyClickListener(ProfileDAEdit.this, bodyCodes.get(i)));
                                 }
 
-                                linear2.post(new ProfileScrollRunnable(ProfileDAEdit.this, linear2));
+                                scrollView.post(new ProfileScrollRunnable(ProfileDAEdit.this, scrollView));
 
                                 dialog = new Dialog(ProfileDAEdit.this);
                                 dialog.setCancelable(true);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1024,7 +1024,7 @@ public class ProfileDAEdit extends LocaleActivity {
                             public void onClick(View v) {
                                 // Free-text dialog prefilled with the current talk.
                                 // TalkSubmitListener receives the EditText itself.
-                                final String p_str = (String) talk;
+                                final String current = talk;
 
                                 if (dialog != null) dialog.dismiss();
 
@@ -1032,7 +1032,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 LinearLayout linear = (LinearLayout) View.inflate(context, R.layout.cus_dialog_intro, null);
 
                                 final EditText edtChat = (EditText) linear.findViewById(R.id.edtMessage);
-                                edtChat.setText(p_str);
+                                edtChat.setText(current);
 
                                 Button btnLeft = (Button) linear.findViewById(R.id.bt_left);
                                 Button btnRight = (Button) linear.findViewById(R.id.bt_right);
@@ -1045,7 +1045,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1058,13 +1058,13 @@ public class ProfileDAEdit extends LocaleActivity {
                             public void onClick(View v) {
                                 // Only the region is picked here. The country name and flag still
                                 // come from the loaded profile.
-                                final String p_str = (String) regionCode;
+                                final String current = regionCode;
 
                                 if (dialog != null) dialog.dismiss();
 
                                 //커스텀 다이얼로그를 정의하기위해 Dialog객체 생성
                                 LinearLayout linear = (LinearLayout) View.inflate(ProfileDAEdit.this, R.layout.cus_dialog_addview, null);
-                                ScrollView linear2 = (ScrollView) linear.findViewById(R.id.layScroll);
+                                ScrollView scrollView = (ScrollView) linear.findViewById(R.id.layScroll);
 
                                 final TextView txtInfo = (TextView) linear.findViewById(R.id.txtInfo);
                                 txtInfo.setVisibility(View.GONE);
@@ -1081,32 +1081,32 @@ public class ProfileDAEdit extends LocaleActivity {
                                 for (int i = 0; i < regionNames.size(); i++) {
 
                                     //xml 레이아웃 붙이기
-                                    LinearLayout layoutLanguage = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
-                                    TextView b = (TextView) layoutLanguage.findViewById(R.id.txtItem);
-                                    b.setText(regionNames.get(i));
+                                    LinearLayout itemLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
+                                    TextView itemText = (TextView) itemLayout.findViewById(R.id.txtItem);
+                                    itemText.setText(regionNames.get(i));
 
-                                    ImageView c = (ImageView) layoutLanguage.findViewById(R.id.imgItem);
+                                    ImageView checkMark = (ImageView) itemLayout.findViewById(R.id.imgItem);
 
-                                    if (p_str.equals(regionCodes.get(i))) {
-                                        c.setVisibility(View.VISIBLE);
+                                    if (current.equals(regionCodes.get(i))) {
+                                        checkMark.setVisibility(View.VISIBLE);
                                         indexChoose = i;
                                     } else {
-                                        c.setVisibility(View.INVISIBLE);
+                                        checkMark.setVisibility(View.INVISIBLE);
                                     }
 
-                                    layItem.addView(layoutLanguage);
+                                    layItem.addView(itemLayout);
 
-                                    layoutLanguage.setOnClickListener(new ProfileRegionClickListener(ProfileDAEdit.this, regionCodes.get(i)));
+                                    itemLayout.setOnClickListener(new ProfileRegionClickListener(ProfileDAEdit.this, regionCodes.get(i)));
                                 }
 
-                                linear2.post(new ProfileScrollTask(ProfileDAEdit.this, linear2));
+                                scrollView.post(new ProfileScrollTask(ProfileDAEdit.this, scrollView));
 
                                 dialog = new Dialog(ProfileDAEdit.this);
                                 dialog.setCancelable(true);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1118,13 +1118,13 @@ public class ProfileDAEdit extends LocaleActivity {
                         subjectLayout.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 // Single-choice picker keyed on subjectCode.
-                                final String p_str = (String) subjectCode;
+                                final String current = subjectCode;
 
                                 if (dialog != null) dialog.dismiss();
 
                                 //커스텀 다이얼로그를 정의하기위해 Dialog객체 생성
                                 LinearLayout linear = (LinearLayout) View.inflate(ProfileDAEdit.this, R.layout.cus_dialog_addview, null);
-                                ScrollView linear2 = (ScrollView) linear.findViewById(R.id.layScroll);
+                                ScrollView scrollView = (ScrollView) linear.findViewById(R.id.layScroll);
 
                                 final TextView txtInfo = (TextView) linear.findViewById(R.id.txtInfo);
                                 txtInfo.setText(R.string.str34);
@@ -1144,22 +1144,22 @@ public class ProfileDAEdit extends LocaleActivity {
                                 for (int i = 0; i < subjectNames.size(); i++) {
 
                                     //xml 레이아웃 붙이기
-                                    LinearLayout layoutLanguage = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
-                                    TextView b = (TextView) layoutLanguage.findViewById(R.id.txtItem);
-                                    b.setText(subjectNames.get(i));
+                                    LinearLayout itemLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
+                                    TextView itemText = (TextView) itemLayout.findViewById(R.id.txtItem);
+                                    itemText.setText(subjectNames.get(i));
 
-                                    ImageView c = (ImageView) layoutLanguage.findViewById(R.id.imgItem);
+                                    ImageView checkMark = (ImageView) itemLayout.findViewById(R.id.imgItem);
 
-                                    if (p_str.equals(subjectCodes.get(i))) {
-                                        c.setVisibility(View.VISIBLE);
+                                    if (current.equals(subjectCodes.get(i))) {
+                                        checkMark.setVisibility(View.VISIBLE);
                                     } else {
-                                        c.setVisibility(View.INVISIBLE);
+                                        checkMark.setVisibility(View.INVISIBLE);
                                     }
 
-                                    layItem.addView(layoutLanguage);
+                                    layItem.addView(itemLayout);
 
                                     //이벤트 넣기
-                                    layoutLanguage.setOnClickListener(new ProfileSubmitListener(ProfileDAEdit.this, subjectCodes.get(i)));
+                                    itemLayout.setOnClickListener(new ProfileSubmitListener(ProfileDAEdit.this, subjectCodes.get(i)));
                                 }
 
 
@@ -1174,7 +1174,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                         AppUtils.dpToPx(preHeight)
                                 );
 
-                                linear2.setLayoutParams(params);
+                                scrollView.setLayoutParams(params);
 
 
                                 //dialog 생성과 셋팅
@@ -1183,7 +1183,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1197,13 +1197,13 @@ public class ProfileDAEdit extends LocaleActivity {
                                 // Single-choice picker keyed on religionCode. Like height, body,
                                 // region and job, it records indexChoose and posts a scroll
                                 // runnable.
-                                final String p_str = (String) religionCode;
+                                final String current = religionCode;
 
                                 if (dialog != null) dialog.dismiss();
 
                                 //커스텀 다이얼로그를 정의하기위해 Dialog객체 생성
                                 LinearLayout linear = (LinearLayout) View.inflate(ProfileDAEdit.this, R.layout.cus_dialog_addview, null);
-                                ScrollView linear2 = (ScrollView) linear.findViewById(R.id.layScroll);
+                                ScrollView scrollView = (ScrollView) linear.findViewById(R.id.layScroll);
 
                                 final TextView txtInfo = (TextView) linear.findViewById(R.id.txtInfo);
                                 txtInfo.setVisibility(View.GONE);
@@ -1220,26 +1220,26 @@ public class ProfileDAEdit extends LocaleActivity {
                                 for (int i = 0; i < religionNames.size(); i++) {
 
                                     //xml 레이아웃 붙이기
-                                    LinearLayout layoutLanguage = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
-                                    TextView b = (TextView) layoutLanguage.findViewById(R.id.txtItem);
-                                    b.setText(religionNames.get(i));
+                                    LinearLayout itemLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
+                                    TextView itemText = (TextView) itemLayout.findViewById(R.id.txtItem);
+                                    itemText.setText(religionNames.get(i));
 
-                                    ImageView c = (ImageView) layoutLanguage.findViewById(R.id.imgItem);
+                                    ImageView checkMark = (ImageView) itemLayout.findViewById(R.id.imgItem);
 
-                                    if (p_str.equals(religionCodes.get(i))) {
-                                        c.setVisibility(View.VISIBLE);
+                                    if (current.equals(religionCodes.get(i))) {
+                                        checkMark.setVisibility(View.VISIBLE);
                                         indexChoose = i;
                                     } else {
-                                        c.setVisibility(View.INVISIBLE);
+                                        checkMark.setVisibility(View.INVISIBLE);
                                     }
 
-                                    layItem.addView(layoutLanguage);
+                                    layItem.addView(itemLayout);
 
                                     //이벤트 넣기
-                                    layoutLanguage.setOnClickListener(new ProfileReligionClickListener(ProfileDAEdit.this, religionCodes.get(i)));
+                                    itemLayout.setOnClickListener(new ProfileReligionClickListener(ProfileDAEdit.this, religionCodes.get(i)));
                                 }
 
-                                linear2.post(new ProfileScrollTaskTwo(ProfileDAEdit.this, linear2));
+                                scrollView.post(new ProfileScrollTaskTwo(ProfileDAEdit.this, scrollView));
 
 
                                 dialog = new Dialog(ProfileDAEdit.this);
@@ -1247,7 +1247,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1260,14 +1260,14 @@ public class ProfileDAEdit extends LocaleActivity {
                             public void onClick(View v) {
                                 // Single-choice picker keyed on cigaCode. It leaves indexChoose
                                 // alone.
-                                final String p_str = (String) cigaCode;
+                                final String current = cigaCode;
 
 
                                 if (dialog != null) dialog.dismiss();
 
                                 //커스텀 다이얼로그를 정의하기위해 Dialog객체 생성
                                 LinearLayout linear = (LinearLayout) View.inflate(ProfileDAEdit.this, R.layout.cus_dialog_addview, null);
-                                ScrollView linear2 = (ScrollView) linear.findViewById(R.id.layScroll);
+                                ScrollView scrollView = (ScrollView) linear.findViewById(R.id.layScroll);
 
                                 final TextView txtInfo = (TextView) linear.findViewById(R.id.txtInfo);
                                 txtInfo.setVisibility(View.GONE);
@@ -1284,22 +1284,22 @@ public class ProfileDAEdit extends LocaleActivity {
                                 for (int i = 0; i < cigaNames.size(); i++) {
 
                                     //xml 레이아웃 붙이기
-                                    LinearLayout layoutLanguage = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
-                                    TextView b = (TextView) layoutLanguage.findViewById(R.id.txtItem);
-                                    b.setText(cigaNames.get(i));
+                                    LinearLayout itemLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
+                                    TextView itemText = (TextView) itemLayout.findViewById(R.id.txtItem);
+                                    itemText.setText(cigaNames.get(i));
 
-                                    ImageView c = (ImageView) layoutLanguage.findViewById(R.id.imgItem);
+                                    ImageView checkMark = (ImageView) itemLayout.findViewById(R.id.imgItem);
 
-                                    if (p_str.equals(cigaCodes.get(i))) {
-                                        c.setVisibility(View.VISIBLE);
+                                    if (current.equals(cigaCodes.get(i))) {
+                                        checkMark.setVisibility(View.VISIBLE);
                                     } else {
-                                        c.setVisibility(View.INVISIBLE);
+                                        checkMark.setVisibility(View.INVISIBLE);
                                     }
 
-                                    layItem.addView(layoutLanguage);
+                                    layItem.addView(itemLayout);
 
                                     //이벤트 넣기
-                                    layoutLanguage.setOnClickListener(new ProfileCigaClickListener(ProfileDAEdit.this, cigaCodes.get(i)));
+                                    itemLayout.setOnClickListener(new ProfileCigaClickListener(ProfileDAEdit.this, cigaCodes.get(i)));
                                 }
 
                                 // Same fixed-height approach as the subject picker, at 160 dp.
@@ -1310,7 +1310,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                         AppUtils.dpToPx(preHeight)
                                 );
 
-                                linear2.setLayoutParams(params);
+                                scrollView.setLayoutParams(params);
 
 
                                 dialog = new Dialog(ProfileDAEdit.this);
@@ -1318,7 +1318,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1332,7 +1332,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 // The income and school pickers never look up layScroll, so they
                                 // keep the xml height and post no scroll runnable. Neither touches
                                 // indexChoose.
-                                final String p_str = (String) incomeCode;
+                                final String current = incomeCode;
 
 
                                 if (dialog != null) dialog.dismiss();
@@ -1355,22 +1355,22 @@ public class ProfileDAEdit extends LocaleActivity {
                                 for (int i = 0; i < incomeNames.size(); i++) {
 
                                     //xml 레이아웃 붙이기
-                                    LinearLayout layoutLanguage = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
-                                    TextView b = (TextView) layoutLanguage.findViewById(R.id.txtItem);
-                                    b.setText(incomeNames.get(i));
+                                    LinearLayout itemLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
+                                    TextView itemText = (TextView) itemLayout.findViewById(R.id.txtItem);
+                                    itemText.setText(incomeNames.get(i));
 
-                                    ImageView c = (ImageView) layoutLanguage.findViewById(R.id.imgItem);
+                                    ImageView checkMark = (ImageView) itemLayout.findViewById(R.id.imgItem);
 
-                                    if (p_str.equals(incomeCodes.get(i))) {
-                                        c.setVisibility(View.VISIBLE);
+                                    if (current.equals(incomeCodes.get(i))) {
+                                        checkMark.setVisibility(View.VISIBLE);
                                     } else {
-                                        c.setVisibility(View.INVISIBLE);
+                                        checkMark.setVisibility(View.INVISIBLE);
                                     }
 
-                                    layItem.addView(layoutLanguage);
+                                    layItem.addView(itemLayout);
 
                                     //이벤트 넣기
-                                    layoutLanguage.setOnClickListener(new ProfileIncomeClickListener(ProfileDAEdit.this, incomeCodes.get(i)));
+                                    itemLayout.setOnClickListener(new ProfileIncomeClickListener(ProfileDAEdit.this, incomeCodes.get(i)));
                                 }
 
 
@@ -1379,7 +1379,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1391,7 +1391,7 @@ public class ProfileDAEdit extends LocaleActivity {
                         schoolLayout.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 // Single-choice picker keyed on schoolCode.
-                                final String p_str = (String) schoolCode;
+                                final String current = schoolCode;
 
 
                                 if (dialog != null) dialog.dismiss();
@@ -1414,22 +1414,22 @@ public class ProfileDAEdit extends LocaleActivity {
                                 for (int i = 0; i < schoolNames.size(); i++) {
 
                                     //xml 레이아웃 붙이기
-                                    LinearLayout layoutLanguage = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
-                                    TextView b = (TextView) layoutLanguage.findViewById(R.id.txtItem);
-                                    b.setText(schoolNames.get(i));
+                                    LinearLayout itemLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
+                                    TextView itemText = (TextView) itemLayout.findViewById(R.id.txtItem);
+                                    itemText.setText(schoolNames.get(i));
 
-                                    ImageView c = (ImageView) layoutLanguage.findViewById(R.id.imgItem);
+                                    ImageView checkMark = (ImageView) itemLayout.findViewById(R.id.imgItem);
 
-                                    if (p_str.equals(schoolCodes.get(i))) {
-                                        c.setVisibility(View.VISIBLE);
+                                    if (current.equals(schoolCodes.get(i))) {
+                                        checkMark.setVisibility(View.VISIBLE);
                                     } else {
-                                        c.setVisibility(View.INVISIBLE);
+                                        checkMark.setVisibility(View.INVISIBLE);
                                     }
 
-                                    layItem.addView(layoutLanguage);
+                                    layItem.addView(itemLayout);
 
                                     //이벤트 넣기
-                                    layoutLanguage.setOnClickListener(new ProfileSchoolClickListener(ProfileDAEdit.this, schoolCodes.get(i)));
+                                    itemLayout.setOnClickListener(new ProfileSchoolClickListener(ProfileDAEdit.this, schoolCodes.get(i)));
 
                                 }
 
@@ -1439,7 +1439,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1452,13 +1452,13 @@ public class ProfileDAEdit extends LocaleActivity {
                             public void onClick(View v) {
                                 // Single-choice picker keyed on jobCode. It records indexChoose
                                 // for the posted ProfileScrollRunnable.
-                                final String p_str = (String) jobCode;
+                                final String current = jobCode;
 
                                 if (dialog != null) dialog.dismiss();
 
                                 //커스텀 다이얼로그를 정의하기위해 Dialog객체 생성
                                 LinearLayout linear = (LinearLayout) View.inflate(ProfileDAEdit.this, R.layout.cus_dialog_addview, null);
-                                ScrollView linear2 = (ScrollView) linear.findViewById(R.id.layScroll);
+                                ScrollView scrollView = (ScrollView) linear.findViewById(R.id.layScroll);
 
                                 final TextView txtInfo = (TextView) linear.findViewById(R.id.txtInfo);
                                 txtInfo.setVisibility(View.GONE);
@@ -1476,27 +1476,27 @@ public class ProfileDAEdit extends LocaleActivity {
                                 for (int i = 0; i < jobNames.size(); i++) {
 
                                     //xml 레이아웃 붙이기
-                                    LinearLayout layoutLanguage = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
-                                    TextView b = (TextView) layoutLanguage.findViewById(R.id.txtItem);
-                                    b.setText(jobNames.get(i));
+                                    LinearLayout itemLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
+                                    TextView itemText = (TextView) itemLayout.findViewById(R.id.txtItem);
+                                    itemText.setText(jobNames.get(i));
 
-                                    ImageView c = (ImageView) layoutLanguage.findViewById(R.id.imgItem);
+                                    ImageView checkMark = (ImageView) itemLayout.findViewById(R.id.imgItem);
 
-                                    if (p_str.equals(jobCodes.get(i))) {
-                                        c.setVisibility(View.VISIBLE);
+                                    if (current.equals(jobCodes.get(i))) {
+                                        checkMark.setVisibility(View.VISIBLE);
                                         indexChoose = i;
                                     } else {
-                                        c.setVisibility(View.INVISIBLE);
+                                        checkMark.setVisibility(View.INVISIBLE);
                                     }
 
-                                    layItem.addView(layoutLanguage);
+                                    layItem.addView(itemLayout);
 
                                     //이벤트 넣기
-                                    layoutLanguage.setOnClickListener(new ProfileJobClickListener(ProfileDAEdit.this, jobCodes.get(i)));
+                                    itemLayout.setOnClickListener(new ProfileJobClickListener(ProfileDAEdit.this, jobCodes.get(i)));
 
                                 }
 
-                                linear2.post(new ProfileScrollRunnable(ProfileDAEdit.this, linear2));
+                                scrollView.post(new ProfileScrollRunnable(ProfileDAEdit.this, scrollView));
 
 
                                 dialog = new Dialog(ProfileDAEdit.this);
@@ -1504,7 +1504,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1518,14 +1518,14 @@ public class ProfileDAEdit extends LocaleActivity {
                             public void onClick(View v) {
                                 // Single-choice picker keyed on alcoCode. It leaves indexChoose
                                 // alone.
-                                final String p_str = (String) alcoCode;
+                                final String current = alcoCode;
 
 
                                 if (dialog != null) dialog.dismiss();
 
                                 //커스텀 다이얼로그를 정의하기위해 Dialog객체 생성
                                 LinearLayout linear = (LinearLayout) View.inflate(ProfileDAEdit.this, R.layout.cus_dialog_addview, null);
-                                ScrollView linear2 = (ScrollView) linear.findViewById(R.id.layScroll);
+                                ScrollView scrollView = (ScrollView) linear.findViewById(R.id.layScroll);
 
                                 final TextView txtInfo = (TextView) linear.findViewById(R.id.txtInfo);
                                 txtInfo.setVisibility(View.GONE);
@@ -1542,22 +1542,22 @@ public class ProfileDAEdit extends LocaleActivity {
                                 for (int i = 0; i < alcoNames.size(); i++) {
 
                                     //xml 레이아웃 붙이기
-                                    LinearLayout layoutLanguage = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
-                                    TextView b = (TextView) layoutLanguage.findViewById(R.id.txtItem);
-                                    b.setText(alcoNames.get(i));
+                                    LinearLayout itemLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
+                                    TextView itemText = (TextView) itemLayout.findViewById(R.id.txtItem);
+                                    itemText.setText(alcoNames.get(i));
 
-                                    ImageView c = (ImageView) layoutLanguage.findViewById(R.id.imgItem);
+                                    ImageView checkMark = (ImageView) itemLayout.findViewById(R.id.imgItem);
 
-                                    if (p_str.equals(alcoCodes.get(i))) {
-                                        c.setVisibility(View.VISIBLE);
+                                    if (current.equals(alcoCodes.get(i))) {
+                                        checkMark.setVisibility(View.VISIBLE);
                                     } else {
-                                        c.setVisibility(View.INVISIBLE);
+                                        checkMark.setVisibility(View.INVISIBLE);
                                     }
 
-                                    layItem.addView(layoutLanguage);
+                                    layItem.addView(itemLayout);
 
                                     //이벤트 넣기
-                                    layoutLanguage.setOnClickListener(new ProfileAlcoholClickListener(ProfileDAEdit.this, alcoCodes.get(i)));
+                                    itemLayout.setOnClickListener(new ProfileAlcoholClickListener(ProfileDAEdit.this, alcoCodes.get(i)));
                                 }
 
                                 // Same fixed-height approach, at 200 dp.
@@ -1567,7 +1567,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                         LinearLayout.LayoutParams.MATCH_PARENT,
                                         AppUtils.dpToPx(preHeight)
                                 );
-                                linear2.setLayoutParams(params);
+                                scrollView.setLayoutParams(params);
 
 
                                 dialog = new Dialog(ProfileDAEdit.this);
@@ -1575,7 +1575,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1590,7 +1590,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 // Multi-select picker: any code in the comma-separated
                                 // hobbySelected starts its box checked. Taps go to the box, not to
                                 // the row layout.
-                                final String p_str = (String) hobbySelected;
+                                final String current = hobbySelected;
 
                                 if (dialog != null) dialog.dismiss();
 
@@ -1610,26 +1610,26 @@ public class ProfileDAEdit extends LocaleActivity {
 
                                 for (int i = 0; i < hobbyNames.size(); i++) {
 
-                                    LinearLayout layoutLanguage = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_check, null, false);
-                                    final CheckBox b = (CheckBox) layoutLanguage.findViewById(R.id.chk1);
-                                    b.setText(hobbyNames.get(i));
+                                    LinearLayout itemLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_check, null, false);
+                                    final CheckBox itemCheck = (CheckBox) itemLayout.findViewById(R.id.chk1);
+                                    itemCheck.setText(hobbyNames.get(i));
 
                                     // split(",") on "3,7" gives ["3","7"], so the boxes with codes
                                     // 3 and 7 start checked. Trailing empty parts are dropped. An
                                     // empty hobbySelected gives [""], which checks only a box
                                     // whose code is empty. The split is repeated for every row
                                     // with the same result.
-                                    String[] temp = p_str.split(",");
-                                    for (int j = 0; j < temp.length; j++) {
-                                        if (temp[j].equals(hobbyCodes.get(i))) {
-                                            b.setChecked(true);
+                                    String[] selectedCodes = current.split(",");
+                                    for (int j = 0; j < selectedCodes.length; j++) {
+                                        if (selectedCodes[j].equals(hobbyCodes.get(i))) {
+                                            itemCheck.setChecked(true);
                                         }
                                     }
 
-                                    layItem.addView(layoutLanguage);
+                                    layItem.addView(itemLayout);
 
                                     //이벤트 넣기
-                                    b.setOnClickListener(new ProfileHobbyCheckListener(ProfileDAEdit.this, hobbyCodes.get(i)));
+                                    itemCheck.setOnClickListener(new ProfileHobbyCheckListener(ProfileDAEdit.this, hobbyCodes.get(i)));
                                 }
 
                                 Button btnLeft = (Button) linear.findViewById(R.id.bt_left);
@@ -1643,7 +1643,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1658,7 +1658,7 @@ public class ProfileDAEdit extends LocaleActivity {
                             public void onClick(View v) {
                                 // Same multi-select layout as the hobbies, fed from natureSelected
                                 // and natureCodes.
-                                final String p_str = (String) natureSelected;
+                                final String current = natureSelected;
 
                                 if (dialog != null) dialog.dismiss();
 
@@ -1678,21 +1678,21 @@ public class ProfileDAEdit extends LocaleActivity {
 
                                 for (int i = 0; i < natureNames.size(); i++) {
 
-                                    LinearLayout layoutLanguage = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_check, null, false);
-                                    final CheckBox b = (CheckBox) layoutLanguage.findViewById(R.id.chk1);
-                                    b.setText(natureNames.get(i));
+                                    LinearLayout itemLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_check, null, false);
+                                    final CheckBox itemCheck = (CheckBox) itemLayout.findViewById(R.id.chk1);
+                                    itemCheck.setText(natureNames.get(i));
 
-                                    String[] temp = p_str.split(",");
-                                    for (int j = 0; j < temp.length; j++) {
-                                        if (temp[j].equals(natureCodes.get(i))) {
-                                            b.setChecked(true);
+                                    String[] selectedCodes = current.split(",");
+                                    for (int j = 0; j < selectedCodes.length; j++) {
+                                        if (selectedCodes[j].equals(natureCodes.get(i))) {
+                                            itemCheck.setChecked(true);
                                         }
                                     }
 
-                                    layItem.addView(layoutLanguage);
+                                    layItem.addView(itemLayout);
 
                                     //이벤트 넣기
-                                    b.setOnClickListener(new HobbyToggleListener(ProfileDAEdit.this, natureCodes.get(i)));
+                                    itemCheck.setOnClickListener(new HobbyToggleListener(ProfileDAEdit.this, natureCodes.get(i)));
                                 }
 
                                 Button btnLeft = (Button) linear.findViewById(R.id.bt_left);
@@ -1706,7 +1706,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1718,7 +1718,7 @@ public class ProfileDAEdit extends LocaleActivity {
                         engLayout.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 // Single-choice picker keyed on engCode and listed from engNames.
-                                final String p_str = (String) engCode;
+                                final String current = engCode;
 
 
                                 if (dialog != null) dialog.dismiss();
@@ -1741,22 +1741,22 @@ public class ProfileDAEdit extends LocaleActivity {
                                 for (int i = 0; i < engNames.size(); i++) {
 
                                     //xml 레이아웃 붙이기
-                                    LinearLayout layoutLanguage = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
-                                    TextView b = (TextView) layoutLanguage.findViewById(R.id.txtItem);
-                                    b.setText(engNames.get(i));
+                                    LinearLayout itemLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.da_layout_edit_view, null, false);
+                                    TextView itemText = (TextView) itemLayout.findViewById(R.id.txtItem);
+                                    itemText.setText(engNames.get(i));
 
-                                    ImageView c = (ImageView) layoutLanguage.findViewById(R.id.imgItem);
+                                    ImageView checkMark = (ImageView) itemLayout.findViewById(R.id.imgItem);
 
-                                    if (p_str.equals(engCodes.get(i))) {
-                                        c.setVisibility(View.VISIBLE);
+                                    if (current.equals(engCodes.get(i))) {
+                                        checkMark.setVisibility(View.VISIBLE);
                                     } else {
-                                        c.setVisibility(View.INVISIBLE);
+                                        checkMark.setVisibility(View.INVISIBLE);
                                     }
 
-                                    layItem.addView(layoutLanguage);
+                                    layItem.addView(itemLayout);
 
                                     //이벤트 넣기
-                                    layoutLanguage.setOnClickListener(new ProfileWorkClickListener(ProfileDAEdit.this, engCodes.get(i)));
+                                    itemLayout.setOnClickListener(new ProfileWorkClickListener(ProfileDAEdit.this, engCodes.get(i)));
                                 }
 
                                 dialog = new Dialog(ProfileDAEdit.this);
@@ -1764,7 +1764,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 Window window = dialog.getWindow();
-                                ApiClient.setWindowBackground(0, window);
+                                ApiClient.setWindowBackground(Color.TRANSPARENT, window);
 
                                 dialog.setContentView(linear); //내가 만든 레이아웃을 다이얼로그 View로 세팅한다.
 
@@ -1927,10 +1927,10 @@ public class ProfileDAEdit extends LocaleActivity {
                         String profileValues = profileJson.getString("profile_info");
 
                         // profile_info is saved only when every step above in this try has
-                        // succeeded. Mode 0 is MODE_PRIVATE, and commit writes synchronously on
+                        // succeeded. commit writes synchronously on
                         // the main thread.
-                        SharedPreferences SP = getSharedPreferences("meldenor_ppp", 0);
-                        SharedPreferences.Editor editor = SP.edit();
+                        SharedPreferences prefs = getSharedPreferences("meldenor_ppp", MODE_PRIVATE);
+                        SharedPreferences.Editor editor = prefs.edit();
 
                         editor.putString("profile_info", profileValues);
                         editor.commit();
@@ -2002,12 +2002,12 @@ public class ProfileDAEdit extends LocaleActivity {
         /**
          * Sends one change. execute takes two Strings: [0] becomes user_gubun and [1] becomes
          * user_data, for example execute(kind, value). Fewer than two entries throws
-         * ArrayIndexOutOfBoundsException. re stays 0 when
+         * ArrayIndexOutOfBoundsException. resultCode stays 0 when
          * "success" cannot be read.
          */
         public JSONObject jsonObject;
-        public String p_msg;
-        public int re = 0;
+        public String message;
+        public int resultCode = 0;
 
         @Override
         public void onPreExecute() {
@@ -2038,8 +2038,8 @@ public class ProfileDAEdit extends LocaleActivity {
 
             if(jsonObject != null) {
                 try {
-                    re = jsonObject.getInt("success");
-                    p_msg = jsonObject.getString("message");
+                    resultCode = jsonObject.getInt("success");
+                    message = jsonObject.getString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2059,18 +2059,18 @@ public class ProfileDAEdit extends LocaleActivity {
             } else {
                 // Code 4 closes any open picker and then shows the server message in an alert that
                 // cannot be cancelled. ProfileLeaveListener handles its button.
-                if(re == 4) {
+                if(resultCode == 4) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
 
                     new AlertDialog.Builder(context)
                             .setTitle(R.string.infor)
-                            .setMessage(p_msg)
+                            .setMessage(message)
                             .setCancelable(false)
                             .setPositiveButton(R.string.confirm, new ProfileLeaveListener(this))
                             .show();
-                } else if (re != 0) {
+                } else if (resultCode != 0) {
                     // Every non-zero code other than 4 counts as success. The open picker is
                     // closed first.
                     if (dialog != null) {
@@ -2099,10 +2099,10 @@ public class ProfileDAEdit extends LocaleActivity {
 
                         // An empty message gets the stock profile_done toast. Otherwise the server
                         // text is shown centred and long.
-                        if (p_msg.equals("")) {
+                        if (message.equals("")) {
                             AppUtils.JBToast(ProfileDAEdit.this, getString(R.string.profile_done));
                         } else {
-                            Toast toast = Toast.makeText(ProfileDAEdit.this, p_msg, Toast.LENGTH_LONG);
+                            Toast toast = Toast.makeText(ProfileDAEdit.this, message, Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
@@ -2120,7 +2120,7 @@ public class ProfileDAEdit extends LocaleActivity {
                     // picker stays in place.
                     new AlertDialog.Builder(context)
                             .setTitle(R.string.infor)
-                            .setMessage(p_msg)
+                            .setMessage(message)
                             .setPositiveButton(R.string.confirm, new ProfileEmptyDialogListener(this))
                             .show();
                 }
