@@ -167,17 +167,17 @@ public class PoliceDAHistory extends LocaleBaseActivity {
         public View getView(int position, View view, ViewGroup parent) {
             // A new row is inflated on every call and the recycled view is ignored, so each row
             // gets its own listener and views.
-            final View view2 = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+            final View row = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.row_expand, null);
 
-            final ImageView indicator = (ImageView) view2.findViewById(R.id.imgIndicator);
-            final TextView title = (TextView) view2.findViewById(R.id.txtTitle);
-            final TextView wdate = (TextView) view2.findViewById(R.id.txtWdate);
-            final TextView content = (TextView) view2.findViewById(R.id.txtContent);
-            final TextView reply = (TextView) view2.findViewById(R.id.txtReply);
-            final LinearLayout replyLayout = (LinearLayout) view2.findViewById(R.id.layReply);
-            final LinearLayout mainLayout = (LinearLayout) view2.findViewById(R.id.layMain);
-            final LinearLayout detailLayout = (LinearLayout) view2.findViewById(R.id.layDetail);
+            final ImageView indicator = (ImageView) row.findViewById(R.id.imgIndicator);
+            final TextView title = (TextView) row.findViewById(R.id.txtTitle);
+            final TextView wdate = (TextView) row.findViewById(R.id.txtWdate);
+            final TextView content = (TextView) row.findViewById(R.id.txtContent);
+            final TextView reply = (TextView) row.findViewById(R.id.txtReply);
+            final LinearLayout replyLayout = (LinearLayout) row.findViewById(R.id.layReply);
+            final LinearLayout mainLayout = (LinearLayout) row.findViewById(R.id.layMain);
+            final LinearLayout detailLayout = (LinearLayout) row.findViewById(R.id.layDetail);
 
             PolicyRecord item = items.get(position);
 
@@ -192,7 +192,7 @@ public class PoliceDAHistory extends LocaleBaseActivity {
                 public void onClick(View v) {
                     // Reads the record from the tag set below, so the tag must be set before the
                     // row can be clicked.
-                    PolicyRecord item = (PolicyRecord) ((LinearLayout) v).getTag();
+                    PolicyRecord item = (PolicyRecord) v.getTag();
                     if (item.getC_expand()) {
                         Animation aniFade = new AlphaAnimation(1.0f, 0.0f);
                         aniFade.setDuration(400);
@@ -234,7 +234,7 @@ public class PoliceDAHistory extends LocaleBaseActivity {
 
             mainLayout.setTag(item);
 
-            return view2;
+            return row;
         }
     }
 
@@ -249,7 +249,7 @@ public class PoliceDAHistory extends LocaleBaseActivity {
         }
 
         @Override
-        public Void doInBackground(String... arg0) {
+        public Void doInBackground(String... args) {
 
             // The first run sends page=1.
             page++;
@@ -302,14 +302,14 @@ public class PoliceDAHistory extends LocaleBaseActivity {
                         // Every entry needs all five keys. A missing key throws and goes to the
                         // catch, and records already added stay in items while the list is hidden.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject obj = (JSONObject) jsonArray.get(i);
+                            JSONObject entry = (JSONObject) jsonArray.get(i);
 
                             PolicyRecord record = new PolicyRecord();
-                            record.setPoli_sno(obj.getString("poli_sno"));
-                            record.setPoli_memo(obj.getString("poli_memo"));
-                            record.setPoli_wdate(obj.getString("poli_wdate"));
-                            record.setUser_name(obj.getString("user_name"));
-                            record.setPoli_manage(obj.getString("poli_manage"));
+                            record.setPoli_sno(entry.getString("poli_sno"));
+                            record.setPoli_memo(entry.getString("poli_memo"));
+                            record.setPoli_wdate(entry.getString("poli_wdate"));
+                            record.setUser_name(entry.getString("user_name"));
+                            record.setPoli_manage(entry.getString("poli_manage"));
                             // Every row starts collapsed.
                             record.setC_expand(false);
                             items.add(record);

@@ -168,17 +168,17 @@ public class PoliceDAReport extends LocaleBaseActivity {
             progressDialog = LoadingDialog.show(context, true);
         }
         @Override
-        public Void doInBackground(String... arg0) {
+        public Void doInBackground(String... args) {
             Map<String, String> params = new HashMap<String, String>();
 
             params.put("user_sno", AppUtils.getMember(context, "user_sno"));
             params.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
             params.put("user_id", AppUtils.getMember(context, "user_id"));
             params.put("user_login", AppUtils.getMember(context, "user_login"));
-            params.put("user_sno2", arg0[0]);
+            params.put("user_sno2", args[0]);
             params.put("poli_chat", "Y");
-            params.put("content", arg0[1]);
-            params.put("user_name", arg0[2]);
+            params.put("content", args[1]);
+            params.put("user_name", args[2]);
             params.put("poli_page", "C");
             params.put("user_device", "A");
             ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
