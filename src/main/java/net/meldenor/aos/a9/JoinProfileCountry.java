@@ -1,7 +1,6 @@
 package net.meldenor.aos.a9;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -108,17 +107,17 @@ public class JoinProfileCountry extends LocaleActivity {
         public Object doInBackground(Object[] params) {
             String[] strings = (String[]) params;
             HashMap hashMap = new HashMap();
-            hashMap.put("user_sno", AppUtils.getMember(net.meldenor.aos.a9.JoinProfileCountry.context, "user_sno"));
-            hashMap.put("user_uuid", AppUtils.getMember(net.meldenor.aos.a9.JoinProfileCountry.context, "user_uuid"));
-            hashMap.put("user_id", AppUtils.getMember(net.meldenor.aos.a9.JoinProfileCountry.context, "user_id"));
-            hashMap.put("user_login", AppUtils.getMember(net.meldenor.aos.a9.JoinProfileCountry.context, "user_login"));
+            hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
+            hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
+            hashMap.put("user_id", AppUtils.getMember(context, "user_id"));
+            hashMap.put("user_login", AppUtils.getMember(context, "user_login"));
             hashMap.put("user_sex", userSex);
             hashMap.put("area1", "");
             hashMap.put("user_device", "A");
-            ApiClient.addLangParams(net.meldenor.aos.a9.JoinProfileCountry.context, hashMap, "user_set_lang", "user_app_code", "DA1");
-            hashMap.put("user_token", AppUtils.getUserToken(net.meldenor.aos.a9.JoinProfileCountry.context));
-            hashMap.put("user_tag", AppUtils.getUserTag(net.meldenor.aos.a9.JoinProfileCountry.context));
-            areaListJson = ApiClient.requestJson(net.meldenor.aos.a9.JoinProfileCountry.context, "app1", new StringBuilder(), "/core/country_info.php", net.meldenor.aos.a9.JoinProfileCountry.context, hashMap);
+            ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            hashMap.put("user_token", AppUtils.getUserToken(context));
+            hashMap.put("user_tag", AppUtils.getUserTag(context));
+            areaListJson = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/country_info.php", context, hashMap);
             return null;
         }
 
@@ -139,7 +138,7 @@ public class JoinProfileCountry extends LocaleActivity {
             // A null reply leaves area1Codes null, so later selections on area1Spinner do not
             // update countryCode.
             if (areaListJson == null) {
-                AppUtils.Toast(net.meldenor.aos.a9.JoinProfileCountry.this, getString(R.string.internet_nogood));
+                AppUtils.Toast(JoinProfileCountry.this, getString(R.string.internet_nogood));
                 return;
             }
             area1Codes = new ArrayList<>();
@@ -226,15 +225,15 @@ public class JoinProfileCountry extends LocaleActivity {
             hashMap.put("user_country", countryCode);
             hashMap.put("user_region", regionCode);
             hashMap.put("user_sex", userSex);
-            hashMap.put("user_sno", AppUtils.getMember(net.meldenor.aos.a9.JoinProfileCountry.context, "user_sno"));
-            hashMap.put("user_uuid", AppUtils.getMember(net.meldenor.aos.a9.JoinProfileCountry.context, "user_uuid"));
-            hashMap.put("user_id", AppUtils.getMember(net.meldenor.aos.a9.JoinProfileCountry.context, "user_id"));
+            hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
+            hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
+            hashMap.put("user_id", AppUtils.getMember(context, "user_id"));
             stringBuilder = new StringBuilder();
-            ApiClient.putMemberAndValue(net.meldenor.aos.a9.JoinProfileCountry.context, "user_login", hashMap, "user_login", "user_device", "A");
-            ApiClient.addLangParams(net.meldenor.aos.a9.JoinProfileCountry.context, hashMap, "user_set_lang", "user_app_code", "DA1");
-            hashMap.put("user_token", AppUtils.getUserToken(net.meldenor.aos.a9.JoinProfileCountry.context));
-            hashMap.put("user_tag", AppUtils.getUserTag(net.meldenor.aos.a9.JoinProfileCountry.context));
-            result = ApiClient.requestJson(net.meldenor.aos.a9.JoinProfileCountry.context, "app2", stringBuilder, "/core/gps_check16.php", net.meldenor.aos.a9.JoinProfileCountry.context, hashMap);
+            ApiClient.putMemberAndValue(context, "user_login", hashMap, "user_login", "user_device", "A");
+            ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            hashMap.put("user_token", AppUtils.getUserToken(context));
+            hashMap.put("user_tag", AppUtils.getUserTag(context));
+            result = ApiClient.requestJson(context, "app2", stringBuilder, "/core/gps_check16.php", context, hashMap);
             if (result != null) {
                 try {
                     // If the body cannot be parsed, success keeps its default 0 and onPostExecute
@@ -259,7 +258,7 @@ public class JoinProfileCountry extends LocaleActivity {
         public void onPreExecute() {
             super.onPreExecute();
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialog.show(net.meldenor.aos.a9.JoinProfileCountry.context, true);
+                loadingDialog = LoadingDialog.show(context, true);
             }
         }
 
@@ -283,24 +282,23 @@ public class JoinProfileCountry extends LocaleActivity {
             }
             JSONObject json = this.result;
             if (json == null) {
-                AppUtils.Toast(net.meldenor.aos.a9.JoinProfileCountry.this, JoinProfileCountry.this.getString(R.string.internet_nogood));
+                AppUtils.Toast(JoinProfileCountry.this, getString(R.string.internet_nogood));
             } else if (success == 1) {
                 // A non-empty user_country from the server moves on to JoinProfileSubject. An
                 // empty or missing one keeps the user here with the str_join_area3 dialog.
                 if (userCountry != null && !userCountry.equals("")) {
-                    Activity activity = net.meldenor.aos.a9.JoinProfileCountry.this;
-                    activity.startActivity(new Intent(activity, JoinProfileSubject.class));
-                    activity.finish();
-                    activity.overridePendingTransition(R.anim.s_100to0, R.anim.s_0to_100);
+                    startActivity(new Intent(JoinProfileCountry.this, JoinProfileSubject.class));
+                    finish();
+                    overridePendingTransition(R.anim.s_100to0, R.anim.s_0to_100);
                     return;
                 }
-                new AlertDialog.Builder(net.meldenor.aos.a9.JoinProfileCountry.context, R.style.DaAlertDialogStyle)
+                new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                         .setTitle(R.string.infor)
-                        .setMessage(net.meldenor.aos.a9.JoinProfileCountry.this.getString(R.string.str_join_area3))
+                        .setMessage(getString(R.string.str_join_area3))
                         .setPositiveButton(R.string.confirm, new JoinCountryNextListener(this))
                         .show();
             } else {
-                new AlertDialog.Builder(net.meldenor.aos.a9.JoinProfileCountry.context, R.style.DaAlertDialogStyle)
+                new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                         .setTitle(R.string.infor)
                         .setMessage(message)
                         .setPositiveButton(R.string.confirm, new JoinCountryClickListener(this))
@@ -336,7 +334,7 @@ public class JoinProfileCountry extends LocaleActivity {
         setContentView(R.layout.da_profile_area);
         // setStatusBarColor needs API 21 and has effect only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window win = getWindow();
 
             win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -344,13 +342,13 @@ public class JoinProfileCountry extends LocaleActivity {
         }
         // The static context is what the tasks, dialogs and fetchLocation use. It points at the
         // most recently created instance of this screen.
-        net.meldenor.aos.a9.JoinProfileCountry.context = this;
+        context = this;
         countryCode = "";
         regionCode = "";
         koreaText = (TextView) findViewById(R.id.txtKorea);
         // user_sex comes from the "meldenor_join" preferences and is "" when absent. "F" shows
         // txtInfo and, together with PH, turns on the location step.
-        userSex = getSharedPreferences("meldenor_join", 0).getString("user_sex", "");
+        userSex = getSharedPreferences("meldenor_join", MODE_PRIVATE).getString("user_sex", "");
         TextView infoTxt = (TextView) findViewById(R.id.txtInfo);
         if (userSex.equals("F")) {
             infoTxt.setVisibility(View.VISIBLE);
@@ -360,69 +358,66 @@ public class JoinProfileCountry extends LocaleActivity {
         ((Button) findViewById(R.id.btnBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Activity activity = net.meldenor.aos.a9.JoinProfileCountry.this;
-                activity.startActivity(new Intent(activity, JoinProfileAge.class));
-                activity.finish();
-                activity.overridePendingTransition(R.anim.s__100to0, R.anim.s_0to100);
+                startActivity(new Intent(JoinProfileCountry.this, JoinProfileAge.class));
+                finish();
+                overridePendingTransition(R.anim.s__100to0, R.anim.s_0to100);
             }
         });
         saveButton = (Button) findViewById(R.id.btnSave);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                net.meldenor.aos.a9.JoinProfileCountry jc = net.meldenor.aos.a9.JoinProfileCountry.this;
-                jc.area1Name = String.valueOf(jc.area1Spinner.getSelectedItem());
+                area1Name = String.valueOf(area1Spinner.getSelectedItem());
 
-                String title_txt = String.valueOf(jc.area1Spinner.getItemAtPosition(0));
+                String title_txt = String.valueOf(area1Spinner.getItemAtPosition(0));
                 // Selection is judged by comparing text with the item at position 0, the title
                 // string, not by position.
-                if (title_txt.equals(jc.area1Name)) {
-                    new AlertDialog.Builder(net.meldenor.aos.a9.JoinProfileCountry.context, R.style.DaAlertDialogStyle)
+                if (title_txt.equals(area1Name)) {
+                    new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                             .setTitle(R.string.infor)
-                            .setMessage(jc.getString(R.string.join_info_area))
-                            .setPositiveButton(R.string.confirm, new JoinProfileCountryFocusListener(jc)).show();
+                            .setMessage(getString(R.string.join_info_area))
+                            .setPositiveButton(R.string.confirm, new JoinProfileCountryFocusListener(JoinProfileCountry.this)).show();
                 } else {
-                    jc.area2Name = String.valueOf(jc.area2Spinner.getSelectedItem());
-                    String title_txt2 = String.valueOf(jc.area2Spinner.getItemAtPosition(0));
+                    area2Name = String.valueOf(area2Spinner.getSelectedItem());
+                    String title_txt2 = String.valueOf(area2Spinner.getItemAtPosition(0));
                     // For PH a region is also required. Other countries may be saved with only the
                     // country chosen.
-                    if (jc.countryCode.equals("PH") && title_txt2.equals(jc.area2Name)) {
-                        new AlertDialog.Builder(net.meldenor.aos.a9.JoinProfileCountry.context, R.style.DaAlertDialogStyle)
+                    if (countryCode.equals("PH") && title_txt2.equals(area2Name)) {
+                        new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                                 .setTitle(R.string.infor)
-                                .setMessage(jc.getString(R.string.join_info_area))
-                                .setPositiveButton(R.string.confirm, new JoinProfileCountryFocusTwoListener(jc)).show();
+                                .setMessage(getString(R.string.join_info_area))
+                                .setPositiveButton(R.string.confirm, new JoinProfileCountryFocusTwoListener(JoinProfileCountry.this)).show();
                     } else {
                         // Location is collected only for female users choosing PH. Everyone else
                         // submits at once with empty coordinates, which are cleared first so an
                         // earlier fix is not resent.
-                        if (!jc.userSex.equals("F") || !jc.countryCode.equals("PH")) {
-                            jc.latitudeValue = "";
-                            jc.longitudeValue = "";
+                        if (!userSex.equals("F") || !countryCode.equals("PH")) {
+                            latitudeValue = "";
+                            longitudeValue = "";
                             new CountryHost().execute(new String[0]);
                             return;
                         }
-                        int ACCESS_FINE_LOCATION = ContextCompat.checkSelfPermission(net.meldenor.aos.a9.JoinProfileCountry.context, Manifest.permission.ACCESS_FINE_LOCATION);
-                        // 0 is PackageManager.PERMISSION_GRANTED.
-                        if(ACCESS_FINE_LOCATION==0) {
-                            jc.fetchLocation();
+                        int finePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+                        if(finePermission == PackageManager.PERMISSION_GRANTED) {
+                            fetchLocation();
                         } else {
                             // shouldShowRequestPermissionRationale is true only after an earlier
                             // denial without "don't ask again". It is false both before the first
                             // request and after a permanent denial. The two cases go to different
                             // listeners.
-                            boolean fineLocationRationale = ActivityCompat.shouldShowRequestPermissionRationale(jc, MANDATORY_PERMISSIONS[0]);
-                            boolean coarseLocationRationale = ActivityCompat.shouldShowRequestPermissionRationale(jc, MANDATORY_PERMISSIONS[1]);
+                            boolean fineLocationRationale = ActivityCompat.shouldShowRequestPermissionRationale(JoinProfileCountry.this, MANDATORY_PERMISSIONS[0]);
+                            boolean coarseLocationRationale = ActivityCompat.shouldShowRequestPermissionRationale(JoinProfileCountry.this, MANDATORY_PERMISSIONS[1]);
 
                             if (fineLocationRationale || coarseLocationRationale) {
-                                new AlertDialog.Builder(net.meldenor.aos.a9.JoinProfileCountry.context, R.style.DaAlertDialogStyle)
+                                new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                                         .setTitle(R.string.infor)
-                                        .setMessage(jc.getString(R.string.gps_ph))
-                                        .setPositiveButton(R.string.confirm, new JoinProfilePermissionListener(jc)).show();
+                                        .setMessage(getString(R.string.gps_ph))
+                                        .setPositiveButton(R.string.confirm, new JoinProfilePermissionListener(JoinProfileCountry.this)).show();
                             } else {
-                                new AlertDialog.Builder(net.meldenor.aos.a9.JoinProfileCountry.context, R.style.DaAlertDialogStyle)
+                                new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                                         .setTitle(R.string.infor)
-                                        .setMessage(jc.getString(R.string.gps_ph))
-                                        .setPositiveButton(R.string.confirm, new JoinProfileSettingsListener(jc)).show();
+                                        .setMessage(getString(R.string.gps_ph))
+                                        .setPositiveButton(R.string.confirm, new JoinProfileSettingsListener(JoinProfileCountry.this)).show();
                             }
                         }
                     }
@@ -435,23 +430,23 @@ public class JoinProfileCountry extends LocaleActivity {
         area1Adapter.addItems(getString(R.string.str_join_area1));
         area1Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Any change of country drops the old region list and shows only the area2 title
                 // until RegionLoadTask replaces it.
                 area2Adapter.clear();
                 area2Adapter.addItems(getString(R.string.str_join_area2));
                 area2Spinner.setSelection(0);
                 // Position 0 is the title item, so regions are requested only for a real country.
-                // The adapter holds nothing but the title until AreaLoadTask finishes, so i > 0
+                // The adapter holds nothing but the title until AreaLoadTask finishes, so position > 0
                 // implies area1Codes is already filled.
-                if (i > 0) {
-                    new RegionLoadTask().execute(new String[]{area1Codes.get(i)});
+                if (position > 0) {
+                    new RegionLoadTask().execute(new String[]{area1Codes.get(position)});
                 }
                 // area1Codes stays null until AreaLoadTask has parsed the list. This skips the
                 // selection callback the spinner fires for the title item before loading ends.
                 if (area1Codes != null) {
-                    countryCode = area1Codes.get(i);
-                    area1Name = area1Names.get(i);
+                    countryCode = area1Codes.get(position);
+                    area1Name = area1Names.get(position);
                     checkSel();
                     // txtKorea is shown only while KR is the selected country code.
                     if (countryCode.equals("KR")) {
@@ -472,10 +467,10 @@ public class JoinProfileCountry extends LocaleActivity {
         area2Spinner.setAdapter(area2Adapter);
         area2Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (regionCodes != null) {
-                    regionCode = regionCodes.get(i);
-                    area2Name = regionNames.get(i);
+                    regionCode = regionCodes.get(position);
+                    area2Name = regionNames.get(position);
                     checkSel();
                 }
             }
@@ -512,17 +507,17 @@ public class JoinProfileCountry extends LocaleActivity {
         public Object doInBackground(Object[] params) {
             String[] strings = (String[]) params;
             HashMap hashMap = new HashMap();
-            hashMap.put("user_sno", AppUtils.getMember(net.meldenor.aos.a9.JoinProfileCountry.context, "user_sno"));
-            hashMap.put("user_uuid", AppUtils.getMember(net.meldenor.aos.a9.JoinProfileCountry.context, "user_uuid"));
-            hashMap.put("user_id", AppUtils.getMember(net.meldenor.aos.a9.JoinProfileCountry.context, "user_id"));
-            hashMap.put("user_login", AppUtils.getMember(net.meldenor.aos.a9.JoinProfileCountry.context, "user_login"));
+            hashMap.put("user_sno", AppUtils.getMember(context, "user_sno"));
+            hashMap.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
+            hashMap.put("user_id", AppUtils.getMember(context, "user_id"));
+            hashMap.put("user_login", AppUtils.getMember(context, "user_login"));
             hashMap.put("user_sex", userSex);
             hashMap.put("area1", strings[0]);
             hashMap.put("user_device", "A");
-            ApiClient.addLangParams(net.meldenor.aos.a9.JoinProfileCountry.context, hashMap, "user_set_lang", "user_app_code", "DA1");
-            hashMap.put("user_token", AppUtils.getUserToken(net.meldenor.aos.a9.JoinProfileCountry.context));
-            hashMap.put("user_tag", AppUtils.getUserTag(net.meldenor.aos.a9.JoinProfileCountry.context));
-            regionListJson = ApiClient.requestJson(net.meldenor.aos.a9.JoinProfileCountry.context, "app1", new StringBuilder(), "/core/country_info.php", net.meldenor.aos.a9.JoinProfileCountry.context, hashMap);
+            ApiClient.addLangParams(context, hashMap, "user_set_lang", "user_app_code", "DA1");
+            hashMap.put("user_token", AppUtils.getUserToken(context));
+            hashMap.put("user_tag", AppUtils.getUserTag(context));
+            regionListJson = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/country_info.php", context, hashMap);
             return null;
         }
 
@@ -552,7 +547,7 @@ public class JoinProfileCountry extends LocaleActivity {
         public void onPostExecute(Object o) {
             String result = (String) o;
             if (regionListJson == null) {
-                AppUtils.Toast(net.meldenor.aos.a9.JoinProfileCountry.this, getString(R.string.internet_nogood));
+                AppUtils.Toast(JoinProfileCountry.this, getString(R.string.internet_nogood));
                 return;
             }
             try {
@@ -617,17 +612,16 @@ public class JoinProfileCountry extends LocaleActivity {
                 // opened here therefore stays up through the delay and is the one
                 // CountryHost.onPostExecute, or fetchLocation without a fix, dismisses.
                 if (loadingDialog == null) {
-                    loadingDialog = LoadingDialog.show(net.meldenor.aos.a9.JoinProfileCountry.context, true);
+                    loadingDialog = LoadingDialog.show(context, true);
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        net.meldenor.aos.a9.JoinProfileCountry kc = net.meldenor.aos.a9.JoinProfileCountry.this;
-                        kc.fetchLocation();
+                        fetchLocation();
                     }
                 }, 1000);
             } else {
-                Toast.makeText(this, getString(R.string.join_area2), 0).show();
+                Toast.makeText(this, getString(R.string.join_area2), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -643,15 +637,15 @@ public class JoinProfileCountry extends LocaleActivity {
      * latitude and longitude are zeroed and the app details settings screen is offered.
      */
     public final void fetchLocation() {
-        int ACCESS_FINE_LOCATION = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int finePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
 
-        if(ACCESS_FINE_LOCATION!=0) {
+        if(finePermission != PackageManager.PERMISSION_GRANTED) {
             new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                     .setTitle(R.string.infor)
                     .setMessage(getString(R.string.join_area2))
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", context.getPackageName(), null);
@@ -691,8 +685,8 @@ public class JoinProfileCountry extends LocaleActivity {
                     .setMessage(getString(R.string.join_area3))
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            JoinProfileCountry.this.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                        public void onClick(DialogInterface dialog, int which) {
+                            startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                         }
                     }).show();
         } else {
