@@ -97,7 +97,7 @@ public class UserManage extends LocaleActivity {
 		((RelativeLayout)findViewById(R.id.layLogout)).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 				dialog.setTitle( R.string.infor ); // 알림
@@ -144,7 +144,7 @@ public class UserManage extends LocaleActivity {
 		((LinearLayout)findViewById(R.id.layOut)).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// The first listener confirms withdrawal and the second only closes the dialog.
 				// Both dismiss the dialog before doing anything else.
@@ -197,7 +197,7 @@ public class UserManage extends LocaleActivity {
 			super.onPreExecute();
 			// The dialog is not cancelable, so the screen stays blocked until onPostExecute or
 			// onDestroy dismisses it.
-			progressDialog = progressDialog.show(UserManage.this, "", UserManage.this.getString(R.string.http_ing), false, false);
+			progressDialog = ProgressDialog.show(UserManage.this, "", getString(R.string.http_ing), false, false);
 
 		} // end pre
 
@@ -235,8 +235,8 @@ public class UserManage extends LocaleActivity {
 			apiParams.put("user_token", device_token);
 			
 			// user tage
-			String user_gag = AppUtils.getUserTag(context);
-			apiParams.put("user_tag", user_gag);
+			String user_tag = AppUtils.getUserTag(context);
+			apiParams.put("user_tag", user_tag);
 			
 			//-- api server 통신 
 			response = ApiClient.requestJson(context, "app2", new StringBuilder(), "/core/profile_out.php", context, apiParams);
@@ -261,7 +261,7 @@ public class UserManage extends LocaleActivity {
 		} // end do in
 
 		@Override
-		public void onPostExecute(JSONObject unuseed) {
+		public void onPostExecute(JSONObject unused) {
 
 			if (progressDialog != null)
 				progressDialog.dismiss();
@@ -270,7 +270,7 @@ public class UserManage extends LocaleActivity {
 			if (response == null) {
 
 				// 인터넷 상태 및 서버 접속이 불량
-				AppUtils.Toast(UserManage.this, UserManage.this.getString(R.string.internet_nogood));
+				AppUtils.Toast(UserManage.this, getString(R.string.internet_nogood));
 
 			} else {
 
@@ -339,7 +339,7 @@ public class UserManage extends LocaleActivity {
 		public void onPreExecute() {
 
 			super.onPreExecute();
-			progressDialog = progressDialog.show(UserManage.this, "", UserManage.this.getString(R.string.http_ing), false, false);
+			progressDialog = ProgressDialog.show(UserManage.this, "", getString(R.string.http_ing), false, false);
 
 		} // end pre
 
@@ -375,8 +375,8 @@ public class UserManage extends LocaleActivity {
 			apiParams.put("user_token", device_token);
 			
 			// user tage
-			String user_gag = AppUtils.getUserTag(context);
-			apiParams.put("user_tag", user_gag);
+			String user_tag = AppUtils.getUserTag(context);
+			apiParams.put("user_tag", user_tag);
 			
 			//-- api server 통신 
 			response = ApiClient.requestJson(context, "app2", new StringBuilder(), "/core/logout_new.php", context, apiParams);
@@ -399,7 +399,7 @@ public class UserManage extends LocaleActivity {
 		} // end do in
 
 		@Override
-		public void onPostExecute(JSONObject unuseed) {
+		public void onPostExecute(JSONObject unused) {
 
 			if (progressDialog != null)
 				progressDialog.dismiss();
@@ -407,7 +407,7 @@ public class UserManage extends LocaleActivity {
 			if (response == null) {
 
 				// 인터넷 상태 및 서버 접속이 불량
-				AppUtils.Toast(UserManage.this, UserManage.this.getString(R.string.internet_nogood));
+				AppUtils.Toast(UserManage.this, getString(R.string.internet_nogood));
 
 			} else {
 
@@ -496,8 +496,8 @@ public class UserManage extends LocaleActivity {
 			apiParams.put("user_token", device_token);
 			
 			// user tage
-			String user_gag = AppUtils.getUserTag(context);
-			apiParams.put("user_tag", user_gag);
+			String user_tag = AppUtils.getUserTag(context);
+			apiParams.put("user_tag", user_tag);
 
 			//-- api server 통신 
 			profileJson = ApiClient.requestJson(context, "app2", new StringBuilder(), "/core/profile_get.php", context, apiParams);
@@ -518,18 +518,18 @@ public class UserManage extends LocaleActivity {
 		} // doin
 
 		@Override
-		public void onPostExecute(String unuseed) {
+		public void onPostExecute(String unused) {
 
 			if (loadingDialog != null)
 				loadingDialog.dismiss();
 			
-			if (UserManage.this.isFinishing() || UserManage.this.isDestroyed())
+			if (isFinishing() || isDestroyed())
 				return;
 			
 			if (profileJson == null) {
 				
 				// network
-				AppUtils.Toast(UserManage.this, UserManage.this.getString(R.string.internet_nogood));		
+				AppUtils.Toast(UserManage.this, getString(R.string.internet_nogood));		
 
 			} else {
 				
