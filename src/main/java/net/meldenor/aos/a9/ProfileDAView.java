@@ -403,10 +403,10 @@ public class ProfileDAView extends LocaleActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void onPageScrollStateChanged(int i) { }
+            public void onPageScrollStateChanged(int state) { }
 
             @Override
             public void onPageSelected(int position) {
@@ -463,7 +463,7 @@ public class ProfileDAView extends LocaleActivity {
                 // as it collapses. A zero offset resets both bars to the expanded state.
                 if (verticalOffset < 0) {
 
-                    int position = Math.abs(verticalOffset);
+                    int distance = Math.abs(verticalOffset);
 
                     int containerHeight = imageContainer.getHeight() - 800;
                     int toolbarHeight = topBarCompact.getHeight();
@@ -478,7 +478,7 @@ public class ProfileDAView extends LocaleActivity {
                         // the scroll distance equals the container height minus the compact bar
                         // height. With a 1200 container and a 150 bar, distance 250 gives 0, 650
                         // gives 0.5 and 1050 gives 1.
-                        alpha = 1.0f - ((float) imageContainer.getHeight() - position - toolbarHeight) / 800;
+                        alpha = 1.0f - ((float) imageContainer.getHeight() - distance - toolbarHeight) / 800;
                     }
 
                     // Scrolling past the point where alpha reaches 1 would push it above 1, so it
@@ -638,7 +638,7 @@ public class ProfileDAView extends LocaleActivity {
                 setupPager();
 
                 // Holds values that are read but not used.
-                String array = "";
+                String ignored = "";
 
                 try {
 
@@ -649,38 +649,38 @@ public class ProfileDAView extends LocaleActivity {
 
                     userName = userObject.getString("user_name");
                     sex = userObject.getString("user_sex");
-                    array = userObject.getString("user_country");
+                    ignored = userObject.getString("user_country");
                     countryName = userObject.getString("user_country_name");
-                    array = userObject.getString("user_region");
+                    ignored = userObject.getString("user_region");
                     regionName = userObject.getString("user_region_name");
                     tall = userObject.getString("user_tall");
                     tallName = userObject.getString("user_tall_name");
                     birthDate = userObject.getString("user_birth");
-                    array = userObject.getString("user_body");
-                    array = userObject.getString("user_subject");
+                    ignored = userObject.getString("user_body");
+                    ignored = userObject.getString("user_subject");
                     subjectName = userObject.getString("user_subject_name");
                     age = userObject.getString("user_age");
                     talk = userObject.getString("user_talk");
-                    array = userObject.getString("user_alco");
+                    ignored = userObject.getString("user_alco");
                     alcoholName = userObject.getString("user_alco_name");
-                    array = userObject.getString("user_ciga");
+                    ignored = userObject.getString("user_ciga");
                     cigaretteName = userObject.getString("user_ciga_name");
-                    array = userObject.getString("user_school");
+                    ignored = userObject.getString("user_school");
                     schoolName = userObject.getString("user_school_name");
-                    array = userObject.getString("user_reli");
+                    ignored = userObject.getString("user_reli");
                     religionName = userObject.getString("user_reli_name");
-                    array = userObject.getString("user_income");
+                    ignored = userObject.getString("user_income");
                     incomeName = userObject.getString("user_income_name");
-                    array = userObject.getString("user_eng");
+                    ignored = userObject.getString("user_eng");
                     englishName = userObject.getString("user_eng_name");
-                    array = userObject.getString("user_nature");
+                    ignored = userObject.getString("user_nature");
                     natureName = userObject.getString("user_nature_name");
-                    array = userObject.getString("user_job");
+                    ignored = userObject.getString("user_job");
                     jobName = userObject.getString("user_job_name");
 
                     bodyName = userObject.getString("user_body_name");
 
-                    array = userObject.getString("user_hobby");
+                    ignored = userObject.getString("user_hobby");
                     hobbyName = userObject.getString("user_hobby_name");
 
                     if (userObject.getString("user_auth").equals("Y")) {
@@ -806,18 +806,18 @@ public class ProfileDAView extends LocaleActivity {
 
                 try {
 
-                    JSONArray array2 = response.getJSONArray("album_list");
+                    JSONArray albumList = response.getJSONArray("album_list");
 
                     // An empty album shows a single default image instead of the pager. A missing
                     // or malformed album_list does the same through the catch below.
-                    if (array2.length() == 0) {
+                    if (albumList.length() == 0) {
 
                         loadDefaultImage(sex);
                     } else {
 
-                        for (int i = 0; i < array2.length(); i++) {
+                        for (int i = 0; i < albumList.length(); i++) {
 
-                            JSONObject object = (JSONObject) array2.get(i);
+                            JSONObject object = (JSONObject) albumList.get(i);
                             PopupData photoData = new PopupData();
 
                             photoData.setP_sno(object.getString("p_sno"));
@@ -837,8 +837,8 @@ public class ProfileDAView extends LocaleActivity {
 
                             for (int i = 0; i < photos.size(); i++) {
 
-                                PopupData mPhoto = photos.get(i);
-                                photoUrls.add(mPhoto.getP_image());
+                                PopupData photo = photos.get(i);
+                                photoUrls.add(photo.getP_image());
                             }
 
                             // The adapter copies the URLs into its own list. The outer photoUrls
@@ -866,7 +866,7 @@ public class ProfileDAView extends LocaleActivity {
                         .setTitle(R.string.infor).setMessage(message)
                         .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                             }
                         }).show();
@@ -881,7 +881,7 @@ public class ProfileDAView extends LocaleActivity {
 
                                 AppUtils.delMember(context);
                                 DAmainActivity.mainFinish();
-                                ProfileDAView.this.finish();
+                                finish();
                             }
                         }).show();
             }
