@@ -119,7 +119,7 @@ public class SearchDAactivity extends LocaleBaseActivity {
 		imgClose.setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) { 								
-				SearchDAactivity.this.onBackPressed();		
+				onBackPressed();		
 			} 
 		});
 		
@@ -157,9 +157,9 @@ public class SearchDAactivity extends LocaleBaseActivity {
     	
 		//관심사
 		subjectSpinner = (Spinner) findViewById(R.id.spn_subject);
-		SubjectDao subjectDA = new SubjectDao(this);				
-		ArrayList<ItemInfo> dataList = subjectDA.getDataList();
-		subjectDA.onDestroy();
+		SubjectDao subjectDao = new SubjectDao(this);				
+		ArrayList<ItemInfo> dataList = subjectDao.getDataList();
+		subjectDao.onDestroy();
 		subjectNames = new ArrayList<String>();
 		subjectCodes = new ArrayList<String>();
 		// Index 0 is a "no subject" placeholder with code "", so list index equals spinner
@@ -170,12 +170,12 @@ public class SearchDAactivity extends LocaleBaseActivity {
 			subjectNames.add(dataList.get(k).iname);
 			subjectCodes.add(dataList.get(k).icode);
 		}
-		ListSpinnerAdapter mAdapter = new ListSpinnerAdapter(this); 		
+		ListSpinnerAdapter subjectAdapter = new ListSpinnerAdapter(this); 		
 		
 		for (int k=0; k < subjectNames.size(); k++) {
-			mAdapter.addItems(subjectNames.get(k));
+			subjectAdapter.addItems(subjectNames.get(k));
 		}
-		subjectSpinner.setAdapter(mAdapter);		
+		subjectSpinner.setAdapter(subjectAdapter);		
 		// There is no break, so if a code appears twice the last match wins. An unknown code
 		// leaves the spinner on position 0.
 		for (int k=0; k < subjectCodes.size(); k++) {
@@ -199,7 +199,7 @@ public class SearchDAactivity extends LocaleBaseActivity {
 				// Any country change first cuts the region list back to its single placeholder
 				// row.
 				regionAdapter.clear();
-				regionAdapter.addItems(SearchDAactivity.this.getString(R.string.str_join_area2));
+				regionAdapter.addItems(getString(R.string.str_join_area2));
 				regionSpinner.setSelection(0);
 				
 				// Position 0 is the placeholder, so it sends no region request.
@@ -304,7 +304,7 @@ public class SearchDAactivity extends LocaleBaseActivity {
 			super.onPreExecute();
 		}
 		@Override
-		public String doInBackground (String... bparam) {
+		public String doInBackground (String... params) {
 			String user_sex = AppUtils.getMember(context, "user_sex");
 			// The sex value is flipped: "F" becomes "M", and any other value becomes "F".
 			user_sex = user_sex.equals("F") ? "M" : "F";
@@ -351,8 +351,8 @@ public class SearchDAactivity extends LocaleBaseActivity {
     	    		}
     				countryAdapter.notifyDataSetChanged();
     				
-    			} catch (JSONException e1) {
-    				e1.printStackTrace();
+    			} catch (JSONException e) {
+    				e.printStackTrace();
     			}
      
 				// The incoming country is matched by its name, not its code.
@@ -364,7 +364,7 @@ public class SearchDAactivity extends LocaleBaseActivity {
 	}
 	
 	/**
-	 * Loads the regions for the country code given as bparam[0]. The response is kept in areaInfo
+	 * Loads the regions for the country code given as params[0]. The response is kept in areaInfo
 	 * and applied on the UI thread.
 	 */
 	public class AreaLoadTask extends AsyncTask<String, String, String> {
@@ -374,8 +374,8 @@ public class SearchDAactivity extends LocaleBaseActivity {
 			super.onPreExecute();
 		}
 		@Override
-        public String doInBackground (String... bparam) {
-			String area1 = bparam[0];
+        public String doInBackground (String... params) {
+			String area1 = params[0];
 			
 			HashMap<String,String> data = new HashMap<String,String>();
 			data.put("user_sno", AppUtils.getMember(context, "user_sno"));			
@@ -422,8 +422,8 @@ public class SearchDAactivity extends LocaleBaseActivity {
         					AppUtils.selectValue(regionSpinner, regionName);       					
         				}    					
     				}	 	    				
-    			} catch (JSONException e1) {
-    				e1.printStackTrace();
+    			} catch (JSONException e) {
+    				e.printStackTrace();
     			}				 
         	}
 		}
