@@ -77,9 +77,7 @@ public class JoinPermission extends LocaleActivity {
 		btnSave.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				final JoinPermission activity = JoinPermission.this;
-
-				SharedPreferences preferences =  activity.getSharedPreferences("meldenor_permit", MODE_PRIVATE);
+				SharedPreferences preferences =  getSharedPreferences("meldenor_permit", MODE_PRIVATE);
 				SharedPreferences.Editor edit = preferences.edit();
 				// Saved before the request, so FirstActivity skips this screen on later launches
 				// even if permissions are denied.
@@ -89,11 +87,11 @@ public class JoinPermission extends LocaleActivity {
 				// Below API 23, permissions are granted at install, so the flow goes straight to
 				// login.
 				if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
-					activity.requestPermissions(MANDATORY_PERMISSIONS, 1552);
+					requestPermissions(MANDATORY_PERMISSIONS, 1552);
 				}else{
-					startActivity(new Intent(activity, LoginSns.class));
-					activity.finish();
-					activity.overridePendingTransition(R.anim.f_in, R.anim.f_out);
+					startActivity(new Intent(JoinPermission.this, LoginSns.class));
+					finish();
+					overridePendingTransition(R.anim.f_in, R.anim.f_out);
 				}
 				
 			}

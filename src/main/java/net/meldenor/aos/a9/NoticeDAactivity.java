@@ -87,7 +87,7 @@ public class NoticeDAactivity extends LocaleActivity {
 		}
 
 		@Override
-		public Void doInBackground(String... arg0) {
+		public Void doInBackground(String... args) {
 			page++;
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("page", Integer.toString(page));
@@ -118,11 +118,11 @@ public class NoticeDAactivity extends LocaleActivity {
 			try {
 				JSONArray list = response.getJSONArray("data_list");
 				for (int i = 0; i < list.length(); i++) {
-					JSONObject obj = list.getJSONObject(i);
+					JSONObject entry = list.getJSONObject(i);
 					ForumPost post = new ForumPost();
-					post.setId(obj.getString("id"));
-					post.setSubject(obj.getString("subject"));
-					post.setDatetime(obj.optString("datetime"));
+					post.setId(entry.getString("id"));
+					post.setSubject(entry.getString("subject"));
+					post.setDatetime(entry.optString("datetime"));
 					items.add(post);
 				}
 				isLoading = response.optInt("pageEnd") == 1;

@@ -43,10 +43,10 @@ public class TicketHistoryActivity extends LocaleActivity{
 		// After the activity is recreated, the fragment manager restores whatever fragment was
 		// already in the container. The list is added only when the container is empty; otherwise
 		// a second list would be stacked on top.
-		Fragment fragmentContainer = 
+		Fragment fragment = 
 			fragmentManager.findFragmentById(R.id.fragmentContainer); 
 
-		if (fragmentContainer == null) { 
+		if (fragment == null) { 
 			TicketListFragment listFragment = new TicketListFragment(); 
 			fragmentManager 
 				.beginTransaction()
