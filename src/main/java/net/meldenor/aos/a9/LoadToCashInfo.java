@@ -86,7 +86,7 @@ public class LoadToCashInfo extends LocaleActivity {
         }
 
         @Override
-        public void onPostExecute(String file_url) {
+        public void onPostExecute(String unused) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }

@@ -100,29 +100,28 @@ public class ShareActivity extends LocaleActivity {
   				String subject = shareText + "\nhttps://play.google.com/store/apps/details?id="+ context.getPackageName();
   				
   				Uri uri = null;
-  				String modified = "";
+  				String link = "";
   				
   				try {
-  					PackageManager pm = ShareActivity.this.getPackageManager();
+  					PackageManager pm = getPackageManager();
   					// A null launch intent means the package is not installed, so its Play Store
   					// page is opened instead.
-  					Intent i = pm.getLaunchIntentForPackage("jp.naver.line.android");
+  					Intent launchIntent = pm.getLaunchIntentForPackage("jp.naver.line.android");
   					
-  					if(i != null) {
+  					if(launchIntent != null) {
   						// The whole text, including the store link, is URL-encoded as UTF-8. Java
   						// always supports UTF-8, so the catch below is not expected to run.
-  						String subject1 = "http://line.me/R/msg/text/" + URLEncoder.encode(subject, "UTF-8");
-  						modified = subject1;
+  						link = "http://line.me/R/msg/text/" + URLEncoder.encode(subject, "UTF-8");
   					} else { 
-  						modified = "https://play.google.com/store/apps/details?id=jp.naver.line.android";
+  						link = "https://play.google.com/store/apps/details?id=jp.naver.line.android";
   					}  					
   					
   				} catch (UnsupportedEncodingException e) {
-  					e.printStackTrace(); modified = "";
+  					e.printStackTrace(); link = "";
   				}
   				// An empty value means encoding failed, and nothing is opened.
-  				if(!modified.equals("")) {
-  					uri = Uri.parse(modified);
+  				if(!link.equals("")) {
+  					uri = Uri.parse(link);
   					Intent intent = new Intent(Intent.ACTION_VIEW, uri); 				
   					startActivity(intent);
   				} 
@@ -131,8 +130,8 @@ public class ShareActivity extends LocaleActivity {
 		((DATextView) findViewById(R.id.layShare)).setOnClickListener(new View.OnClickListener() { 
   			@Override
   			public void onClick(View v) {    				
-  				String share = ShareActivity.this.shareText + "\n https://play.google.com/store/apps/details?id=" + context.getPackageName();
-  				Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+  				String share = shareText + "\n https://play.google.com/store/apps/details?id=" + context.getPackageName();
+  				Intent sendIntent = new Intent(Intent.ACTION_SEND);
   			    sendIntent.addCategory(Intent.CATEGORY_DEFAULT);
   			    sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
   			    sendIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.app_name)); 
@@ -140,7 +139,7 @@ public class ShareActivity extends LocaleActivity {
   			    sendIntent.putExtra(Intent.EXTRA_TEXT, share); 
   			    // createChooser shows the picker every time, even if the user has set a default
   			    // app for text.
-  			    ShareActivity.this.startActivity(Intent.createChooser(sendIntent, "Select ShareActivity App")); 
+  			    startActivity(Intent.createChooser(sendIntent, "Select ShareActivity App")); 
   			} 
   		});	
 	}
