@@ -56,11 +56,11 @@ public class BlockDAactivity extends LocaleActivity implements View.OnClickListe
         activity = this;
         context = this;
 
-        TextView textView = (TextView) findViewById(R.id.txt_page_title);
-        textView.setText(R.string.more_block);
+        TextView titleText = (TextView) findViewById(R.id.txt_page_title);
+        titleText.setText(R.string.more_block);
 
-        RelativeLayout relativeLayout = findViewById(R.id.lay_back);
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout backLayout = findViewById(R.id.lay_back);
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -69,8 +69,8 @@ public class BlockDAactivity extends LocaleActivity implements View.OnClickListe
 
         mViewPager = (ViewPager) findViewById(R.id.pager);
 
-        TabPagerAdapter mAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        mViewPager.setAdapter(mAdapter);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        mViewPager.setAdapter(pagerAdapter);
         // ViewPager raises any limit below 1 to 1, so the neighbouring page is still kept.
         mViewPager.setOffscreenPageLimit(0);
         mViewPager.setPadding(0, 0, 0, 0);

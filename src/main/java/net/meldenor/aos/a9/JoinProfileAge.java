@@ -51,7 +51,7 @@ public class JoinProfileAge extends LocaleActivity {
 		// year inclusive.
 		int maxYear = calendar.get(Calendar.YEAR)-19;
 
-		SharedPreferences sharedPreferences = getSharedPreferences("meldenor_join", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("meldenor_join", MODE_PRIVATE);
 		selectedYear = sharedPreferences.getString("birth_year", "");
 
 		ListSpinnerAdapter yearAdapter = new ListSpinnerAdapter(this);
@@ -85,13 +85,13 @@ public class JoinProfileAge extends LocaleActivity {
 
 		yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				checkSel();
 			}
 
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				checkSel();
 			}
 		});
@@ -107,7 +107,7 @@ public class JoinProfileAge extends LocaleActivity {
 					ad.setMessage(R.string.join_age1).setPositiveButton(R.string.confirm, new JoinProfileFocusListener(JoinProfileAge.this));
 					ad.show();
 				} else {
-					SharedPreferences sharedPreferences = getSharedPreferences("meldenor_join", 0);
+					SharedPreferences sharedPreferences = getSharedPreferences("meldenor_join", MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString("birth_year", selectedYear);
 					editor.putString("join_step", "2");
@@ -117,7 +117,7 @@ public class JoinProfileAge extends LocaleActivity {
 
 					// intent
 					Intent join_profile_country = new Intent(JoinProfileAge.this, JoinProfileCountry.class);
-					JoinProfileAge.this.startActivity(join_profile_country);
+					startActivity(join_profile_country);
 					finish();
 
 					// overridePendingTransition
