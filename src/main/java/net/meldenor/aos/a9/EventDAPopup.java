@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -48,7 +49,7 @@ public class EventDAPopup extends LocaleBaseActivity {
 
         overridePendingTransition(R.anim.f_in, R.anim.f_out);
 
-        context = EventDAPopup.this;
+        context = this;
 
         Intent intent = getIntent();
         eventSno = intent.getStringExtra("eventSno");
@@ -70,7 +71,7 @@ public class EventDAPopup extends LocaleBaseActivity {
         webView.setHorizontalScrollBarEnabled(false); //Set horizontal scrollbar hidden
         webView.setVerticalScrollBarEnabled(false); // Set vertical scrollbar hidden
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // MIXED_CONTENT_NEVER_ALLOW keeps an https page from loading http resources.
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }

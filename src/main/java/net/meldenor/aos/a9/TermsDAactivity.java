@@ -93,26 +93,26 @@ public class TermsDAactivity extends LocaleActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		// Clicks from any view other than the three tabs return without touching currentTab.
-		int tag = -1;
+		int index = -1;
 		switch (v.getId()) {
 
 		case R.id.tab_0: 
-			tag = FRAGMENT_0; 
+			index = FRAGMENT_0; 
 			break;
 			 
 		case R.id.tab_1: 
-			tag = FRAGMENT_1; 
+			index = FRAGMENT_1; 
 			break;
 			
 		case R.id.tab_2: 
-			tag = FRAGMENT_2; 
+			index = FRAGMENT_2; 
 			break;
 
 		default:
 			return;
 		}		
 		
-		currentTab = tag;
+		currentTab = index;
 		fragmentReplace(currentTab);
 		
 	}
