@@ -31,7 +31,7 @@ public class JoinProfileGender extends LocaleActivity {
     public ImageView maleImage;
     public ImageView femaleImage;
 
-    public RadioButton Male;
+    public RadioButton maleRb;
     public RadioButton femaleRb;
     public Button saveButton;
 
@@ -39,25 +39,25 @@ public class JoinProfileGender extends LocaleActivity {
 
     @Override
     public void onBackPressed() {
-        String login_type = AppUtils.getMember(JoinProfileGender.this, "user_sex");
-        if (login_type.equals(""))
+        String savedSex = AppUtils.getMember(JoinProfileGender.this, "user_sex");
+        if (savedSex.equals(""))
         {
-            AlertDialog.Builder Question_Alert = new AlertDialog.Builder(JoinProfileGender.this,R.style.DaAlertDialogStyle);
-            Question_Alert.setTitle(R.string.confirm);
-            Question_Alert.setMessage(R.string.join_info);
+            AlertDialog.Builder alert = new AlertDialog.Builder(JoinProfileGender.this,R.style.DaAlertDialogStyle);
+            alert.setTitle(R.string.confirm);
+            alert.setMessage(R.string.join_info);
             // Confirming ends this screen. The negative button's handler is empty, so choosing it
             // just closes the dialog and keeps the user here.
-            Question_Alert.setPositiveButton(R.string.join_end, new DialogInterface.OnClickListener() {
+            alert.setPositiveButton(R.string.join_end, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             }).setNegativeButton(R.string.join_ahead, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            Question_Alert.show();
+            alert.show();
         }
         else super.onBackPressed();
     }
@@ -70,7 +70,7 @@ public class JoinProfileGender extends LocaleActivity {
 
         // setStatusBarColor exists only from API 21. The flag is needed for the window to draw the
         // status bar background in that colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#FFFFFF"));
@@ -82,12 +82,12 @@ public class JoinProfileGender extends LocaleActivity {
         // selectFemale sets a value.
         sex = "";
 
-        Male = (RadioButton) findViewById(R.id.radioSexM);
+        maleRb = (RadioButton) findViewById(R.id.radioSexM);
         femaleRb = (RadioButton) findViewById(R.id.radioSexF);
 
         // The radios and the images all call the same two methods, so icons, radios and sex stay
         // in step whichever view is tapped.
-        Male.setOnClickListener(new View.OnClickListener() {
+        maleRb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectMale(JoinProfileGender.this);
@@ -125,32 +125,31 @@ public class JoinProfileGender extends LocaleActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JoinProfileGender activity = JoinProfileGender.this;
                 // Reached only while sex is still empty, which the disabled button normally
                 // prevents.
                 if (sex.equals("")) {
                     new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                             .setTitle(R.string.infor)
                             .setMessage(R.string.select_sex)
-                            .setPositiveButton(R.string.confirm, new GenderClickListener(activity))
+                            .setPositiveButton(R.string.confirm, new GenderClickListener(JoinProfileGender.this))
                             .show();
                 } else {
                     // commit() writes synchronously, so user_sex and the step marker are saved
                     // before the next screen starts.
-                    SharedPreferences preferences = activity.getSharedPreferences("meldenor_join", MODE_PRIVATE);
+                    SharedPreferences preferences = getSharedPreferences("meldenor_join", MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("user_sex", sex);
                     editor.putString("join_step", "1");
                     editor.commit();
 
                     // Next
-                    Intent i = new Intent(activity, JoinProfileAge.class);
-                    activity.startActivity(i);
+                    Intent i = new Intent(JoinProfileGender.this, JoinProfileAge.class);
+                    startActivity(i);
 
                     // The transition is overridden right after finish() so it applies to this
                     // screen change.
-                    activity.finish();
-                    activity.overridePendingTransition(R.anim.s_100to0, R.anim.s_0to_100);
+                    finish();
+                    overridePendingTransition(R.anim.s_100to0, R.anim.s_0to_100);
                 }
             }
         });
@@ -164,7 +163,7 @@ public class JoinProfileGender extends LocaleActivity {
     public static void selectMale(JoinProfileGender gender) {
         gender.maleImage.setImageDrawable(gender.getResources().getDrawable(R.drawable.icon_gender_men_on));
         gender.femaleImage.setImageDrawable(gender.getResources().getDrawable(R.drawable.icon_gender_women_off));
-        gender.Male.setChecked(true);
+        gender.maleRb.setChecked(true);
         gender.femaleRb.setChecked(false);
 
         gender.sex = "M";
@@ -175,7 +174,7 @@ public class JoinProfileGender extends LocaleActivity {
     public static void selectFemale(JoinProfileGender gender) {
         gender.maleImage.setImageDrawable(gender.getResources().getDrawable(R.drawable.icon_gender_men_off));
         gender.femaleImage.setImageDrawable(gender.getResources().getDrawable(R.drawable.icon_gender_women_on));
-        gender.Male.setChecked(false);
+        gender.maleRb.setChecked(false);
         gender.femaleRb.setChecked(true);
 
         gender.sex = "F";

@@ -1,6 +1,5 @@
 package net.meldenor.aos.a9;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,7 +56,7 @@ public class JoinProfileSubject extends LocaleActivity {
 
         setContentView(R.layout.da_profile_subject);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#FFFFFF"));
@@ -72,12 +71,11 @@ public class JoinProfileSubject extends LocaleActivity {
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Activity activity = JoinProfileSubject.this;
-                Intent i = new Intent(activity, JoinProfileCountry.class);
-                activity.startActivity(i);
+                Intent i = new Intent(JoinProfileSubject.this, JoinProfileCountry.class);
+                startActivity(i);
 
-                activity.finish();
-                activity.overridePendingTransition(R.anim.s__100to0, R.anim.s_0to100);
+                finish();
+                overridePendingTransition(R.anim.s__100to0, R.anim.s_0to100);
             }
         });
 
@@ -86,22 +84,20 @@ public class JoinProfileSubject extends LocaleActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JoinProfileSubject activity = JoinProfileSubject.this;
-
                 // commit() writes synchronously, so the nickname screen can read this subject from
                 // the same preferences file when it starts.
-                SharedPreferences preferences = activity.getSharedPreferences("meldenor_join", MODE_PRIVATE);
+                SharedPreferences preferences = getSharedPreferences("meldenor_join", MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("user_subject", activity.subjectCode);
+                editor.putString("user_subject", subjectCode);
                 editor.putString("join_step", "4");
                 editor.commit();
 
                 // Next
-                Intent i = new Intent(activity, JoinProfileNick.class);
-                activity.startActivity(i);
+                Intent i = new Intent(JoinProfileSubject.this, JoinProfileNick.class);
+                startActivity(i);
 
-                activity.finish();
-                activity.overridePendingTransition(R.anim.s_100to0, R.anim.s_0to_100);
+                finish();
+                overridePendingTransition(R.anim.s_100to0, R.anim.s_0to_100);
             }
         });
 
