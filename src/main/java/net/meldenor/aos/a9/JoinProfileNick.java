@@ -66,7 +66,7 @@ public class JoinProfileNick extends LocaleActivity {
 
         setContentView(R.layout.da_profile_nick);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#FFFFFF"));
@@ -102,15 +102,14 @@ public class JoinProfileNick extends LocaleActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JoinProfileNick activity = JoinProfileNick.this;
-                activity.nickname = activity.nickInput.getText().toString().trim();
+                nickname = nickInput.getText().toString().trim();
                 // The trimmed name must be 2 to 16 characters. For example, "  ab " trims to "ab"
                 // (length 2) and passes.
-                if (activity.nickname.length() < 2 || activity.nickname.length() > 16) {
+                if (nickname.length() < 2 || nickname.length() > 16) {
                     new AlertDialog.Builder(context)
                             .setTitle(R.string.infor)
-                            .setMessage(activity.getString(R.string.info_3_20))
-                            .setPositiveButton(R.string.confirm, new NicknameFocusListener(activity))
+                            .setMessage(getString(R.string.info_3_20))
+                            .setPositiveButton(R.string.confirm, new NicknameFocusListener(JoinProfileNick.this))
                             .show();
 
                 } else {
@@ -125,14 +124,14 @@ public class JoinProfileNick extends LocaleActivity {
     public final TextWatcher nickWatcher = new TextWatcher() {
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1,
-                                      int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start,
+                                      int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1,
-                                  int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start,
+                                  int before, int count) {
             nickname = nickInput.getText().toString().trim();
             // Enables save once the trimmed text has at least 2 characters. The 16-character limit
             // is checked only on tap.
@@ -141,7 +140,7 @@ public class JoinProfileNick extends LocaleActivity {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
 
         }
 
@@ -168,10 +167,10 @@ public class JoinProfileNick extends LocaleActivity {
         @Override
         public Object doInBackground(Object[] params) {
 
-            String FCMToken = AppUtils.getFcmToken(context);
+            String fcmToken = AppUtils.getFcmToken(context);
 
             HashMap<String, String> apiParams = new HashMap<String, String>();
-            apiParams.put("fcm_id", FCMToken);
+            apiParams.put("fcm_id", fcmToken);
             apiParams.put("user_sno", AppUtils.getMember(context, "user_sno"));
             apiParams.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
             apiParams.put("user_login", AppUtils.getMember(context, "user_login"));
