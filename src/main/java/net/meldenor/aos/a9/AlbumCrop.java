@@ -99,11 +99,11 @@ public class AlbumCrop extends LocaleActivity implements SwipeRefreshLayout.OnRe
             // are granted at install, so no request is made.
             requestPermissions(MANDATORY_PERMISSIONS, 122);
         }
-        TextView textView = (TextView) findViewById(R.id.txt_page_title);
-        textView.setText(getString(R.string.photo_album));
+        TextView titleText = (TextView) findViewById(R.id.txt_page_title);
+        titleText.setText(getString(R.string.photo_album));
 
-        RelativeLayout relativeLayout = findViewById(R.id.lay_back);
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout backLayout = findViewById(R.id.lay_back);
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -165,14 +165,12 @@ public class AlbumCrop extends LocaleActivity implements SwipeRefreshLayout.OnRe
      */
     public static void addNewPhoto(AlbumCrop crop, int mode) {
 
-        final int select_mode = mode;
-
         if (crop.mediaHelper == null) {
             crop.mediaHelper = new MediaHelper(crop);
             crop.mediaHelper.setMediaCallback(new AlbumCropMediaCallback(crop));
         }
 
-        if (select_mode == PERM_CAMERA) {
+        if (mode == PERM_CAMERA) {
             crop.mediaHelper.getImageFromCamera();
         } else {
             crop.mediaHelper.getMediaFromGallery();
@@ -190,7 +188,7 @@ public class AlbumCrop extends LocaleActivity implements SwipeRefreshLayout.OnRe
 
         // The order of this list decides which index the pick listener receives: 0 for gallery, 1
         // for camera.
-        CharSequence[] iconsList=(CharSequence[])iconsMenu.toArray(new CharSequence[iconsMenu.size()]);
+        CharSequence[] iconsList=iconsMenu.toArray(new CharSequence[iconsMenu.size()]);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(AlbumCrop.this);
         builder.setTitle(getString(R.string.photo_select));
@@ -243,11 +241,11 @@ public class AlbumCrop extends LocaleActivity implements SwipeRefreshLayout.OnRe
 
                 // Only "1" selects the "on" drawable; every other value shows the "off" drawable.
                 if (item.getP_first().equals("1")) {
-                    Drawable myDrawable = getResources().getDrawable(R.drawable.icon_gender_women_on);
-                    btnDel.setImageDrawable(myDrawable);
+                    Drawable icon = getResources().getDrawable(R.drawable.icon_gender_women_on);
+                    btnDel.setImageDrawable(icon);
                 } else {
-                    Drawable myDrawable = getResources().getDrawable(R.drawable.icon_gender_women_off);
-                    btnDel.setImageDrawable(myDrawable);
+                    Drawable icon = getResources().getDrawable(R.drawable.icon_gender_women_off);
+                    btnDel.setImageDrawable(icon);
                 }
 
             } else {
@@ -372,15 +370,15 @@ public class AlbumCrop extends LocaleActivity implements SwipeRefreshLayout.OnRe
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, buffer);
 
                     // lower the JPEG quality until the image is at most 400 KB, or quality 0
-                    int nQuality = 100;
+                    int quality = 100;
                     // Integer division means the loop runs while the size is at least 401 × 1024 =
                     // 410,624 bytes. For example, 410,000 bytes gives 400 and passes. Each pass
                     // re-encodes from the bitmap at 10 points lower quality: 100, 90, 80, and so
                     // on down to 0, which is sent whatever its size.
-                    while (buffer.toByteArray().length / 1024 > 400 && nQuality > 0) {
-                        nQuality -= 10;
+                    while (buffer.toByteArray().length / 1024 > 400 && quality > 0) {
+                        quality -= 10;
                         buffer.reset();
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, nQuality, buffer);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, buffer);
                     }
 
                     multipartBuilder.addPart(
@@ -439,7 +437,7 @@ public class AlbumCrop extends LocaleActivity implements SwipeRefreshLayout.OnRe
                             .setPositiveButton(R.string.confirm, new AlbumCropEmptyListener(this))
                             .show();
                     } else {
-                        AlbumCrop.this.refresh();
+                        refresh();
                     }
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
