@@ -120,11 +120,11 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
             @Override
             public void onClick(View v) {
                 // wr_id is "33" when the user language is "ko" and "32" for any other language.
-                String bo_table = "32";
+                String wrId = "32";
                 if (AppUtils.getUserLang(context).equals("ko")) {
-                    bo_table = "33";
+                    wrId = "33";
                 }
-                String url = AppUtils.getServerUrl(context, "app1")+"/core/web_g5_one.php?bo_table=terms&wr_id="+bo_table;
+                String url = AppUtils.getServerUrl(context, "app1")+"/core/web_g5_one.php?bo_table=terms&wr_id="+wrId;
                 Intent intent = new Intent(context, WebDAContents.class);
                 intent.putExtra("goTitle",getString(R.string.photo_permit));
                 intent.putExtra("goUrl",url);
@@ -299,18 +299,18 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
         @Override
         public Object doInBackground(String... params) {
             // These are the same identity and language fields that DeleteTask and ChangeTask send.
-            Map<String, String> sm = new HashMap<String, String>();
-            sm.put("user_sno", AppUtils.getMember(context, "user_sno"));
-            sm.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
-            sm.put("user_id", AppUtils.getMember(context, "user_id"));
-            ApiClient.putMemberAndValue(context, "user_login", sm, "user_login", "user_device", "A");
-            ApiClient.addLangParams(context, sm, "user_set_lang", "user_app_code", "DA1");
-            sm.put("user_token", AppUtils.getUserToken(context));
-            sm.put("user_tag", AppUtils.getUserTag(context));
+            Map<String, String> fields = new HashMap<String, String>();
+            fields.put("user_sno", AppUtils.getMember(context, "user_sno"));
+            fields.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
+            fields.put("user_id", AppUtils.getMember(context, "user_id"));
+            ApiClient.putMemberAndValue(context, "user_login", fields, "user_login", "user_device", "A");
+            ApiClient.addLangParams(context, fields, "user_set_lang", "user_app_code", "DA1");
+            fields.put("user_token", AppUtils.getUserToken(context));
+            fields.put("user_tag", AppUtils.getUserTag(context));
 
             // Written on the background thread and read in onPostExecute. A null value is reported
             // as a network problem.
-            response = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/photo_list.php", context, sm);
+            response = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/photo_list.php", context, fields);
             if (response != null) {
                 try {
                     int success = response.getInt("success");
@@ -342,38 +342,38 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
                     // parse: items already added stay in the list, but notifyDataSetChanged is
                     // skipped.
                     Boolean first = response.getBoolean("set_first");
-                    JSONArray jresult = response.getJSONArray("open_list");
+                    JSONArray openList = response.getJSONArray("open_list");
                     // With an empty open_list the grid stays empty, while open_count is still
                     // shown.
-                    if (jresult.length() != 0) {
-                        for (int i = 0; i < jresult.length(); i++) {
+                    if (openList.length() != 0) {
+                        for (int i = 0; i < openList.length(); i++) {
                             // Every entry must carry all eight p_* keys, otherwise parsing stops
                             // at that entry.
-                            JSONObject json = (JSONObject) jresult.get(i);
+                            JSONObject entry = (JSONObject) openList.get(i);
                             PopupData item = new PopupData();
 
-                            String p_sno = json.getString("p_sno");
+                            String p_sno = entry.getString("p_sno");
                             item.setP_sno(p_sno);
 
-                            String p_ok = json.getString("p_ok");
+                            String p_ok = entry.getString("p_ok");
                             item.setP_ok(p_ok);
 
-                            String p_view = json.getString("p_view");
+                            String p_view = entry.getString("p_view");
                             item.setP_view(p_view);
 
-                            String p_thum = json.getString("p_thum");
+                            String p_thum = entry.getString("p_thum");
                             item.setP_thum(p_thum);
 
-                            String p_image = json.getString("p_image");
+                            String p_image = entry.getString("p_image");
                             item.setP_image(p_image);
 
-                            String p_wdate = json.getString("p_wdate");
+                            String p_wdate = entry.getString("p_wdate");
                             item.setP_wdate(p_wdate);
 
-                            String p_only = json.getString("p_only");
+                            String p_only = entry.getString("p_only");
                             item.setP_only(p_only);
 
-                            String p_first = json.getString("p_first");
+                            String p_first = entry.getString("p_first");
                             item.setP_first(p_first);
 
                             list.add(item);
@@ -521,13 +521,13 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
                     String message = json.getString("message");
 
                     if (result == 2) {
-                        AlertDialog.Builder alt_bld = new AlertDialog.Builder(context);
-                        alt_bld.setTitle(R.string.infor);
+                        AlertDialog.Builder alert = new AlertDialog.Builder(context);
+                        alert.setTitle(R.string.infor);
                         // Only this branch renders the server message as HTML.
-                        alt_bld.setMessage(Html.fromHtml(message));
-                        alt_bld
+                        alert.setMessage(Html.fromHtml(message));
+                        alert
                                 .setPositiveButton(R.string.confirm_buy, new AlbumBuyTicketListener(this)).setNegativeButton(R.string.cancel, new AlbumNoOpListenerFive(this));
-                        alt_bld.show();
+                        alert.show();
                     } else if (result == 0) {
                         new AlertDialog.Builder(context)
                                 .setTitle(R.string.fail)
@@ -571,17 +571,17 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
         @Override
         public Object doInBackground(String... params) {
             String p_sno = params[0];
-            Map<String, String> sm = new HashMap<String, String>();
-            sm.put("p_sno", p_sno);
-            sm.put("user_sno", AppUtils.getMember(context, "user_sno"));
-            sm.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
-            sm.put("user_id", AppUtils.getMember(context, "user_id"));
-            ApiClient.putMemberAndValue(context, "user_login", sm, "user_login", "user_device", "A");
-            ApiClient.addLangParams(context, sm, "user_set_lang", "user_app_code", "DA1");
-            sm.put("user_token", AppUtils.getUserToken(context));
-            sm.put("user_tag", AppUtils.getUserTag(context));
+            Map<String, String> fields = new HashMap<String, String>();
+            fields.put("p_sno", p_sno);
+            fields.put("user_sno", AppUtils.getMember(context, "user_sno"));
+            fields.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
+            fields.put("user_id", AppUtils.getMember(context, "user_id"));
+            ApiClient.putMemberAndValue(context, "user_login", fields, "user_login", "user_device", "A");
+            ApiClient.addLangParams(context, fields, "user_set_lang", "user_app_code", "DA1");
+            fields.put("user_token", AppUtils.getUserToken(context));
+            fields.put("user_tag", AppUtils.getUserTag(context));
 
-            response = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/photo_delete.php", context, sm);
+            response = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/photo_delete.php", context, fields);
             if (response != null) {
                 try {
                     // If "success" is missing, successCode keeps its value from an earlier task.
@@ -633,18 +633,18 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
         public Object doInBackground(String... params) {
             String p_mode = params[0];
             String p_sno = params[1];
-            Map<String, String> sm = new HashMap<String, String>();
-            sm.put("p_mode", p_mode);
-            sm.put("p_sno", p_sno);
-            sm.put("user_sno", AppUtils.getMember(context, "user_sno"));
-            sm.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
-            sm.put("user_id", AppUtils.getMember(context, "user_id"));
-            ApiClient.putMemberAndValue(context, "user_login", sm, "user_login", "user_device", "A");
-            ApiClient.addLangParams(context, sm, "user_set_lang", "user_app_code", "DA1");
-            sm.put("user_token", AppUtils.getUserToken(context));
-            sm.put("user_tag", AppUtils.getUserTag(context));
+            Map<String, String> fields = new HashMap<String, String>();
+            fields.put("p_mode", p_mode);
+            fields.put("p_sno", p_sno);
+            fields.put("user_sno", AppUtils.getMember(context, "user_sno"));
+            fields.put("user_uuid", AppUtils.getMember(context, "user_uuid"));
+            fields.put("user_id", AppUtils.getMember(context, "user_id"));
+            ApiClient.putMemberAndValue(context, "user_login", fields, "user_login", "user_device", "A");
+            ApiClient.addLangParams(context, fields, "user_set_lang", "user_app_code", "DA1");
+            fields.put("user_token", AppUtils.getUserToken(context));
+            fields.put("user_tag", AppUtils.getUserTag(context));
 
-            response = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/photo_change.php", context, sm);
+            response = ApiClient.requestJson(context, "app1", new StringBuilder(), "/core/photo_change.php", context, fields);
             if (response != null) {
                 try {
                     // Keys are read in order, so if a later key is missing, successCode and
