@@ -77,22 +77,22 @@ public class CheckSMS extends LocaleBaseActivity {
             String smsMessage = intent.getStringExtra("sms_content");
             if(smsMessage != null) {
                 try {
-                    String[] codes = smsMessage.split("\n");
-                    String[] codes2 = null;
+                    String[] lines = smsMessage.split("\n");
+                    String[] bracketParts = null;
                     // A message without exactly two lines, or without exactly one '[' and one ']'
-                    // after it, leaves codes2 or codes3 null; the next length check then throws
+                    // after it, leaves bracketParts or codeParts null; the next length check then throws
                     // and the catch drops the message without filling the field.
-                    if(codes.length == 2) {
-                        codes2 = codes[1].split("\\[");
+                    if(lines.length == 2) {
+                        bracketParts = lines[1].split("\\[");
                     }
-                    String[] codes3 = null;
-                    if(codes2.length == 2) {
-                        codes3 = codes2[1].split("]");
+                    String[] codeParts = null;
+                    if(bracketParts.length == 2) {
+                        codeParts = bracketParts[1].split("]");
                     }
-                    if(codes3.length == 2) {
+                    if(codeParts.length == 2) {
                         // Setting the text fires authWatcher, so a code of four or more characters
                         // also enables authButton.
-                        authEdit.setText(codes3[0]);
+                        authEdit.setText(codeParts[0]);
                     }
                 }catch(NullPointerException e) {
                 }
@@ -126,13 +126,13 @@ public class CheckSMS extends LocaleBaseActivity {
      * Returns the screen to the phone-entry state and cancels any pending tick, so the countdown
      * stops even when it has not reached 0.
      */
-    public static void resetCountdown(CheckSMS context){
-        context.callButton.setVisibility(View.VISIBLE);
-        context.phoneEdit.setEnabled(true);
-        context.timerText.setText("");
-        context.authLayout.setVisibility(View.GONE);
-        context.remainingSeconds=120;
-        context.handler.removeCallbacks(context.countdown);
+    public static void resetCountdown(CheckSMS screen){
+        screen.callButton.setVisibility(View.VISIBLE);
+        screen.phoneEdit.setEnabled(true);
+        screen.timerText.setText("");
+        screen.authLayout.setVisibility(View.GONE);
+        screen.remainingSeconds=120;
+        screen.handler.removeCallbacks(screen.countdown);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class CheckSMS extends LocaleBaseActivity {
 
         }
 
-        context = CheckSMS.this;
+        context = this;
 
         ImageButton btnFinish = findViewById(R.id.imgClose);
         btnFinish.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { onBackPressed(); } });
@@ -179,7 +179,7 @@ public class CheckSMS extends LocaleBaseActivity {
             }
         });
 
-        TextWatcher watcher = new TextWatcher() {
+        TextWatcher phoneWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
@@ -218,7 +218,7 @@ public class CheckSMS extends LocaleBaseActivity {
 
         };
 
-        phoneEdit.addTextChangedListener(watcher);
+        phoneEdit.addTextChangedListener(phoneWatcher);
         authEdit.addTextChangedListener(authWatcher);
 
         backButton = findViewById(R.id.btnBack);
