@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -65,10 +66,10 @@ public class FirstActivity extends AppCompatActivity {
 	 * getInstallerPackageName returns null when no installer is recorded. Null is mapped to "" so
 	 * the value can go straight into the request map.
 	 */
-	public String getFromInstalledMarket(Context c, String pn){
-		PackageManager packMan = c.getPackageManager();
-		String mPackageName = packMan.getInstallerPackageName( pn );
-		return mPackageName==null ? "" : mPackageName;
+	public String getFromInstalledMarket(Context c, String packageName){
+		PackageManager packageManager = c.getPackageManager();
+		String installer = packageManager.getInstallerPackageName( packageName );
+		return installer==null ? "" : installer;
 	}
 	
 	@Override
@@ -83,16 +84,16 @@ public class FirstActivity extends AppCompatActivity {
 		// work to reach it.
 		minSplashDelay = 550;
 			
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+		int apiLevel = Build.VERSION.SDK_INT;
 			
-		if (currentapiVersion < Build.VERSION_CODES.KITKAT){
+		if (apiLevel < Build.VERSION_CODES.KITKAT){
 			getWindow().getDecorView().setSystemUiVisibility(8);
-		} else if (currentapiVersion >= Build.VERSION_CODES.KITKAT){
+		} else if (apiLevel >= Build.VERSION_CODES.KITKAT){
 			getWindow().getDecorView().setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
 		
-		if (currentapiVersion >= 19) getWindow().setFlags(512,512);
+		if (apiLevel >= Build.VERSION_CODES.KITKAT) getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		context = this;
 		
 		events = new ArrayList<>();		
@@ -124,7 +125,7 @@ public class FirstActivity extends AppCompatActivity {
         edit.putInt("run", -1);
         edit.commit();
 
-		new FirstActivity.LaunchTask().execute();
+		new LaunchTask().execute();
 	}
 	
 	/**
@@ -331,10 +332,10 @@ public class FirstActivity extends AppCompatActivity {
 		
 		 try{
 			 
-			String word_array = response.getString("boan_array_set");
+			String boanWords = response.getString("boan_array_set");
             SharedPreferences preferences =  activity.getSharedPreferences("meldenor_boan_word", MODE_PRIVATE);
             SharedPreferences.Editor editor= preferences.edit();
-            editor.putString("boan", word_array);
+            editor.putString("boan", boanWords);
             editor.commit();
 			
 		 }
@@ -351,11 +352,11 @@ public class FirstActivity extends AppCompatActivity {
 			ArrayList<ItemInfo> datas = new ArrayList<ItemInfo>();
 
 			for(int i=0; i<array.length(); i++) {
-				JSONObject local_object = array.getJSONObject(i);
+				JSONObject entry = array.getJSONObject(i);
 				ItemInfo itemInfo = new ItemInfo();
 				// optString gives "" for an absent key, so incomplete items are still inserted.
-				itemInfo.iname = local_object.optString("iname");
-				itemInfo.icode = local_object.optString("icode");
+				itemInfo.iname = entry.optString("iname");
+				itemInfo.icode = entry.optString("icode");
 				datas.add(itemInfo);
 			}
 			subjectDao.insertAllDatas(datas);
@@ -373,10 +374,10 @@ public class FirstActivity extends AppCompatActivity {
 			ArrayList<ItemInfo> datas = new ArrayList<>();
 			
 			for(int i=0; i<array.length(); i++) {
-				JSONObject local_object = array.getJSONObject(i);
+				JSONObject entry = array.getJSONObject(i);
 				ItemInfo itemInfo = new ItemInfo();
-				itemInfo.iname = local_object.optString("iname");
-				itemInfo.icode = local_object.optString("icode");
+				itemInfo.iname = entry.optString("iname");
+				itemInfo.icode = entry.optString("icode");
 				datas.add(itemInfo);
 			}
 			transDao.insertAllDatas(datas);
@@ -394,14 +395,14 @@ public class FirstActivity extends AppCompatActivity {
 			ArrayList<GiftItem> datas = new ArrayList<>();
 
 			for(int i=0; i<array.length(); i++) {
-				JSONObject local_object = array.getJSONObject(i);
+				JSONObject entry = array.getJSONObject(i);
 				GiftItem giftItem = new GiftItem();
-				giftItem.iname = local_object.optString("iname");
-				giftItem.icode = local_object.optString("icode");
-				giftItem.iimage = local_object.optString("iimage");
-				giftItem.igift = local_object.optString("igift");
+				giftItem.iname = entry.optString("iname");
+				giftItem.icode = entry.optString("icode");
+				giftItem.iimage = entry.optString("iimage");
+				giftItem.igift = entry.optString("igift");
 				// optInt gives 0 when "iprice" is absent.
-				giftItem.iprice = local_object.optInt("iprice");
+				giftItem.iprice = entry.optInt("iprice");
 				datas.add(giftItem);
 			}
 
@@ -418,10 +419,10 @@ public class FirstActivity extends AppCompatActivity {
 			JSONArray array = response.getJSONArray("event");
 			
 			for(int i=0; i<array.length(); i++) {
-				JSONObject local_object = array.getJSONObject(i);
+				JSONObject entry = array.getJSONObject(i);
 				// Appends to events without clearing it. The list is forwarded to DAmainActivity
 				// by startNextScreen.
-				activity.events.add(local_object.getString("sno"));
+				activity.events.add(entry.getString("sno"));
 			}
 			
 		}catch(JSONException e){
@@ -466,7 +467,7 @@ public class FirstActivity extends AppCompatActivity {
 	public static void setAppLocale(FirstActivity activity, String localeCode){
 		// CHECK VERSION
 		
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Locale locale = new Locale(localeCode);
 			Locale.setDefault(locale);
 			Configuration config = activity.getBaseContext().getResources().getConfiguration();
