@@ -149,15 +149,15 @@ public class LoginSns extends LocaleActivity{
         }
 
 
-        String url = "";
+        String photoUrl = "";
         try {
-            url = acct.getPhotoUrl().toString();//account.photourl
+            photoUrl = acct.getPhotoUrl().toString();//account.photourl
         } catch (NullPointerException e) {
         }
 
-        String googleIdToken = "";
+        String googleEmail = "";
         try {
-            googleIdToken = acct.getEmail();//account.email
+            googleEmail = acct.getEmail();//account.email
         } catch (NullPointerException e) {
         }
 
@@ -172,14 +172,14 @@ public class LoginSns extends LocaleActivity{
         if (googleDispName == null) {
             googleDispName = "";
         }
-        if (url == null) {
-            url = "";
+        if (photoUrl == null) {
+            photoUrl = "";
         }
-        if (googleIdToken == null) {
-            googleIdToken = "";
+        if (googleEmail == null) {
+            googleEmail = "";
         }
         LoginTask loginTask = new LoginTask();
-        loginTask.execute(LoginType.GMAIL.value(), googleAccountId, googleDispName, googleIdToken, url);
+        loginTask.execute(LoginType.GMAIL.value(), googleAccountId, googleDispName, googleEmail, photoUrl);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class LoginSns extends LocaleActivity{
 
     // SNS Login 처리한다.
     public class LoginTask extends AsyncTask<String, String, String> {
-        public PackageInfo pInfo = null;
+        public PackageInfo packageInfo = null;
 
         @Override
         public void onPreExecute() {
@@ -328,28 +328,28 @@ public class LoginSns extends LocaleActivity{
             String login_image = snsLoginInfo[4];
 
             try {
-                pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+                packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
 
-            String device_id = AppUtils.getFcmToken(LoginSns.context);
+            String fcmToken = AppUtils.getFcmToken(LoginSns.context);
             String device_info = "";
             int device_ver = 0;
             try {
                 device_info = Build.MANUFACTURER + "|" + Build.BRAND + "|" + Build.PRODUCT
                         + "|" + Build.MODEL + "|" + Build.DEVICE + "|"
                         + Build.VERSION.RELEASE;
-                if (pInfo != null) {
-                    device_ver = pInfo.versionCode;
+                if (packageInfo != null) {
+                    device_ver = packageInfo.versionCode;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             HashMap<String, String> params = new HashMap<>();
-            DeviceUuidHelper check = new DeviceUuidHelper(context);
-            String userUuid = check.getDeviceUuid();  // uuid
+            DeviceUuidHelper uuidHelper = new DeviceUuidHelper(context);
+            String userUuid = uuidHelper.getDeviceUuid();  // uuid
 
             params.put("user_uuid", userUuid);
             params.put("user_login", login_type);           // login type
@@ -357,7 +357,7 @@ public class LoginSns extends LocaleActivity{
             params.put("user_real", login_name);                    // login name
             params.put("user_email", login_email);                // login eMail
             params.put("user_img", login_image);                // login image
-            params.put("fcm_id", device_id);                           // notification ID
+            params.put("fcm_id", fcmToken);                           // notification ID
 
             params.put("user_model", device_info);                 // device information
             params.put("user_ver", Integer.toString(device_ver));                // app version
@@ -386,7 +386,7 @@ public class LoginSns extends LocaleActivity{
         }
 
         @Override
-        public void onPostExecute(String file_url) {
+        public void onPostExecute(String unused) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -497,9 +497,9 @@ public class LoginSns extends LocaleActivity{
         public String doInBackground(String... credentials) {
 
             HashMap<String, String> params = new HashMap<>();
-            DeviceUuidHelper check = new DeviceUuidHelper(context);
+            DeviceUuidHelper uuidHelper = new DeviceUuidHelper(context);
             params.put("user_sno", AppUtils.getMember(context, "user_sno"));
-            params.put("user_uuid", check.getDeviceUuid());  // uuid
+            params.put("user_uuid", uuidHelper.getDeviceUuid());  // uuid
             params.put("user_device", "A");  // device
 
             ApiClient.addLangParams(context, params, "user_set_lang", "user_app_code", "DA1");
@@ -522,7 +522,7 @@ public class LoginSns extends LocaleActivity{
         }
 
         @Override
-        public void onPostExecute(String file_url) {
+        public void onPostExecute(String unused) {
             if (successCode == 2) {
                 new AlertDialog.Builder(LoginSns.this, R.style.DaAlertDialogStyle)
                         .setTitle(R.string.infor)
