@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -123,7 +124,7 @@ public class LoadToCashForm extends LocaleActivity
 			}
 		});
 
-		context = LoadToCashForm.this;
+		context = this;
 		nowCash = "";
 
 		neverCheck = (CheckBox) findViewById(R.id.togNever);
@@ -157,10 +158,10 @@ public class LoadToCashForm extends LocaleActivity
 		moneySpinner = (Spinner) findViewById(R.id.spnMoney);
 		moneySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
 				// Position 0 is the placeholder entry with coin value 0, so it shows no fee.
-				if (arg2 > 0)
+				if (position > 0)
 				{
 					int totalFee = 0;
 
@@ -174,7 +175,7 @@ public class LoadToCashForm extends LocaleActivity
 					feeText.setText("");
 				}
 			}
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -593,7 +594,7 @@ public class LoadToCashForm extends LocaleActivity
 					// The dialog cannot be cancelled, so it is left only through its button.
 					cashDialog.setCancelable(false);
 			        cashDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			        ApiClient.setWindowBackground(0, cashDialog.getWindow());
+			        ApiClient.setWindowBackground(Color.TRANSPARENT, cashDialog.getWindow());
 			                
 			        cashDialog.setContentView(layout);
 			        cashDialog.show();
