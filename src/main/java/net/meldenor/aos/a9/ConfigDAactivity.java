@@ -85,14 +85,14 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 			langCodes = new ArrayList<String>();
 			serverLangNames = new ArrayList<String>();
 			serverLangCodes = new ArrayList<String>();
-			TransDao rrr = new TransDao(ConfigDAactivity.this);
-			ArrayList<ItemInfo> dltaLST = rrr.getDataList();
-			rrr.onDestroy();
+			TransDao transDao = new TransDao(ConfigDAactivity.this);
+			ArrayList<ItemInfo> transList = transDao.getDataList();
+			transDao.onDestroy();
 			langNames = new ArrayList<String>();
 			langCodes = new ArrayList<String>();
-			for(int iii=0; iii<dltaLST.size(); iii++) {
-				langNames.add(dltaLST.get(iii).iname) ;
-				langCodes.add(dltaLST.get(iii).icode) ;
+			for(int i=0; i<transList.size(); i++) {
+				langNames.add(transList.get(i).iname) ;
+				langCodes.add(transList.get(i).icode) ;
 			}
 			// langNames and langCodes come from the local table. serverLangNames and
 			// serverLangCodes are filled only when this task finishes.
@@ -125,7 +125,7 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 		}
 
 		// This is called each time you call AsyncTask's execute()
-		public String doInBackground(String... msg) {
+		public String doInBackground(String... args) {
 			Map<String, String> parameters = new HashMap<String, String>();
 
 
@@ -175,12 +175,12 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 						// entries read so far. The user block below is parsed independently of
 						// this one.
 						JSONArray jsonArray = response.getJSONArray("sv_arr_lang");
-						JSONObject json_lang;
+						JSONObject lang;
 
-						for(int bbb=0; bbb<jsonArray.length(); bbb++) {
-							json_lang = jsonArray.getJSONObject(bbb);
-							serverLangNames.add(json_lang.getString("iname"));
-							serverLangCodes.add(json_lang.getString("icode"));
+						for(int i=0; i<jsonArray.length(); i++) {
+							lang = jsonArray.getJSONObject(i);
+							serverLangNames.add(lang.getString("iname"));
+							serverLangCodes.add(lang.getString("icode"));
 						}
 
 					} catch (JSONException e) {
@@ -270,11 +270,11 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 										// One button per server language, with the language code
 										// in its content description. The list index is used as
 										// the view id, so ids run 0..n-1 within this dialog.
-										for(int rrr=0; rrr<serverLangNames.size(); rrr++) {
+										for(int i=0; i<serverLangNames.size(); i++) {
 											RadioButton addRB = new RadioButton(context);
-											addRB.setContentDescription(serverLangCodes.get(rrr));
-											addRB.setText(serverLangNames.get(rrr));
-											addRB.setId(rrr);
+											addRB.setContentDescription(serverLangCodes.get(i));
+											addRB.setText(serverLangNames.get(i));
+											addRB.setId(i);
 											addRB.setButtonDrawable(R.drawable.radio_btn);
 											addRB.setTextAppearance(context, R.style.default_txt_style);
 
@@ -300,9 +300,9 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 											// Added buttons go into the same LinearLayout that
 											// holds rdAllLangs, after the fixed entries of the
 											// langs_common layout.
-											final RadioButton myRg = (RadioButton)dialogLangs.findViewById(R.id.rdAllLangs);
-											LinearLayout bbbbbb = (LinearLayout) myRg.getParent();
-											bbbbbb.addView(addRB);
+											final RadioButton allLangsButton = (RadioButton)dialogLangs.findViewById(R.id.rdAllLangs);
+											LinearLayout langGroup = (LinearLayout) allLangsButton.getParent();
+											langGroup.addView(addRB);
 
 										}
 
@@ -365,12 +365,12 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 
 								// If Trans button on, Set ID=false
 								if(!transOn.equals("Y")) {
-									for(int loooop=0; loooop<serverLangCodes.size(); loooop++) {
-										if(transDefault.equals(serverLangCodes.get(loooop))) {
-											if(loooop==0) rbtnLang1.setChecked(true);
-											if(loooop==1) rbtnLang2.setChecked(true);
-											if(loooop==2) rbtnLang3.setChecked(true);
-											if(loooop==3) rbtnLang4.setChecked(true);
+									for(int i=0; i<serverLangCodes.size(); i++) {
+										if(transDefault.equals(serverLangCodes.get(i))) {
+											if(i==0) rbtnLang1.setChecked(true);
+											if(i==1) rbtnLang2.setChecked(true);
+											if(i==2) rbtnLang3.setChecked(true);
+											if(i==3) rbtnLang4.setChecked(true);
 										}
 									}
 
@@ -384,27 +384,27 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 									// copies, so the lists keep it for the next dialog.
 									ArrayList<String> serverLangNames = new ArrayList<String>(ConfigDAactivity.this.serverLangNames);
 									ArrayList<String> serverLangCodes = new ArrayList<String>(ConfigDAactivity.this.serverLangCodes);
-									for(int uuuu=0; uuuu<serverLangCodes.size(); uuuu++) {
-										if(serverLangCodes.get(uuuu).equals("ko")) {
+									for(int i=0; i<serverLangCodes.size(); i++) {
+										if(serverLangCodes.get(i).equals("ko")) {
 											// rbtnLang1 always be Korean
 											rbtnLang1.setChecked(false);
-											rbtnLang1.setText(serverLangNames.get(uuuu));
-											rbtnLang1.setContentDescription(serverLangCodes.get(uuuu));
+											rbtnLang1.setText(serverLangNames.get(i));
+											rbtnLang1.setContentDescription(serverLangCodes.get(i));
 
 											// Delete Korean
-											serverLangNames.remove(uuuu);
-											serverLangCodes.remove(uuuu);
+											serverLangNames.remove(i);
+											serverLangCodes.remove(i);
 										}
 									}
 
 									// After the removal, index 0 maps to rbtnLang2, so each match
 									// is shifted one button down. At least three languages must
 									// remain for the setText calls below.
-									for(int loooop=0; loooop<serverLangCodes.size(); loooop++) {
-										if(transDefault.equals(serverLangCodes.get(loooop))) {
-											if(loooop==0) rbtnLang2.setChecked(true);
-											if(loooop==1) rbtnLang3.setChecked(true);
-											if(loooop==2) rbtnLang4.setChecked(true);
+									for(int i=0; i<serverLangCodes.size(); i++) {
+										if(transDefault.equals(serverLangCodes.get(i))) {
+											if(i==0) rbtnLang2.setChecked(true);
+											if(i==1) rbtnLang3.setChecked(true);
+											if(i==2) rbtnLang4.setChecked(true);
 										}
 									}
 
@@ -488,11 +488,11 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 										dialogLangs.getWindow().setAttributes(layoutParams);
 										dialogLangs.show();
 
-										for(int rrr=0; rrr<serverLangNames.size(); rrr++) {
+										for(int i=0; i<serverLangNames.size(); i++) {
 											RadioButton addRB = new RadioButton(context);
-											addRB.setContentDescription(serverLangCodes.get(rrr));
-											addRB.setText(serverLangNames.get(rrr));
-											addRB.setId(rrr);
+											addRB.setContentDescription(serverLangCodes.get(i));
+											addRB.setText(serverLangNames.get(i));
+											addRB.setId(i);
 											addRB.setButtonDrawable(R.drawable.radio_btn);
 											addRB.setTextAppearance(context, R.style.default_txt_style);
 
@@ -514,9 +514,9 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 
 											});
 
-											RadioButton myRg = (RadioButton)dialogLangs.findViewById(R.id.rdAllLangs);
-											LinearLayout bbbbbb = (LinearLayout) myRg.getParent();
-											bbbbbb.addView(addRB);
+											RadioButton allLangsButton = (RadioButton)dialogLangs.findViewById(R.id.rdAllLangs);
+											LinearLayout langGroup = (LinearLayout) allLangsButton.getParent();
+											langGroup.addView(addRB);
 										}
 
 										ImageView closeLangs = (ImageView)dialogLangs.findViewById(R.id.imgClose);
@@ -558,7 +558,7 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 		}
 
 		// trans_on, trans_default, trans_deon, trans_sellang
-		@Override public String doInBackground(String... msg) {
+		@Override public String doInBackground(String... args) {
 
 			Map<String, String> parameters = new HashMap<String, String>();
 			parameters.put("user_sno", AppUtils.getMember(context, "user_sno"));
@@ -566,10 +566,10 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 			parameters.put("user_id", AppUtils.getMember(context, "user_id"));
 			parameters.put("user_login", AppUtils.getMember(context, "user_login"));
 
-			parameters.put("user_trans_on", msg[0]);
-			parameters.put("user_trans_default", msg[1]);
-			parameters.put("user_trans_deon", msg[2]);
-			parameters.put("user_trans_sellang", msg[3]);
+			parameters.put("user_trans_on", args[0]);
+			parameters.put("user_trans_default", args[1]);
+			parameters.put("user_trans_deon", args[2]);
+			parameters.put("user_trans_sellang", args[3]);
 			parameters.put("user_device", "A");
 
 			parameters.put("user_set_lang", AppUtils.getUserLang(context));
@@ -692,7 +692,7 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 			super.onPreExecute();
 		}
 
-		@Override public String doInBackground(String... msg) {
+		@Override public String doInBackground(String... args) {
 
 			// app signature hash sent along with the settings
 			String key_hash = getAppSignatures();
@@ -858,12 +858,12 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 			}
 		});
 
-		final TextView btnVer = (TextView) findViewById(R.id.txtAppVer);
+		final TextView versionText = (TextView) findViewById(R.id.txtAppVer);
 		try {
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			int versionCode = packageInfo.versionCode;
 			String str_verName = packageInfo.versionName;
-			btnVer.setText("Ver "+str_verName);
+			versionText.setText("Ver "+str_verName);
 
 		} catch(PackageManager.NameNotFoundException e) { }
 
@@ -904,11 +904,11 @@ public class ConfigDAactivity extends LocaleActivity implements View.OnClickList
 		vibToggle = (CheckBox) findViewById(R.id.tog_vib);
 		bellToggle = (CheckBox) findViewById(R.id.tog_bell);
 
-		enterToggle.setOnClickListener(ConfigDAactivity.this);
-		videoToggle.setOnClickListener(ConfigDAactivity.this);
-		pushToggle.setOnClickListener(ConfigDAactivity.this);
-		vibToggle.setOnClickListener(ConfigDAactivity.this);
-		bellToggle.setOnClickListener(ConfigDAactivity.this);
+		enterToggle.setOnClickListener(this);
+		videoToggle.setOnClickListener(this);
+		pushToggle.setOnClickListener(this);
+		vibToggle.setOnClickListener(this);
+		bellToggle.setOnClickListener(this);
 
 		// Any stored value other than "Y" counts as "N", so a missing preference starts the toggle
 		// off.
