@@ -170,11 +170,11 @@ public class VideoActivity extends AppCompatActivity {
         userSno = AppUtils.getMember(context, "user_sno");
 
         // 상대 no, 채널id ...
-        Intent buy_intent = getIntent();
-        peerSno = buy_intent.getStringExtra("user_sno2");
-        channelId = buy_intent.getStringExtra("ch_id");
+        Intent intent = getIntent();
+        peerSno = intent.getStringExtra("user_sno2");
+        channelId = intent.getStringExtra("ch_id");
 
-        bangSno = buy_intent.getStringExtra("bang_sno");
+        bangSno = intent.getStringExtra("bang_sno");
         // Missing extras become "" here so startCall and the request tasks can use equals and put
         // without null checks.
         if(bangSno==null) {
@@ -189,7 +189,7 @@ public class VideoActivity extends AppCompatActivity {
             peerSno = "";
         }
 
-        invite = buy_intent.getStringExtra("invite");
+        invite = intent.getStringExtra("invite");
         if(invite==null) {
             invite = "";
         }
@@ -360,10 +360,10 @@ public class VideoActivity extends AppCompatActivity {
      */
     private void setupRemoteVideo(int uid) {
         // Check whether a surface view tagged with this uid already exists.
-        int i = remoteVideoContainer.getChildCount();
+        int childCount = remoteVideoContainer.getChildCount();
 
         View tempView = null;
-        for (int index = 0; index < i; index++) {
+        for (int index = 0; index < childCount; index++) {
             View v = remoteVideoContainer.getChildAt(index);
             if (v.getTag() instanceof Integer && ((int) v.getTag()) == uid) {
                 tempView = v;
@@ -482,14 +482,14 @@ public class VideoActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         IntentFilter localfilter = new IntentFilter("GIFT");
-        LocalBroadcastManager.getInstance(this).registerReceiver(gift_receiver, localfilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(giftReceiver, localfilter);
     }
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(gift_receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(giftReceiver);
     }
-    public BroadcastReceiver gift_receiver = new BroadcastReceiver() {
+    public BroadcastReceiver giftReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -601,8 +601,8 @@ public class VideoActivity extends AppCompatActivity {
                 } else {
                     exitRoom();
 
-                    AlertDialog.Builder m_Alert01 = new AlertDialog.Builder(context);
-                    m_Alert01.setTitle(R.string.alert).setMessage(resultMessage).setCancelable(false)
+                    AlertDialog.Builder alert = new AlertDialog.Builder(context);
+                    alert.setTitle(R.string.alert).setMessage(resultMessage).setCancelable(false)
                             .setPositiveButton(R.string.confirm, new VideoFinishListener2(this)).show();
 
                     if(pollTimer!=null) {
@@ -677,8 +677,8 @@ public class VideoActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else if (resultCode == 99) {
-                    AlertDialog.Builder m_Alert01 = new AlertDialog.Builder(context);
-                    m_Alert01.setTitle(R.string.alert).setMessage(resultMessage).setCancelable(false)
+                    AlertDialog.Builder alert = new AlertDialog.Builder(context);
+                    alert.setTitle(R.string.alert).setMessage(resultMessage).setCancelable(false)
                             .setPositiveButton(R.string.confirm, new VideoFinishListenerFour(this)).show();
 
                     if (pollTimer != null) {
@@ -824,8 +824,8 @@ public class VideoActivity extends AppCompatActivity {
                     // The alert is skipped while the activity is finishing, so no dialog is
                     // attached to a window that is closing.
                     if (!isFinishing()) {
-                        AlertDialog.Builder m_Alert01 = new AlertDialog.Builder(context);
-                        m_Alert01.setTitle(R.string.alert).setMessage(message).setCancelable(false)
+                        AlertDialog.Builder alert = new AlertDialog.Builder(context);
+                        alert.setTitle(R.string.alert).setMessage(message).setCancelable(false)
                                 .setPositiveButton(R.string.confirm, new VideoFinishListenerTwo(this)).show();
                     }
 
