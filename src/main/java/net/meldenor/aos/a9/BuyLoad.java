@@ -111,10 +111,10 @@ public class BuyLoad extends LocaleActivity{
 			}
 		});
 
-        TextView bookmark = (TextView)findViewById(R.id.txtRight);
-		bookmark.setVisibility(View.VISIBLE);
-		bookmark.setText(R.string.buy_load_history);
-		bookmark.setOnClickListener(new View.OnClickListener() {
+        TextView historyLink = (TextView)findViewById(R.id.txtRight);
+		historyLink.setVisibility(View.VISIBLE);
+		historyLink.setText(R.string.buy_load_history);
+		historyLink.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(context, PointHistoryActivity.class);
@@ -128,16 +128,16 @@ public class BuyLoad extends LocaleActivity{
 		btnQna.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Bundle gcm_aba = ApiClient.newBundle("gcm_fuser_sno", "88");
-				gcm_aba.putString("gcm_fuser_name", getString(R.string.customer_center));
-				gcm_aba.putString("gcm_fuser_age", "");
-				gcm_aba.putString("gcm_fuser_sex", "");
-				gcm_aba.putString("gcm_fuser_mind", "");
-				gcm_aba.putString("gcm_fuser_asset", "");
-				gcm_aba.putString("gcm_fuser_distance", "");
-				gcm_aba.putString("gcm_bang_sno", "");
+				Bundle chatBundle = ApiClient.newBundle("gcm_fuser_sno", "88");
+				chatBundle.putString("gcm_fuser_name", getString(R.string.customer_center));
+				chatBundle.putString("gcm_fuser_age", "");
+				chatBundle.putString("gcm_fuser_sex", "");
+				chatBundle.putString("gcm_fuser_mind", "");
+				chatBundle.putString("gcm_fuser_asset", "");
+				chatBundle.putString("gcm_fuser_distance", "");
+				chatBundle.putString("gcm_bang_sno", "");
 				Intent intent = new Intent(BuyLoad.this, ChatDAactivity.class);
-				intent.putExtra("SINHO", gcm_aba);
+				intent.putExtra("SINHO", chatBundle);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 			}
@@ -386,7 +386,7 @@ public class BuyLoad extends LocaleActivity{
 
 
 		@Override
-        public void onPostExecute(String file_url) {
+        public void onPostExecute(String unused) {
 			if(loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
@@ -682,7 +682,7 @@ public class BuyLoad extends LocaleActivity{
 		}
 
 		@Override
-        public void onPostExecute(String file_url) {
+        public void onPostExecute(String unused) {
 
             // A null result, or a "viewOk" that is false or was never read, leaves the notice
             // layout in its layout-defined visibility.
