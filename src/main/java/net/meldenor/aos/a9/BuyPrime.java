@@ -175,13 +175,13 @@ public class BuyPrime extends LocaleActivity {
 		
 		
 		// 프라임 30일 이용권
-		RelativeLayout Bt1 = (RelativeLayout) findViewById(R.id.buy1);
+		RelativeLayout buy1 = (RelativeLayout) findViewById(R.id.buy1);
 		TextView txt1 = (TextView) findViewById(R.id.txt1);
 		txt1.setText(Html.fromHtml(getString(R.string.prime30)));
 		desc30Text = (TextView) findViewById(R.id.txt1a);
         desc30Text.setText(Html.fromHtml(getString(R.string.prime30a)));
 
-		Bt1.setOnClickListener(new View.OnClickListener() {
+		buy1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Product purchaseProd = products.get(0);
 				startPurchase(BuyPrime.this,purchaseProd);
@@ -189,12 +189,12 @@ public class BuyPrime extends LocaleActivity {
 		});
 
 		// 프라임 90일 이용권
-		RelativeLayout Bt2 = (RelativeLayout)findViewById(R.id.buy2);
+		RelativeLayout buy2 = (RelativeLayout)findViewById(R.id.buy2);
 		TextView txt2 = (TextView) findViewById(R.id.txt2);
 		txt2.setText(Html.fromHtml(getString(R.string.prime90)));
 		desc90Text = (TextView) findViewById(R.id.txt2a);
 		desc90Text.setText(Html.fromHtml(getString(R.string.prime90a)));
-		Bt2.setOnClickListener(new View.OnClickListener() {
+		buy2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Product purchaseProd = products.get(1);
 				startPurchase(BuyPrime.this,purchaseProd);
@@ -202,12 +202,12 @@ public class BuyPrime extends LocaleActivity {
 		});
 
 		// 프라임 180일 이용권
-		RelativeLayout Bt3 = (RelativeLayout) findViewById(R.id.buy3);
+		RelativeLayout buy3 = (RelativeLayout) findViewById(R.id.buy3);
 		TextView txt3 = (TextView) findViewById(R.id.txt3);
 		txt3.setText(Html.fromHtml(getString(R.string.prime180)));
         desc180Text = (TextView) findViewById(R.id.txt3a);
         desc180Text.setText(Html.fromHtml(getString(R.string.prime180a)));
-		Bt3.setOnClickListener(new View.OnClickListener() {
+		buy3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Product purchaseProd = products.get(2);
 				startPurchase(BuyPrime.this,purchaseProd);
@@ -562,7 +562,7 @@ public class BuyPrime extends LocaleActivity {
 		}
 
 		@Override
-		public void onPostExecute(String messages) {
+		public void onPostExecute(String unused) {
 			if (response == null) {
 				return;
 			}

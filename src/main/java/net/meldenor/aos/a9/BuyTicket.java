@@ -215,8 +215,8 @@ public class BuyTicket extends LocaleActivity {
         titleBar.setText(R.string.ticket_bill);
 
         // back button define
-        RelativeLayout layter = findViewById(R.id.lay_back);
-        layter.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout backLayout = findViewById(R.id.lay_back);
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -229,8 +229,8 @@ public class BuyTicket extends LocaleActivity {
         txtTicketSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent netIntent = new Intent(BuyTicket.context, TicketHistoryActivity.class);
-                BuyTicket.context.startActivity(netIntent);
+                Intent intent = new Intent(BuyTicket.context, TicketHistoryActivity.class);
+                BuyTicket.context.startActivity(intent);
             }
         });
 
@@ -709,7 +709,7 @@ public class BuyTicket extends LocaleActivity {
         public String payNation;
 
         @Override
-        public Object doInBackground(String... str_obj) {
+        public Object doInBackground(String... args) {
 
             // perform paramSet (user info)
             HashMap<String, String> params = new HashMap<>();
