@@ -66,27 +66,22 @@ import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
 import app.db.TransDao;
 import app.listener.ChatLeaveListener;
 import app.listener.ChatEmptyClickListener;
-import app.listener.ChatNoOpListenerTwo;
 import app.listener.ChatNoOpListener;
 import app.listener.ChatBuyPrimeListener;
 import app.listener.ChatBuyTicketListener;
 import app.listener.ChatDeleteConfirmListener;
 import app.listener.ChatImagePickListener;
 import app.listener.ChatEmptyDialogListener;
-import app.listener.ChatEmptyDialogListener2;
 import app.listener.ChatPermissionListener;
 import app.listener.ChatScrollListener;
-import app.listener.ChatSendClickListener;
+import app.listener.ChatTransSaveListener;
 import app.listener.ChatTransCancelListener;
 import app.listener.ChatClickListener;
 import app.listener.ChatCancelClickListener;
 import app.listener.ChatDismissListener;
-import app.listener.ChatEmptyDialogListener3;
 import app.listener.LocaleActivity;
 import app.listener.ScrollToBottomTask;
-import app.listener.ChatNoOpListenerThree;
 import app.listener.ChatDialogListener;
-import app.listener.ChatEmptyDialogListener4;
 import app.model.ItemInfo;
 import app.model.MessageInfo;
 import app.util.AppUtils;
@@ -583,7 +578,7 @@ public class ChatDAactivity extends LocaleActivity {
                         ChatDAactivity.this.dialog.dismiss();
                     }
                 } else {
-                    new AlertDialog.Builder(ChatDAactivity.this).setTitle(net.meldenor.aos.R.string.infor).setMessage(net.meldenor.aos.R.string.internet).setPositiveButton(net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener3(ChatDAactivity.this)).show();
+                    new AlertDialog.Builder(ChatDAactivity.this).setTitle(net.meldenor.aos.R.string.infor).setMessage(net.meldenor.aos.R.string.internet).setPositiveButton(net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener(ChatDAactivity.this)).show();
                 }
                 // Every menu entry closes the menu afterwards if it is still open.
                 if (ChatDAactivity.this.menuShown.booleanValue()) {
@@ -658,7 +653,7 @@ public class ChatDAactivity extends LocaleActivity {
                 Button button = (Button) inflate.findViewById(net.meldenor.aos.R.id.bt_left);
                 Button button2 = (Button) inflate.findViewById(net.meldenor.aos.R.id.bt_right);
                 button.setOnClickListener(new ChatTransCancelListener(ChatDAactivity.this));
-                button2.setOnClickListener(new ChatSendClickListener(ChatDAactivity.this, checkBox, spinner));
+                button2.setOnClickListener(new ChatTransSaveListener(ChatDAactivity.this, checkBox, spinner));
                 ChatDAactivity.this.dialog = new Dialog(ChatDAactivity.context);
                 ChatDAactivity.this.dialog.setCancelable(true);
                 // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or
@@ -991,14 +986,14 @@ public class ChatDAactivity extends LocaleActivity {
                             sendButton.setVisibility(View.VISIBLE);
                             giftButton.setVisibility(View.GONE);
                         } else {
-                            new AlertDialog.Builder(context).setTitle(net.meldenor.aos.R.string.fail).setMessage(net.meldenor.aos.R.string.video_error).setPositiveButton(net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener4(aactivity)).show();
+                            new AlertDialog.Builder(context).setTitle(net.meldenor.aos.R.string.fail).setMessage(net.meldenor.aos.R.string.video_error).setPositiveButton(net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener(aactivity)).show();
                         }
                     } else {
-                        new AlertDialog.Builder(context).setMessage(String.format(getResources().getString(net.meldenor.aos.R.string.video23), Double.valueOf(sizeMB))).setPositiveButton(net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener4(aactivity)).show();
+                        new AlertDialog.Builder(context).setMessage(String.format(getResources().getString(net.meldenor.aos.R.string.video23), Double.valueOf(sizeMB))).setPositiveButton(net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener(aactivity)).show();
                     }
 
                 } else {
-                    new AlertDialog.Builder(context).setMessage("File select error...").setPositiveButton("\ud655\uc778", new ChatEmptyDialogListener4(aactivity)).show();
+                    new AlertDialog.Builder(context).setMessage("File select error...").setPositiveButton("\ud655\uc778", new ChatEmptyDialogListener(aactivity)).show();
                     videoPath = null;
                 }
             }
@@ -1373,7 +1368,7 @@ public class ChatDAactivity extends LocaleActivity {
             a.setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener(aactivity)).show();
         } else if (!AppUtils.jbIsOnline(aactivity)) {
             AlertDialog.Builder b = new AlertDialog.Builder(aactivity).setTitle((int) net.meldenor.aos.R.string.infor).setMessage((int) net.meldenor.aos.R.string.internet);
-            b.setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener2(aactivity)).show();
+            b.setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatEmptyDialogListener(aactivity)).show();
         } else {
             // The input is cleared and the buttons swapped before the response. SendMessageTask
             // brings Send back on failure.
@@ -2448,10 +2443,10 @@ public class ChatDAactivity extends LocaleActivity {
                     builder2.setTitle((int) net.meldenor.aos.R.string.infor);
                     builder2.setMessage(Html.fromHtml(string));
                     builder2.setPositiveButton((int) net.meldenor.aos.R.string.confirm_buy, new ChatBuyPrimeListener(this))
-                            .setNegativeButton((int) net.meldenor.aos.R.string.cancel, new ChatNoOpListenerTwo(this));
+                            .setNegativeButton((int) net.meldenor.aos.R.string.cancel, new ChatNoOpListener(this));
                     builder2.show();
                 } else if (i == 0) {
-                    new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.fail).setMessage(string).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatNoOpListenerThree(this)).show();
+                    new AlertDialog.Builder(context).setTitle((int) net.meldenor.aos.R.string.fail).setMessage(string).setPositiveButton((int) net.meldenor.aos.R.string.confirm, new ChatNoOpListener(this)).show();
                 } else {
                     JSONArray jSONArray = jSONObject.getJSONArray("data_list");
                     for (int i2 = 0; i2 < jSONArray.length(); i2++) {

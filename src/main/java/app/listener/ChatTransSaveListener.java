@@ -11,39 +11,36 @@ import app.util.AppUtils;
 import net.meldenor.aos.R;
 import net.meldenor.aos.a9.ChatDAactivity;
 
-public class ChatSendClickListener implements View.OnClickListener {
+public class ChatTransSaveListener implements View.OnClickListener {
     public final ChatDAactivity chatActivity;
     public final CheckBox checkBox;
     public final Spinner spinner;
 
-    public ChatSendClickListener(ChatDAactivity chatDAactivity, CheckBox checkBox, Spinner sendLanguage) {
-        chatActivity = chatDAactivity;
+    public ChatTransSaveListener(ChatDAactivity chatActivity, CheckBox checkBox, Spinner sendLanguage) {
+        this.chatActivity = chatActivity;
         this.checkBox = checkBox;
         spinner = sendLanguage;
     }
 
     @Override
     public void onClick(View view) {
-        final String send_lang_to;
-        final String send_country;
-        final String trans_origin;
-        final String msgYes;
+        final String selectedLang;
+        final String userLang;
+        final String transOn;
         if (checkBox.isChecked()) {
-            msgYes = "Y";
+            transOn = "Y";
         } else {
-            msgYes = "N";
+            transOn = "N";
         }
-        trans_origin = msgYes;
-        send_country = AppUtils.getUserLang(ChatDAactivity.context);
+        userLang = AppUtils.getUserLang(ChatDAactivity.context);
         // The spinner position indexes langCodes, so both must list the languages in the same
         // order and number.
-        send_lang_to = chatActivity.langCodes.get(spinner.getSelectedItemPosition());
+        selectedLang = chatActivity.langCodes.get(spinner.getSelectedItemPosition());
         // The third task argument is always an empty string.
-        final String msgYes2 = "";
         if (AppUtils.jbIsOnline(chatActivity)) {
             // Arguments are positional: Y/N from the checkbox, the user's language, the empty
             // string, then the chosen target language.
-            chatActivity.new SaveTransTask().execute(trans_origin, send_country, msgYes2, send_lang_to);
+            chatActivity.new SaveTransTask().execute(transOn, userLang, "", selectedLang);
         } else {
             // When offline nothing is sent, and the dialog's button only closes it.
             new AlertDialog.Builder(chatActivity)
