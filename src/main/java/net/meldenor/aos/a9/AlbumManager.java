@@ -36,10 +36,8 @@ import app.listener.AlbumDeleteListener;
 import app.listener.AlbumDialogListener;
 import app.listener.AlbumManagerPickListener;
 import app.listener.AlbumNoOpListener;
-import app.listener.AlbumNoOpListenerFive;
-import app.listener.AlbumNoOpListenerFour;
-import app.listener.AlbumNoOpListenerThree;
-import app.listener.AlbumNoOpListenerTwo;
+import app.listener.AlbumChangeNoOpListener;
+import app.listener.AlbumDeleteNoOpListener;
 import app.listener.LocaleActivity;
 
 import app.model.PopupData;
@@ -431,7 +429,7 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
                         new AlertDialog.Builder(this)
                                 .setTitle(R.string.infor)
                                 .setMessage(R.string.internet)
-                                .setPositiveButton(R.string.confirm, new AlbumNoOpListenerTwo(this))
+                                .setPositiveButton(R.string.confirm, new AlbumNoOpListener(this))
                                 .show();
                     }
                 }
@@ -526,7 +524,7 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
                         // Only this branch renders the server message as HTML.
                         alt_bld.setMessage(Html.fromHtml(message));
                         alt_bld
-                                .setPositiveButton(R.string.confirm_buy, new AlbumBuyTicketListener(this)).setNegativeButton(R.string.cancel, new AlbumNoOpListenerFive(this));
+                                .setPositiveButton(R.string.confirm_buy, new AlbumBuyTicketListener(this)).setNegativeButton(R.string.cancel, new AlbumDialogListener(this));
                         alt_bld.show();
                     } else if (result == 0) {
                         new AlertDialog.Builder(context)
@@ -609,7 +607,7 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
                     new AlertDialog.Builder(context)
                             .setTitle(R.string.infor)
                             .setMessage(message)
-                            .setPositiveButton(R.string.confirm, new AlbumNoOpListenerThree(this))
+                            .setPositiveButton(R.string.confirm, new AlbumDeleteNoOpListener(this))
                             .show();
                 }
             }
@@ -676,7 +674,7 @@ public class AlbumManager extends LocaleActivity implements SwipeRefreshLayout.O
                     new AlertDialog.Builder(context)
                             .setTitle(R.string.infor)
                             .setMessage(message)
-                            .setPositiveButton(R.string.confirm, new AlbumNoOpListenerFour(this))
+                            .setPositiveButton(R.string.confirm, new AlbumChangeNoOpListener(this))
                             .show();
                 }
             }

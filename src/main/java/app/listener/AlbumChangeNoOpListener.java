@@ -7,8 +7,8 @@ import net.meldenor.aos.a9.AlbumManager;
 /**
  * Button handler that does nothing beyond the dialog's own dismissal; the task is not kept.
  */
-public class AlbumNoOpListenerFive implements DialogInterface.OnClickListener {
-    public AlbumNoOpListenerFive(AlbumManager.UploadTask task) {
+public class AlbumChangeNoOpListener implements DialogInterface.OnClickListener {
+    public AlbumChangeNoOpListener(AlbumManager.ChangeTask task) {
     }
 
     @Override

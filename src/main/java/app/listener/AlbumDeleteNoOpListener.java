@@ -7,8 +7,8 @@ import net.meldenor.aos.a9.AlbumManager;
 /**
  * Button handler that does nothing beyond the dialog's own dismissal; the task is not kept.
  */
-public class AlbumNoOpListenerFour implements DialogInterface.OnClickListener {
-    public AlbumNoOpListenerFour(AlbumManager.ChangeTask task) {
+public class AlbumDeleteNoOpListener implements DialogInterface.OnClickListener {
+    public AlbumDeleteNoOpListener(AlbumManager.DeleteTask task) {
     }
 
     @Override
