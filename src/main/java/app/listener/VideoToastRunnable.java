@@ -7,9 +7,9 @@ import net.meldenor.aos.a9.VideoActivity;
 public class VideoToastRunnable implements Runnable {
     public final VideoActivity activity;
     public final String message;
-    public VideoToastRunnable(VideoActivity videoActivity, String tomessage) {
+    public VideoToastRunnable(VideoActivity videoActivity, String toastMessage) {
         activity = videoActivity;
-        message = tomessage;
+        message = toastMessage;
     }
     @Override
     public void run() {

@@ -38,12 +38,11 @@ import app.listener.VideoToastRunnable;
 import app.listener.VideoRefreshTimerTask;
 import app.listener.VideoFinishListener;
 import app.listener.VideoBuyLoadListener;
-import app.listener.VideoFinishListener2;
-import app.listener.VideoFinishListenerTwo;
-import app.listener.VideoFinishListenerThree;
-import app.listener.VideoBuyLoadListener2;
+import app.listener.VideoMakeRoomFinishListener;
+import app.listener.VideoPointCheckFinishListener;
+import app.listener.VideoPointCheckBuyLoadListener;
 import app.listener.VideoPollTimerTask;
-import app.listener.VideoFinishListenerFour;
+import app.listener.VideoJoinRoomFinishListener;
 import app.util.AppUtils;
 import app.net.ApiClient;
 
@@ -603,7 +602,7 @@ public class VideoActivity extends AppCompatActivity {
 
                     AlertDialog.Builder m_Alert01 = new AlertDialog.Builder(context);
                     m_Alert01.setTitle(R.string.alert).setMessage(resultMessage).setCancelable(false)
-                            .setPositiveButton(R.string.confirm, new VideoFinishListener2(this)).show();
+                            .setPositiveButton(R.string.confirm, new VideoMakeRoomFinishListener(this)).show();
 
                     if(pollTimer!=null) {
                         pollTimer.cancel();
@@ -679,7 +678,7 @@ public class VideoActivity extends AppCompatActivity {
                 } else if (resultCode == 99) {
                     AlertDialog.Builder m_Alert01 = new AlertDialog.Builder(context);
                     m_Alert01.setTitle(R.string.alert).setMessage(resultMessage).setCancelable(false)
-                            .setPositiveButton(R.string.confirm, new VideoFinishListenerFour(this)).show();
+                            .setPositiveButton(R.string.confirm, new VideoJoinRoomFinishListener(this)).show();
 
                     if (pollTimer != null) {
                         pollTimer.cancel();
@@ -826,7 +825,7 @@ public class VideoActivity extends AppCompatActivity {
                     if (!isFinishing()) {
                         AlertDialog.Builder m_Alert01 = new AlertDialog.Builder(context);
                         m_Alert01.setTitle(R.string.alert).setMessage(message).setCancelable(false)
-                                .setPositiveButton(R.string.confirm, new VideoFinishListenerTwo(this)).show();
+                                .setPositiveButton(R.string.confirm, new VideoPointCheckFinishListener(this)).show();
                     }
 
                 } else if (resultCode == 2) {
@@ -844,8 +843,8 @@ public class VideoActivity extends AppCompatActivity {
                     AlertDialog.Builder buydlg = new AlertDialog.Builder(context);
                     buydlg.setTitle(R.string.infor);
                     buydlg.setMessage(Html.fromHtml(message));
-                    buydlg.setPositiveButton(R.string.confirm, new VideoBuyLoadListener2(this))
-                            .setNegativeButton(R.string.cancel, new VideoFinishListenerThree(this));
+                    buydlg.setPositiveButton(R.string.confirm, new VideoPointCheckBuyLoadListener(this))
+                            .setNegativeButton(R.string.cancel, new VideoPointCheckFinishListener(this));
                     buydlg.show();
 
                 } else if (resultCode == 1) {

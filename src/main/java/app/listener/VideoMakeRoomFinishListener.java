@@ -7,10 +7,10 @@ import net.meldenor.aos.a9.VideoActivity;
 /**
  * Closes the video activity held by the MakeRoomTask when the dialog button is pressed.
  */
-public class VideoFinishListener2 implements DialogInterface.OnClickListener {
+public class VideoMakeRoomFinishListener implements DialogInterface.OnClickListener {
     public final VideoActivity.MakeRoomTask task;
 
-    public VideoFinishListener2(VideoActivity.MakeRoomTask task) {
+    public VideoMakeRoomFinishListener(VideoActivity.MakeRoomTask task) {
         this.task = task;
     }
 

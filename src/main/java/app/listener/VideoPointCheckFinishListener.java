@@ -7,10 +7,10 @@ import net.meldenor.aos.a9.VideoActivity;
 /**
  * Closes the video activity held by the PointCheckTask when the dialog button is pressed.
  */
-public class VideoFinishListenerTwo implements DialogInterface.OnClickListener {
+public class VideoPointCheckFinishListener implements DialogInterface.OnClickListener {
     public final VideoActivity.PointCheckTask task;
 
-    public VideoFinishListenerTwo(VideoActivity.PointCheckTask task) {
+    public VideoPointCheckFinishListener(VideoActivity.PointCheckTask task) {
         this.task = task;
     }
 

@@ -7,10 +7,10 @@ import net.meldenor.aos.a9.VideoActivity;
 /**
  * Closes the video activity held by the JoinRoomTask when the dialog button is pressed.
  */
-public class VideoFinishListenerFour implements DialogInterface.OnClickListener {
+public class VideoJoinRoomFinishListener implements DialogInterface.OnClickListener {
     public final VideoActivity.JoinRoomTask task;
 
-    public VideoFinishListenerFour(VideoActivity.JoinRoomTask task) {
+    public VideoJoinRoomFinishListener(VideoActivity.JoinRoomTask task) {
         this.task = task;
     }
 

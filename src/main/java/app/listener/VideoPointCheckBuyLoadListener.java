@@ -9,10 +9,10 @@ import net.meldenor.aos.a9.VideoActivity;
 /**
  * Opens BuyLoad and then finishes the video activity.
  */
-public class VideoBuyLoadListener2 implements DialogInterface.OnClickListener {
+public class VideoPointCheckBuyLoadListener implements DialogInterface.OnClickListener {
     public final VideoActivity.PointCheckTask task;
 
-    public VideoBuyLoadListener2(VideoActivity.PointCheckTask task) {
+    public VideoPointCheckBuyLoadListener(VideoActivity.PointCheckTask task) {
         this.task = task;
     }
 
