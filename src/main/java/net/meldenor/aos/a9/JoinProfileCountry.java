@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import app.listener.JoinCountryClickListener;
 import app.listener.JoinCountryNextListener;
 import app.listener.JoinProfileCountryFocusListener;
-import app.listener.JoinProfileCountryFocusTwoListener;
+import app.listener.JoinProfileCityFocusListener;
 import app.listener.JoinProfilePermissionListener;
 import app.core.shared.ui.JoinProfileSettingsListener;
 import app.listener.LocaleActivity;
@@ -390,7 +390,7 @@ public class JoinProfileCountry extends LocaleActivity {
                         new AlertDialog.Builder(net.meldenor.aos.a9.JoinProfileCountry.context, R.style.DaAlertDialogStyle)
                                 .setTitle(R.string.infor)
                                 .setMessage(jc.getString(R.string.join_info_area))
-                                .setPositiveButton(R.string.confirm, new JoinProfileCountryFocusTwoListener(jc)).show();
+                                .setPositiveButton(R.string.confirm, new JoinProfileCityFocusListener(jc)).show();
                     } else {
                         // Location is collected only for female users choosing PH. Everyone else
                         // submits at once with empty coordinates, which are cleared first so an

@@ -62,7 +62,6 @@ import app.listener.ProfileSchoolClickListener;
 import app.listener.ProfileScrollListener;
 import app.listener.ProfileScrollRunnable;
 import app.listener.ProfileScrollTask;
-import app.listener.ProfileScrollTaskTwo;
 import app.listener.ProfileSubmitListener;
 import app.listener.ProfileTallSearchListener;
 import app.listener.ProfileWorkClickListener;
@@ -1239,7 +1238,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                     layoutLanguage.setOnClickListener(new ProfileReligionClickListener(ProfileDAEdit.this, religionCodes.get(i)));
                                 }
 
-                                linear2.post(new ProfileScrollTaskTwo(ProfileDAEdit.this, linear2));
+                                linear2.post(new ProfileScrollTask(ProfileDAEdit.this, linear2));
 
 
                                 dialog = new Dialog(ProfileDAEdit.this);

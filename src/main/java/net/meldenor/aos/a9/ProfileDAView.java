@@ -35,7 +35,7 @@ import com.squareup.picasso.Picasso;
 import app.common.AppConstants;
 import app.listener.LocaleActivity;
 import app.listener.ProfileViewEmptyDialogListener;
-import app.listener.ProfileViewEmptyDialogTwoListener;
+import app.listener.ProfileViewFriendEmptyDialogListener;
 import app.model.PopupData;
 import app.util.AppUtils;
 import app.util.LoadingDialog;
@@ -967,7 +967,7 @@ public class ProfileDAView extends LocaleActivity {
                 new AlertDialog.Builder(context)
                         .setTitle(R.string.infor)
                         .setMessage(message)
-                        .setPositiveButton(R.string.confirm, new ProfileViewEmptyDialogTwoListener(this))
+                        .setPositiveButton(R.string.confirm, new ProfileViewFriendEmptyDialogListener(this))
                         .show();
             }
         }

@@ -7,10 +7,10 @@ import net.meldenor.aos.a9.JoinProfileCountry;
 /**
  * Returns focus to the city input when the dialog button is pressed.
  */
-public class JoinProfileCountryFocusTwoListener implements DialogInterface.OnClickListener {
+public class JoinProfileCityFocusListener implements DialogInterface.OnClickListener {
     public final JoinProfileCountry country;
 
-    public JoinProfileCountryFocusTwoListener(JoinProfileCountry country) {
+    public JoinProfileCityFocusListener(JoinProfileCountry country) {
         this.country = country;
     }
 

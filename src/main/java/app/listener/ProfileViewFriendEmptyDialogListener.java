@@ -7,9 +7,9 @@ import net.meldenor.aos.a9.ProfileDAView;
 /**
  * Does nothing; the button press only closes the friend result dialog.
  */
-public class ProfileViewEmptyDialogTwoListener implements DialogInterface.OnClickListener {
+public class ProfileViewFriendEmptyDialogListener implements DialogInterface.OnClickListener {
     // Dialog Empty 콜백
-    public ProfileViewEmptyDialogTwoListener(ProfileDAView.FriendToggleTask owner) {}
+    public ProfileViewFriendEmptyDialogListener(ProfileDAView.FriendToggleTask owner) {}
 
     @Override
     public void onClick(DialogInterface dialog, int id) {}
