@@ -7,10 +7,10 @@ import net.meldenor.aos.a9.BuyTicket;
 /**
  * Closes the BuyTicket activity held by the PurchaseResultTask when the button is pressed.
  */
-public class BuyTicketFinishListenerTwo implements DialogInterface.OnClickListener {
+public class BuyTicketResultFinishListener implements DialogInterface.OnClickListener {
     public final BuyTicket.PurchaseResultTask task;
 
-    public BuyTicketFinishListenerTwo(BuyTicket.PurchaseResultTask task) {
+    public BuyTicketResultFinishListener(BuyTicket.PurchaseResultTask task) {
         this.task = task;
     }
 
