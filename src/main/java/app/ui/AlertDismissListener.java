@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Does nothing, so pressing the button just closes the dialog.
  */
 public class AlertDismissListener implements DialogInterface.OnClickListener {
-	public AlertDismissListener(MainFragment.TicketDialogHolder holder) {
+	public AlertDismissListener(MainFragment.SendTalkTask holder) {
 	}
 
 	@Override

@@ -8,12 +8,12 @@ import net.meldenor.aos.a9.BuyTicket;
 //跳转购票界面
 public class BuyTicketFromFragment implements DialogInterface.OnClickListener {
 
-	public final MainFragment.TicketDialogHolder owner;
+	public final MainFragment.SendTalkTask owner;
 
 	/**
 	 * The task is kept only to reach its outer fragment.
 	 */
-	public BuyTicketFromFragment(MainFragment.TicketDialogHolder task) {
+	public BuyTicketFromFragment(MainFragment.SendTalkTask task) {
 
 		owner = task;
 	}

@@ -10,9 +10,9 @@ import net.meldenor.aos.a9.BuyTicket;
  * index is ignored.
  */
 public class BuyTicketListener implements DialogInterface.OnClickListener {
-	public final MainFragment.TicketDialogHolder owner;
+	public final MainFragment.SendTalkTask owner;
 
-	public BuyTicketListener(MainFragment.TicketDialogHolder owner) {
+	public BuyTicketListener(MainFragment.SendTalkTask owner) {
 		this.owner = owner;
 	}
 

@@ -11,7 +11,7 @@ public class DeleteAccountFromBoardListener implements DialogInterface.OnClickLi
 	/**
 	 * The task argument is ignored; onClick uses only static state.
 	 */
-	public DeleteAccountFromBoardListener(MainFragment.TicketDialogHolder taskTab) {
+	public DeleteAccountFromBoardListener(MainFragment.SendTalkTask task) {
 	}
 
 	/**

@@ -7,7 +7,7 @@ public class IgnoreDialogListenerB implements DialogInterface.OnClickListener {
 	/**
 	 * The task is ignored; onClick has an empty body.
 	 */
-	public IgnoreDialogListenerB(MainFragment.TicketDialogHolder task) {
+	public IgnoreDialogListenerB(MainFragment.SendTalkTask task) {
 
 	}
 

@@ -10,7 +10,7 @@ import net.meldenor.aos.DAmainActivity;
  * Confirming logout removes stored member data before the main activity is finished.
  */
 public class LogoutDialogListener implements DialogInterface.OnClickListener {
-	public LogoutDialogListener(MainFragment.LogoutDialogHolder logoutDialogHolder) {
+	public LogoutDialogListener(MainFragment.LikeListTask task) {
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // When offline, only a notice is shown and the grid stays empty.
         if (AppUtils.jbIsOnline(getActivity())) {
 
-            new LogoutDialogHolder().execute();
+            new LikeListTask().execute();
 
         } else {
 
@@ -336,18 +336,18 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Loads one page of the photo-only like list. success, message and photoInfo are written on
      * the background thread and read in onPostExecute.
      */
-    public class LogoutDialogHolder extends AsyncTask<String, Void, String> {
+    public class LikeListTask extends AsyncTask<String, Void, String> {
 
 	    public int success;
 	    public String message;
 	    public String photoInfo;
 
 	    @Override
-	    public String doInBackground(String... arg0) {
+	    public String doInBackground(String... params) {
 
             // Incremented before the request, so after loadPhotos() the first call asks for page
             // 1, the next for page 2, and so on.
-            MainFragment.this.page++;
+            page++;
 
             HashMap<String, String> postData = new HashMap<>();
             postData.put("page", Integer.toString(page));
@@ -365,7 +365,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             //사진 전용
             postData.put("photo_only", "Y");
 
-            // The result goes into the fragment's response field; TicketDialogHolder keeps its
+            // The result goes into the fragment's response field; SendTalkTask keeps its
             // reply in its own field.
             response = ApiClient.requestJson(MainFragment.context, "app1", new StringBuilder(),
                     "/core/user_like_list14.php", MainFragment.context, postData);
@@ -501,13 +501,13 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 	    }
 
-	}//LogoutDialogHolder
+	}//LikeListTask
 
 	/**
 	 * Sends a talk message. params[0] is the recipient user_sno and params[1] the message text, so
 	 * both must be passed.
 	 */
-	public class TicketDialogHolder extends AsyncTask<String, Void, String> {
+	public class SendTalkTask extends AsyncTask<String, Void, String> {
         public final MainFragment fragment = MainFragment.this;
         public final MainFragment outer = MainFragment.this;
         public JSONObject response = null;
@@ -624,6 +624,6 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 	    }
 
-	}//TicketDialogHolder
+	}//SendTalkTask
 
 }//MainFragment

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Button handler with no action. The dialog argument is not stored.
  */
 public class NoOpDialogListener2 implements DialogInterface.OnClickListener {
-	public NoOpDialogListener2(MainFragment.TicketDialogHolder dialog) {
+	public NoOpDialogListener2(MainFragment.SendTalkTask dialog) {
 	}
 
 	@Override

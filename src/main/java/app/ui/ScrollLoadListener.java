@@ -35,7 +35,7 @@ public class ScrollLoadListener implements AbsListView.OnScrollListener {
 				owner.loading = true;
 
 				// 成功联网？
-				if (AppUtils.jbIsOnline(owner.getActivity())) owner.new LogoutDialogHolder().execute();
+				if (AppUtils.jbIsOnline(owner.getActivity())) owner.new LikeListTask().execute();
 				else {
 					// Offline, no task starts, so the flag is cleared; only a notice appears.
 					owner.loading = false;

@@ -53,7 +53,7 @@ public class SubmitPostListener implements View.OnClickListener {
 						}
 					}).show();
 		}
-		else if (AppUtils.jbIsOnline(owner.getActivity())) owner.new TicketDialogHolder().execute(key, content);
+		else if (AppUtils.jbIsOnline(owner.getActivity())) owner.new SendTalkTask().execute(key, content);
 		else {
 			// Offline, nothing is sent and the typed text stays in the field.
 			new AlertDialog.Builder(owner.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet)

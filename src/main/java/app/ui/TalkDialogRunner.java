@@ -83,7 +83,7 @@ import net.meldenor.aos.a9.CheckSMS;
                 // saved.
                 talkMessage.setText(lastTalk.getString("last_talk", ""));
 
-                // Stored on the fragment so that TicketDialogHolder can dismiss it after a
+                // Stored on the fragment so that SendTalkTask can dismiss it after a
                 // successful send.
                 fragment.talkDialog = new Dialog(MainFragment.context);
                 fragment.talkDialog.setCancelable(true);
