@@ -574,13 +574,13 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	    		        fBuilder.setTitle(R.string.infor);
 	    		        fBuilder.setMessage(Html.fromHtml(talkMessage));
 	    		        fBuilder.setPositiveButton(R.string.confirm_buy, new BuyTicketFromFragment(this))
-	    		        .setNegativeButton(R.string.cancel, new IgnoreDialogListenerB(this)).show();
+	    		        .setNegativeButton(R.string.cancel, new AlertDismissListener(this)).show();
 	    			} else if (talkResult == 3) {
 	    				AlertDialog.Builder fBuilder = new AlertDialog.Builder(getActivity());
 		    			fBuilder.setTitle(R.string.infor);
 		    			fBuilder.setMessage(Html.fromHtml(talkMessage));
 		    			fBuilder.setPositiveButton(R.string.confirm_buy, new BuyTicketListener(this))
-		    			.setNegativeButton(R.string.cancel, new NoOpDialogListener2(this)).show();
+		    			.setNegativeButton(R.string.cancel, new AlertDismissListener(this)).show();
 	    			} else if (talkResult == 1) {
 
                         Activity activity = getActivity();
