@@ -530,7 +530,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * The dialog is kept in the dialog field so that DismissClickListener3, SendClickListener and
+     * The dialog is kept in the dialog field so that TalkDialogDismissListener, SendClickListener and
      * a successful TalkSendTask can close it. Opening another one replaces that reference.
      */
     public void showTalkDialog(String userName, String userAge, String distance, final String userSno, final Boolean flagUser) {
@@ -543,7 +543,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
         Button bt_left = (Button) dialogView.findViewById(R.id.bt_left);
         Button bt_right = (Button) dialogView.findViewById(R.id.bt_right);
 
-        bt_left.setOnClickListener(new DismissClickListener3());
+        bt_left.setOnClickListener(new TalkDialogDismissListener());
         bt_right.setOnClickListener(new SendClickListener(message, userSno));
 
         txtDistance.setText(distance);
@@ -567,10 +567,10 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
         dialog.show();
     }
 
-    class DismissClickListener3 implements View.OnClickListener {
+    class TalkDialogDismissListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             dialog.dismiss();
         }
     }

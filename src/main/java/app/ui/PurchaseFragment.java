@@ -359,7 +359,7 @@ public class PurchaseFragment extends Fragment {
 						alertDialog = new AlertDialog.Builder( context )
 								.setTitle(R.string.infor)
 								.setMessage(message)
-								.setPositiveButton(R.string.confirm, new DismissClickListener2(this) );
+								.setPositiveButton(R.string.confirm, new DismissClickListener(this) );
 						alertDialog.show();
 						break;
 				}

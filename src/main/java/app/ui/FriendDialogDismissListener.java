@@ -2,10 +2,10 @@ package app.ui;
 
 import android.view.View;
 
-public class DismissClickListener3 implements View.OnClickListener{
+public class FriendDialogDismissListener implements View.OnClickListener{
 	public final FriendListFragment host;
 
-	public DismissClickListener3(FriendListFragment host) {
+	public FriendDialogDismissListener(FriendListFragment host) {
 		this.host = host;
 	}
 	
