@@ -552,7 +552,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 						new AlertDialog.Builder(getActivity()).setTitle(R.string.infor)
 						.setMessage(message)
 						.setCancelable(false)
-						.setPositiveButton(R.string.confirm, new LogoutDialogListener2(this))
+						.setPositiveButton(R.string.confirm, new BangLogoutDialogListener(this))
 						.show();
 					} else if (success == 44) {
 						new AlertDialog.Builder(getActivity()).setTitle(R.string.infor)

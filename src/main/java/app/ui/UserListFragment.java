@@ -259,7 +259,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		    .setTitle(R.string.infor).setMessage(message)
 		    .setCancelable(false);
 		builder.setPositiveButton(R.string.confirm,
-		    new LogoutClickListener2(this)).show();
+		    new UserListLogoutClickListener(this)).show();
 		return;
 	    }
 
@@ -746,7 +746,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	Button bt_left = (Button) linearLayout.findViewById(R.id.bt_left);
 	Button bt_right = (Button) linearLayout.findViewById(R.id.bt_right);
 
-	bt_left.setOnClickListener(new DismissFragmentDialogListenerB(this));
+	bt_left.setOnClickListener(new DismissUserListDialogListener(this));
 	// The send listener receives tsno as the target user.
 	bt_right.setOnClickListener(new RetryClickListener(this, tsno));
 	txtDistance.setText(farea);
@@ -781,7 +781,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	Button bt_left = (Button) linearLayout.findViewById(R.id.bt_left);
 	Button bt_right = (Button) linearLayout.findViewById(R.id.bt_right);
 
-	bt_left.setOnClickListener(new DismissFragmentDialogListenerC(this));
+	bt_left.setOnClickListener(new DismissUserListDialogListener(this));
 	bt_right.setOnClickListener(new SubmitReplyListener(this, edt_content, tsno));
 	txtDistance.setText(farea);
 	tv_content.setText(Html.fromHtml(favor_txt));

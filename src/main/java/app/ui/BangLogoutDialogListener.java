@@ -9,9 +9,9 @@ import net.meldenor.aos.DAmainActivity;
  * Deletes the stored member data through BangFragment's shared context, then closes the main
  * activity.
  */
-public class LogoutDialogListener2 implements DialogInterface.OnClickListener {
+public class BangLogoutDialogListener implements DialogInterface.OnClickListener {
 
-    public LogoutDialogListener2(BangFragment.ListTask accountCloseListener)
+    public BangLogoutDialogListener(BangFragment.ListTask accountCloseListener)
     {
     }
 

@@ -3,12 +3,12 @@ package app.ui;
 import android.view.View;
 
 //关闭对话框
-public class DismissFragmentDialogListenerB implements View.OnClickListener {
+public class DismissUserListDialogListener implements View.OnClickListener {
 
 	// 变量
 	public final UserListFragment owner;
 
-	public DismissFragmentDialogListenerB(UserListFragment fragment) {
+	public DismissUserListDialogListener(UserListFragment fragment) {
 
 		owner = fragment;
 	}

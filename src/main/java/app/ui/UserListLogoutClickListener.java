@@ -9,8 +9,8 @@ import app.util.AppUtils;
 /**
  * Logs out by clearing the stored member data and then finishing the main activity.
  */
-public class LogoutClickListener2 implements DialogInterface.OnClickListener {
-	public LogoutClickListener2(UserListFragment.UserListTask owner) {
+public class UserListLogoutClickListener implements DialogInterface.OnClickListener {
+	public UserListLogoutClickListener(UserListFragment.UserListTask owner) {
 		
 	}
 	@Override
