@@ -19,25 +19,25 @@ public class ContentsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent dialogIntent = null;
+		Intent intent = null;
 
 		// 웹페이지
 		if (holder.linkUrl.contains("http://") || holder.linkUrl.contains("https://")) {
-			dialogIntent = new Intent(holder.fragment.getActivity(), WebDAContents.class);
-			dialogIntent.putExtra("goTitle", holder.title);
-			dialogIntent.putExtra("goUrl", holder.linkUrl);
+			intent = new Intent(holder.fragment.getActivity(), WebDAContents.class);
+			intent.putExtra("goTitle", holder.title);
+			intent.putExtra("goUrl", holder.linkUrl);
 		} else {
 			if (holder.linkUrl.contains("market://")) {
-				dialogIntent = new Intent(Intent.ACTION_VIEW);
-				dialogIntent.setData(Uri.parse(holder.linkUrl));
+				intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(holder.linkUrl));
 			} else {
 				// Intent Activity 동적 호출
 				try {
 					// This branch starts the activity itself and returns. The shared start at the
 					// end only runs for the first two cases. A bad class name is only logged.
-					Class<?> dialogClass = Class.forName(holder.linkUrl);
-					dialogIntent = new Intent(MoreFragment.context, dialogClass);
-					holder.fragment.startActivity(dialogIntent);
+					Class<?> activityClass = Class.forName(holder.linkUrl);
+					intent = new Intent(MoreFragment.context, activityClass);
+					holder.fragment.startActivity(intent);
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -45,6 +45,6 @@ public class ContentsClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		holder.fragment.startActivity(dialogIntent);
+		holder.fragment.startActivity(intent);
 	}
 }

@@ -569,7 +569,7 @@ public class MoreFragment extends Fragment {
 					Glide.with(context)
 							.load(adImgUrl)
 							.into(adImage);
-					adLayout.setOnClickListener(new LinkClickListener2(this));
+					adLayout.setOnClickListener(new MoreAdClickListener(this));
 				}
 			} catch (JSONException e1) {}
 		}

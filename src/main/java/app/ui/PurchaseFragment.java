@@ -330,7 +330,7 @@ public class PurchaseFragment extends Fragment {
 						alertDialog.setTitle(R.string.infor);
 						// The message may carry HTML markup.
 						alertDialog.setMessage(Html.fromHtml(message));
-						alertDialog.setPositiveButton(R.string.confirm_buy, new BuyTicketClickListener2(this) );
+						alertDialog.setPositiveButton(R.string.confirm_buy, new PurchaseBuyTicketListener(this) );
 						alertDialog.setNegativeButton(R.string.cancel, new DismissClickListener(this));
 						alertDialog.show();
 						break;

@@ -8,9 +8,9 @@ import net.meldenor.aos.a9.BuyTicket;
 /**
  * Dialog button that opens the BuyTicket screen from the owning task's fragment.
  */
-public class BuyTicketClickListener2 implements DialogInterface.OnClickListener {
+public class PurchaseBuyTicketListener implements DialogInterface.OnClickListener {
 	public final PurchaseFragment.PurchaseTask owner;
-	public BuyTicketClickListener2(PurchaseFragment.PurchaseTask owner) {
+	public PurchaseBuyTicketListener(PurchaseFragment.PurchaseTask owner) {
 		this.owner = owner;
 	}
 	

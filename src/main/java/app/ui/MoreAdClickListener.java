@@ -6,10 +6,10 @@ import android.view.View;
 
 import app.util.AppUtils;
 
-public class LinkClickListener2 implements View.OnClickListener {
+public class MoreAdClickListener implements View.OnClickListener {
 	public final MoreFragment.AdBannerTask holder;
 
-	public LinkClickListener2(MoreFragment.AdBannerTask holder) {
+	public MoreAdClickListener(MoreFragment.AdBannerTask holder) {
 		this.holder = holder;
 	}
 
@@ -27,9 +27,9 @@ public class LinkClickListener2 implements View.OnClickListener {
 			// Intent Activity 동적 호출
 			try {
 				// An unknown class name or a failed start is only logged.
-				Class<?> dialogClass = Class.forName(holder.fragment.adUrl);
-				Intent dialogIntent = new Intent(MoreFragment.context, dialogClass);
-				holder.fragment.startActivity(dialogIntent);
+				Class<?> activityClass = Class.forName(holder.fragment.adUrl);
+				Intent intent = new Intent(MoreFragment.context, activityClass);
+				holder.fragment.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
