@@ -22,12 +22,12 @@ public class NicknameSubmitListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v){
 		// Length is measured after trimming, so leading and trailing spaces do not count.
-		String they  = input.getText().toString().trim();
+		String nickname  = input.getText().toString().trim();
 		AlertDialog.Builder builder;
 		// Accepts 3 to 20 characters inclusive; "ab" is rejected, "abc" is sent.
-		if(they.length() >= 3 && they.length() <= 20){
+		if(nickname.length() >= 3 && nickname.length() <= 20){
 			// Offline, nothing is sent; the notice just closes.
-			if(AppUtils.jbIsOnline(profile)) profile.new ProfileUpdateTask().execute("name", they);
+			if(AppUtils.jbIsOnline(profile)) profile.new ProfileUpdateTask().execute("name", nickname);
 			else{
 				builder = new AlertDialog.Builder(profile).setTitle(R.string.infor)
 					 .setMessage(R.string.internet)

@@ -21,13 +21,13 @@ public class TalkSubmitListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v){
-		String they = input.getText().toString().trim(), message;
+		String talk = input.getText().toString().trim(), message;
 		AlertDialog.Builder builder;
 		// Accepts 4 to 300 characters after trimming; "hey" is rejected and "hey!" is sent as
 		// "talk".
-		if(they.length() >= 4 && they.length() <= 300){
+		if(talk.length() >= 4 && talk.length() <= 300){
 			// Offline, nothing is sent; the notice just closes.
-			if(AppUtils.jbIsOnline(profile)) profile.new ProfileUpdateTask().execute("talk", they);
+			if(AppUtils.jbIsOnline(profile)) profile.new ProfileUpdateTask().execute("talk", talk);
 			else{
 				builder = new AlertDialog.Builder(profile).setTitle(R.string.infor)
 					 .setMessage(R.string.internet)
@@ -37,7 +37,7 @@ public class TalkSubmitListener implements View.OnClickListener{
 		}else{
 			// The notice adds the trimmed length through the now_length format; for "hey" that
 			// number is 3.
-			message = profile.getString(R.string.info_3_300)+" "+String.format(profile.getString(R.string.now_length), Integer.toString(they.length()));
+			message = profile.getString(R.string.info_3_300)+" "+String.format(profile.getString(R.string.now_length), Integer.toString(talk.length()));
 			builder = new AlertDialog.Builder(ProfileDAEdit.context).setTitle(R.string.infor)
 					 .setMessage(message)
 					 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener(){

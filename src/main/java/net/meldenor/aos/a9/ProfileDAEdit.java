@@ -51,11 +51,11 @@ import app.listener.ProfileDismissDialogListener;
 import app.listener.ProfileDismissListener;
 import app.listener.ProfileEmptyDialogListener;
 import app.listener.ProfileHobbyCheckListener;
-import app.listener.ProfileHobbySearchListener;
+import app.listener.ProfileHobbySaveListener;
 import app.listener.ProfileIncomeClickListener;
 import app.listener.ProfileJobClickListener;
 import app.listener.ProfileLeaveListener;
-import app.listener.ProfileNatureSearchListener;
+import app.listener.ProfileNatureSaveListener;
 import app.listener.ProfileRegionClickListener;
 import app.listener.ProfileReligionClickListener;
 import app.listener.ProfileSchoolClickListener;
@@ -63,10 +63,10 @@ import app.listener.ProfileScrollListener;
 import app.listener.ProfileScrollRunnable;
 import app.listener.ProfileScrollTask;
 import app.listener.ProfileSubmitListener;
-import app.listener.ProfileTallSearchListener;
+import app.listener.ProfileTallClickListener;
 import app.listener.ProfileWorkClickListener;
 import app.listener.TalkSubmitListener;
-import app.listener.HobbyToggleListener;
+import app.listener.ProfileNatureCheckListener;
 import app.model.PopupData;
 
 import app.util.AppUtils;
@@ -893,7 +893,7 @@ public class ProfileDAEdit extends LocaleActivity {
                             public void onClick(View v) {
                                 // Single-choice picker: rows come from tallNames, the current row
                                 // is marked by tallCode, and each row gets its own
-                                // ProfileTallSearchListener bound to that row's code.
+                                // ProfileTallClickListener bound to that row's code.
                                 final String p_str = (String) tallCode;
 
 
@@ -937,7 +937,7 @@ public class ProfileDAEdit extends LocaleActivity {
 
                                     layItem.addView(layoutLanguage);
 
-                                    layoutLanguage.setOnClickListener(new ProfileTallSearchListener(ProfileDAEdit.this, tallCodes.get(i)));
+                                    layoutLanguage.setOnClickListener(new ProfileTallClickListener(ProfileDAEdit.this, tallCodes.get(i)));
                                 }
 
                                 linear2.post(new ProfileScrollListener(ProfileDAEdit.this, linear2));
@@ -1635,7 +1635,7 @@ public class ProfileDAEdit extends LocaleActivity {
                                 Button btnRight = (Button) linear.findViewById(R.id.bt_right);
 
                                 btnLeft.setOnClickListener(new ProfileDismissDialogListener(ProfileDAEdit.this));
-                                btnRight.setOnClickListener(new ProfileHobbySearchListener(ProfileDAEdit.this));
+                                btnRight.setOnClickListener(new ProfileHobbySaveListener(ProfileDAEdit.this));
 
                                 dialog = new Dialog(ProfileDAEdit.this);
                                 dialog.setCancelable(true);
@@ -1691,14 +1691,14 @@ public class ProfileDAEdit extends LocaleActivity {
                                     layItem.addView(layoutLanguage);
 
                                     //이벤트 넣기
-                                    b.setOnClickListener(new HobbyToggleListener(ProfileDAEdit.this, natureCodes.get(i)));
+                                    b.setOnClickListener(new ProfileNatureCheckListener(ProfileDAEdit.this, natureCodes.get(i)));
                                 }
 
                                 Button btnLeft = (Button) linear.findViewById(R.id.bt_left);
                                 Button btnRight = (Button) linear.findViewById(R.id.bt_right);
 
                                 btnLeft.setOnClickListener(new ProfileCloseListener(ProfileDAEdit.this));
-                                btnRight.setOnClickListener(new ProfileNatureSearchListener(ProfileDAEdit.this));
+                                btnRight.setOnClickListener(new ProfileNatureSaveListener(ProfileDAEdit.this));
 
                                 dialog = new Dialog(ProfileDAEdit.this);
                                 dialog.setCancelable(true);

@@ -9,11 +9,11 @@ import app.util.AppUtils;
 import net.meldenor.aos.R;
 import net.meldenor.aos.a9.ProfileDAEdit;
 
-public class ProfileNatureSearchListener implements View.OnClickListener {
+public class ProfileNatureSaveListener implements View.OnClickListener {
     // 성격 업데이트 클릭 이벤트
     public final ProfileDAEdit owner;
 
-    public ProfileNatureSearchListener(ProfileDAEdit owner) {
+    public ProfileNatureSaveListener(ProfileDAEdit owner) {
         this.owner = owner;
     }
 

@@ -7,11 +7,11 @@ import android.widget.CheckBox;
 import net.meldenor.aos.R;
 import net.meldenor.aos.a9.ProfileDAEdit;
 
-public class HobbyToggleListener implements View.OnClickListener{
+public class ProfileNatureCheckListener implements View.OnClickListener{
 	public final ProfileDAEdit profile;
 	public final String value;
 
-	public HobbyToggleListener(ProfileDAEdit profile, String value){
+	public ProfileNatureCheckListener(ProfileDAEdit profile, String value){
 		this.profile = profile;
 		this.value = value;
 	}
@@ -19,28 +19,28 @@ public class HobbyToggleListener implements View.OnClickListener{
 	// natures holds the selected values as a comma-separated list, at most three
 	@Override
 	public void onClick(final View v){
-		String they = "";
+		String selected = "";
 		if(((CheckBox)v).isChecked()){
 			// "a,b,c" splits into 3, so a fourth check is refused; the alert then unchecks the box
 			// and natures stays as it was.
-			boolean outet = profile.natureSelected.split(",").length >= 3;
-			if(outet){
+			boolean full = profile.natureSelected.split(",").length >= 3;
+			if(full){
 				new AlertDialog.Builder(ProfileDAEdit.context).setTitle(R.string.infor)
 					 .setMessage(R.string.str_join_nature_count)
 					 .setPositiveButton(R.string.confirm, new CheckBoxUncheckListener(profile, v))
 					 .show();
-				they = profile.natureSelected;
+				selected = profile.natureSelected;
 			}else{
 				// An empty natures takes value alone, with no leading comma.
-				they = (!profile.natureSelected.equals("") ? profile.natureSelected + "," : they) + value + ",";
-				they = profile.cutLastWord(they);
+				selected = (!profile.natureSelected.equals("") ? profile.natureSelected + "," : selected) + value + ",";
+				selected = profile.cutLastWord(selected);
 			}
 		}else{
-			String[] heres = profile.natureSelected.split(",");
+			String[] values = profile.natureSelected.split(",");
 			// Unchecking rebuilds the list without any entry equal to value.
-			for(String here : heres){if(!here.equals(value)) they = they + here + ",";}
-			they = profile.cutLastWord(they);
+			for(String item : values){if(!item.equals(value)) selected = selected + item + ",";}
+			selected = profile.cutLastWord(selected);
 		}
-		profile.natureSelected = they;
+		profile.natureSelected = selected;
 	}
 }

@@ -9,11 +9,11 @@ import app.util.AppUtils;
 import net.meldenor.aos.R;
 import net.meldenor.aos.a9.ProfileDAEdit;
 
-public class ProfileHobbySearchListener implements View.OnClickListener {
+public class ProfileHobbySaveListener implements View.OnClickListener {
     // 관심사 업데이트 클릭 이벤트
     public final ProfileDAEdit owner;
 
-    public ProfileHobbySearchListener(ProfileDAEdit owner) {
+    public ProfileHobbySaveListener(ProfileDAEdit owner) {
         this.owner = owner;
     }
 

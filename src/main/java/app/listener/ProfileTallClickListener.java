@@ -4,12 +4,12 @@ import android.view.View;
 
 import net.meldenor.aos.a9.ProfileDAEdit;
 
-public class ProfileTallSearchListener implements View.OnClickListener {
+public class ProfileTallClickListener implements View.OnClickListener {
     // 키 선택 클릭 이벤트
     public final ProfileDAEdit profile;
     public final String value;
 
-    public ProfileTallSearchListener(ProfileDAEdit profile, String value) {
+    public ProfileTallClickListener(ProfileDAEdit profile, String value) {
         this.profile = profile;
         this.value = value;
     }
