@@ -748,7 +748,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 	bt_left.setOnClickListener(new DismissUserListDialogListener(this));
 	// The send listener receives tsno as the target user.
-	bt_right.setOnClickListener(new RetryClickListener(this, tsno));
+	bt_right.setOnClickListener(new LikeSendClickListener(this, tsno));
 	txtDistance.setText(farea);
 	tv_content.setText(Html.fromHtml(favor_txt));
 	txtAge.setText(Html.fromHtml(fage_txt));

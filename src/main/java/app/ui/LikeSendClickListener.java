@@ -9,22 +9,22 @@ import app.util.AppUtils;
 import net.meldenor.aos.R;
 
 /**
- * Starts the owner's LikeTask again with the stored URL when online. Offline, it shows an info
+ * Starts the owner's LikeTask with the stored user number when online. Offline, it shows an info
  * dialog whose confirm button does nothing further.
  */
-public class RetryClickListener implements View.OnClickListener {
+public class LikeSendClickListener implements View.OnClickListener {
 	public final UserListFragment owner;
-	public final String url;
-	public RetryClickListener(UserListFragment userListFragment, String string1) {
+	public final String userSno;
+	public LikeSendClickListener(UserListFragment userListFragment, String targetSno) {
 		owner = userListFragment;
-		url = string1;
+		userSno = targetSno;
 	}
 
 	@Override
 	public void onClick(View v) {
-        boolean bool = AppUtils.jbIsOnline(owner.getActivity());
-        if (bool) {
-            owner.new LikeTask().execute(url);
+        boolean online = AppUtils.jbIsOnline(owner.getActivity());
+        if (online) {
+            owner.new LikeTask().execute(userSno);
         } else {
 	        new AlertDialog.Builder(owner.getActivity())
 	            .setTitle(R.string.infor)
