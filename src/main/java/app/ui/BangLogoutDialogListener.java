@@ -11,12 +11,12 @@ import net.meldenor.aos.DAmainActivity;
  */
 public class BangLogoutDialogListener implements DialogInterface.OnClickListener {
 
-    public BangLogoutDialogListener(BangFragment.ListTask accountCloseListener)
+    public BangLogoutDialogListener(BangFragment.ListTask task)
     {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
       AppUtils.delMember(BangFragment.context);
       DAmainActivity.mainFinish();

@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  */
 public class CancelClickListener implements DialogInterface.OnClickListener {
 
-    public CancelClickListener(UserListFragment.SendTalkTask context)
+    public CancelClickListener(UserListFragment.SendTalkTask task)
     {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

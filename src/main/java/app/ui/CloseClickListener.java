@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  */
 public class CloseClickListener implements DialogInterface.OnClickListener {
 
-    public CloseClickListener(BangFragment.ReadAllTask accountCloseListener)
+    public CloseClickListener(BangFragment.ReadAllTask task)
     {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

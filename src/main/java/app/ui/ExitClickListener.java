@@ -9,12 +9,12 @@ import net.meldenor.aos.DAmainActivity;
  */
 public class ExitClickListener implements DialogInterface.OnClickListener {
 
-    public ExitClickListener(BangFragment.ListTask accountCloseListener)
+    public ExitClickListener(BangFragment.ListTask task)
     {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
       DAmainActivity.mainFinish();
     }

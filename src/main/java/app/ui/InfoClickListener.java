@@ -6,44 +6,44 @@ import android.view.View;
 
 import net.meldenor.aos.a9.WebDAContents;
 
-public class InfoClickListener implements android.view.View.OnClickListener {
+public class InfoClickListener implements View.OnClickListener {
     public final BangFragment.NoticeTask owner;
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-      Object localObject;
-      if ((!((BangFragment.NoticeTask)this.owner).linkUrl.contains("http://")) && (!((BangFragment.NoticeTask)this.owner).linkUrl.contains("https://")))
+      Intent intent;
+      if ((!this.owner.linkUrl.contains("http://")) && (!this.owner.linkUrl.contains("https://")))
       {
-        if (!((BangFragment.NoticeTask)this.owner).linkUrl.contains("market://"))
+        if (!this.owner.linkUrl.contains("market://"))
         {
           try
           {
             // A name that resolves to no class is logged, and the click then does nothing.
-            localObject = Class.forName(((BangFragment.NoticeTask)this.owner).linkUrl);
-            localObject = new Intent(BangFragment.context, (Class)localObject);
-            ((BangFragment.NoticeTask)this.owner).owner.startActivity((Intent)localObject);
+            Class<?> activityClass = Class.forName(this.owner.linkUrl);
+            intent = new Intent(BangFragment.context, activityClass);
+            this.owner.owner.startActivity(intent);
             return;
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
+            e.printStackTrace();
             return;
           }
         }
-        localObject = new Intent("android.intent.action.VIEW");
-        ((Intent)localObject).setData(Uri.parse(((BangFragment.NoticeTask)this.owner).linkUrl));
+        intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(this.owner.linkUrl));
       }
       else
       {
-        localObject = new Intent(((BangFragment.NoticeTask)this.owner).owner.getActivity(), WebDAContents.class);
-        ((Intent)localObject).putExtra("goTitle", ((BangFragment.NoticeTask)this.owner).title);
-        ((Intent)localObject).putExtra("goUrl", ((BangFragment.NoticeTask)this.owner).linkUrl);
+        intent = new Intent(this.owner.owner.getActivity(), WebDAContents.class);
+        intent.putExtra("goTitle", this.owner.title);
+        intent.putExtra("goUrl", this.owner.linkUrl);
       }
-      ((BangFragment.NoticeTask)this.owner).owner.startActivity((Intent)localObject);
+      this.owner.owner.startActivity(intent);
     }
 
-    public InfoClickListener(BangFragment.NoticeTask paramAccountMenuItem)
+    public InfoClickListener(BangFragment.NoticeTask task)
     {
-      this.owner = paramAccountMenuItem;
+      this.owner = task;
     }
 }

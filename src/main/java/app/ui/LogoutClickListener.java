@@ -10,12 +10,12 @@ import net.meldenor.aos.DAmainActivity;
  */
 public class LogoutClickListener implements DialogInterface.OnClickListener {
 
-    public LogoutClickListener(UserListFragment.SendTalkTask paramProfileFragment)
+    public LogoutClickListener(UserListFragment.SendTalkTask task)
     {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
       AppUtils.delMember(UserListFragment.context);
       DAmainActivity.mainFinish();

@@ -18,7 +18,7 @@ public class LogoutExitClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
       AppUtils.delMember(PurchaseFragment.context);
       DAmainActivity.mainFinish();

@@ -9,9 +9,9 @@ import net.meldenor.aos.R;
  * Sets the list order code from the chosen menu item and reloads the current tab.
  */
 public class ModeMenuListener implements PopupMenu.OnMenuItemClickListener {
-    public final UserListFragment3 context;
-    public ModeMenuListener(UserListFragment3 context) {
-        this.context = context;
+    public final UserListFragment3 fragment;
+    public ModeMenuListener(UserListFragment3 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -19,21 +19,21 @@ public class ModeMenuListener implements PopupMenu.OnMenuItemClickListener {
         switch (item.getItemId()) {
 
             case R.id.menu01:
-                context.modeOrderCode = "R";
+                fragment.modeOrderCode = "R";
                 break;
 
             case R.id.menu02:
-                context.modeOrderCode = "P";
+                fragment.modeOrderCode = "P";
                 break;
 
             case R.id.menu03:
-                context.modeOrderCode = "D";
+                fragment.modeOrderCode = "D";
                 break;
 
         }
 
         // Runs for any item. An unmatched id reloads with the previous order code.
-        context.fragmentReplace(context.mCurrentFragmentIndex);
+        fragment.fragmentReplace(fragment.mCurrentFragmentIndex);
         return true;
     }
 }

@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  */
 public class NoOpClickListener implements DialogInterface.OnClickListener {
 
-    public NoOpClickListener(UserListFragment.SendTalkTask context)
+    public NoOpClickListener(UserListFragment.SendTalkTask task)
     {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -13,28 +13,28 @@ import net.meldenor.aos.R;
 public class PagingScrollListener implements AbsListView.OnScrollListener {
     public final TicketListFragment  owner;
 
-    public PagingScrollListener(TicketListFragment scrollListener)
+    public PagingScrollListener(TicketListFragment fragment)
     {
-      this.owner = scrollListener;
+      this.owner = fragment;
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
       // Example: first visible 5, 10 visible and 15 total gives 5 + 10 == 15, which triggers a
       // load. The first > 0 check skips lists that fit on screen without scrolling.
-      if ((paramInt1 > 0) && (paramInt2 + paramInt1 == paramInt3) && (!owner.loading))
+      if ((firstVisibleItem > 0) && (visibleItemCount + firstVisibleItem == totalItemCount) && (!owner.loading))
       {
       	// Set before the request so that repeated scroll callbacks cannot start a second task.
       	// LoadTicketsTask clears it, or the offline branch below.
       	owner.loading = true;
         if (AppUtils.jbIsOnline(owner.getActivity()))
-        	owner.new LoadTicketsTask().execute(new String[0]);
+        	owner.new LoadTicketsTask().execute();
         else {
           owner.loading = false;
           new AlertDialog.Builder(owner.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
           {
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+            public void onClick(DialogInterface dialog, int which)
             {
             }
           }).show();
@@ -42,7 +42,7 @@ public class PagingScrollListener implements AbsListView.OnScrollListener {
       }
     }
 
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
     }
 }

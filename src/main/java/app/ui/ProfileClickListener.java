@@ -18,12 +18,12 @@ public class ProfileClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View v) {
-		Intent act2;
+		Intent intent;
 		if (AppUtils.checkSMSauth(MoreFragment.context)) {
-			act2 = new Intent(MoreFragment.context, ProfileDAView.class);
+			intent = new Intent(MoreFragment.context, ProfileDAView.class);
 		} else {
-			act2 = new Intent(MoreFragment.context, CheckSMS.class);
+			intent = new Intent(MoreFragment.context, CheckSMS.class);
 		}
-		MoreFragment.context.startActivity(act2);
+		MoreFragment.context.startActivity(intent);
     }
 }

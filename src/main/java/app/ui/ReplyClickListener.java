@@ -14,12 +14,12 @@ import net.meldenor.aos.R;
  */
 public class ReplyClickListener implements View.OnClickListener{
     public final EditText editView;
-    public final UserListFragment2 context;
+    public final UserListFragment2 fragment;
 
     public final String uno;
 
-    public ReplyClickListener(UserListFragment2 context, EditText edit, String uno){
-        this.context = context;
+    public ReplyClickListener(UserListFragment2 fragment, EditText edit, String uno){
+        this.fragment = fragment;
         this.editView = edit;
         this.uno = uno;
     }
@@ -32,7 +32,7 @@ public class ReplyClickListener implements View.OnClickListener{
 
         // no message
         if (msg.length() == 0) {
-            new AlertDialog.Builder(context.getActivity())
+            new AlertDialog.Builder(fragment.getActivity())
                     .setTitle(R.string.infor)
                     .setMessage(R.string.info_no_message)
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -47,8 +47,8 @@ public class ReplyClickListener implements View.OnClickListener{
             // an int, so now_length must accept an integer.
             new AlertDialog.Builder(UserListFragment2.context)
                     .setTitle(R.string.infor)
-                    .setMessage(context.getString(R.string.info_200) + " "
-                            + String.format(context.getString(R.string.now_length), msg.length()))
+                    .setMessage(fragment.getString(R.string.info_200) + " "
+                            + String.format(fragment.getString(R.string.now_length), msg.length()))
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             editView.requestFocus();
@@ -56,15 +56,15 @@ public class ReplyClickListener implements View.OnClickListener{
                     .show();
             // onClick ok
         } else {
-            if (AppUtils.jbIsOnline(context.getActivity())) {
+            if (AppUtils.jbIsOnline(fragment.getActivity())) {
                 // SendTalkTask is an inner class of UserListFragment2, so it needs that instance.
-                context.new SendTalkTask().execute(new String[]{uno, msg});
+                fragment.new SendTalkTask().execute(new String[]{uno, msg});
             } else {
                 ocl = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 };
-                new AlertDialog.Builder(context.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet)
+                new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet)
                         .setPositiveButton(R.string.confirm, ocl)
                         .show();
             }

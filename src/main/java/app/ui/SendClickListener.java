@@ -14,12 +14,12 @@ import net.meldenor.aos.R;
  */
 public class SendClickListener implements View.OnClickListener{
     public final EditText editView;
-    public final FriendListFragment context;
+    public final FriendListFragment fragment;
 
     public final String uno;
 
-    public SendClickListener(FriendListFragment context, EditText edit, String uno){
-        this.context = context;
+    public SendClickListener(FriendListFragment fragment, EditText edit, String uno){
+        this.fragment = fragment;
         this.editView = edit;
         this.uno = uno;
     }
@@ -31,7 +31,7 @@ public class SendClickListener implements View.OnClickListener{
 
         // no message
         if (msg.length() == 0) {
-            new AlertDialog.Builder(context.getActivity())
+            new AlertDialog.Builder(fragment.getActivity())
                     .setTitle(R.string.infor)
                     .setMessage(R.string.info_no_message)
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -47,8 +47,8 @@ public class SendClickListener implements View.OnClickListener{
             // getActivity().
             new AlertDialog.Builder(FriendListFragment.context)
                     .setTitle(R.string.infor)
-                    .setMessage(context.getString(R.string.info_200) + " "
-                            + String.format(context.getString(R.string.now_length), Integer.toString(msg.length())))
+                    .setMessage(fragment.getString(R.string.info_200) + " "
+                            + String.format(fragment.getString(R.string.now_length), Integer.toString(msg.length())))
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             editView.requestFocus();
@@ -56,14 +56,14 @@ public class SendClickListener implements View.OnClickListener{
                     .show();
             // onClick ok
         } else {
-            if (AppUtils.jbIsOnline(context.getActivity())) {
+            if (AppUtils.jbIsOnline(fragment.getActivity())) {
                 // TalkSendTask is an inner class of FriendListFragment, so it needs that
                 // instance. Arguments are passed as uno, then msg.
-                context.new TalkSendTask()
+                fragment.new TalkSendTask()
                         .execute(uno, msg);
             } else {
                 // When offline nothing is sent, and the text stays in the field.
-                new AlertDialog.Builder(context.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet)
+                new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet)
                         .setPositiveButton(R.string.confirm, onClickListener)
                         .show();
             }
