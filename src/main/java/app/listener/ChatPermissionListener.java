@@ -13,9 +13,7 @@ public class ChatPermissionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        final ChatDAactivity activity = holder.chatActivity;
-        String[] permissions = ChatDAactivity.MANDATORY_PERMISSIONS;
         // The permission request is passed to the chat activity held by the unread-messages task.
-        activity.requestPermissions(permissions, 100);
+        holder.chatActivity.requestPermissions(ChatDAactivity.MANDATORY_PERMISSIONS, 100);
     }
 }

@@ -1,6 +1,5 @@
 package app.listener;
 
-import android.app.Dialog;
 import android.view.View;
 
 import net.meldenor.aos.a9.ProfileDAEdit;
@@ -13,7 +12,6 @@ public class ProfileDismissListener implements View.OnClickListener{
 	public ProfileDismissListener(ProfileDAEdit profile){this.profile = profile;}
 	@Override
 	public void onClick(View v){
-		Dialog dialog = profile.dialog;
-		if(dialog != null) dialog.dismiss();
+		if(profile.dialog != null) profile.dialog.dismiss();
 	}
 }

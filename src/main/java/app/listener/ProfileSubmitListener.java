@@ -1,6 +1,5 @@
 package app.listener;
 
-import android.app.Dialog;
 import android.view.View;
 
 import net.meldenor.aos.a9.ProfileDAEdit;
@@ -19,7 +18,6 @@ public class ProfileSubmitListener implements View.OnClickListener{
 		// Sends the stored value as the "subject" field, then closes the profile dialog if one is
 		// open.
 		profile.new ProfileUpdateTask().execute("subject", value);
-		Dialog dialog = profile.dialog;
-		if(dialog != null) dialog.dismiss();
+		if(profile.dialog != null) profile.dialog.dismiss();
 	}
 }

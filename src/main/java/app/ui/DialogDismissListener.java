@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Dialog;
 import android.view.View;
 
 // DialogDismissListener.java - 다이얼로그 닫기 리스너
@@ -12,10 +11,9 @@ public class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Dialog dialog = fragment.talkDialog;
         // The dialog may not have been created yet.
-        if (dialog != null) {
-            dialog.dismiss();
+        if (fragment.talkDialog != null) {
+            fragment.talkDialog.dismiss();
         }
     }
 
