@@ -39,7 +39,7 @@ public class AlbumManagerPickListener implements DialogInterface.OnClickListener
             intent.putExtra("return-data", true);
 
             // 다른 앱이 읽기/쓰기 권한셋을 가질수 있도록 해준다.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The authority must match the provider declared in the manifest, or getUriForFile
                 // fails.
                 tempFileUri = FileProvider.getUriForFile(AlbumManager.context, "net.meldenor.aos.provider", FileUtils.getTempFile(manager.getApplicationContext()));

@@ -21,7 +21,7 @@ public class LocaleActivity extends AppCompatActivity{
 		}
 		Configuration config = getResources().getConfiguration();
 		// getLocales exists from API 24, so older releases read the single locale field.
-		Locale locale = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N ? config.getLocales().get(0) : config.locale;
+		Locale locale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? config.getLocales().get(0) : config.locale;
 		// Nothing changes when the current language already matches; any stored language other
 		// than "ko" falls back to English.
 		if(!locale.getLanguage().equals(AppUtils.getUserLang(this))){
@@ -31,7 +31,7 @@ public class LocaleActivity extends AppCompatActivity{
 	}
 	public final void setAppLocale(String lang){
 		// setLocale exists from API 17, so older releases assign the locale field directly.
-		if(Build.VERSION.SDK_INT >= 17){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			Locale locale = new Locale(lang);
 			Locale.setDefault(locale);
 			Configuration configuration = getBaseContext().getResources().getConfiguration();

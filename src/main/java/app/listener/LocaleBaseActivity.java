@@ -27,7 +27,7 @@ public class LocaleBaseActivity extends Activity {
 	}
 
 	public final void setAppLocale(String lang) {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Locale locale = new Locale(lang);
 			Locale.setDefault(locale);
 			Configuration configuration = getBaseContext().getResources().getConfiguration();

@@ -56,8 +56,8 @@ public class TermsFragment extends Fragment {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		if (Build.VERSION.SDK_INT >= 21) {
-		       webView.getSettings().setMixedContentMode(0);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+		       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		} 
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		// The progress bar is shown when a page starts and hidden when it finishes. Load errors

@@ -108,7 +108,7 @@ public class UserListFragment3 extends Fragment implements OnClickListener {
 
         // commit() writes synchronously, so the settings are stored before the child fragment
         // reads its arguments.
-        SharedPreferences prefs = getActivity().getSharedPreferences("meldenor_order", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("meldenor_order", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("mode_subject", modeSubject);
         editor.putString("mode_country", modeCountry);
@@ -234,7 +234,7 @@ public class UserListFragment3 extends Fragment implements OnClickListener {
                 if(view_grid.equals("Y")) view_grid = "";
                 else view_grid = "Y";
                 updateGridIcon();
-                SharedPreferences prefs = getActivity().getSharedPreferences("meldenor_order", 0);
+                SharedPreferences prefs = getActivity().getSharedPreferences("meldenor_order", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("view_grid", view_grid);
                 editor.commit();
@@ -253,7 +253,7 @@ public class UserListFragment3 extends Fragment implements OnClickListener {
         sortText = (TextView) v.findViewById(R.id.txtSort);
 
         // With no saved preference the grid layout is the default.
-        SharedPreferences prefs = getActivity().getSharedPreferences("meldenor_order", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("meldenor_order", Context.MODE_PRIVATE);
         view_grid = prefs.getString("view_grid", "Y");
 
         // viewToggleButton is assigned above, which updateGridIcon needs.
