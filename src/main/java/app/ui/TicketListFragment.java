@@ -105,25 +105,24 @@ public class TicketListFragment  extends Fragment implements SwipeRefreshLayout.
 		      try {
 		        JSONArray jsonArray = response.getJSONArray("data_list");
 		        if (jsonArray.length() == 0 && tickets.isEmpty()) {
-		          // 0 is View.VISIBLE and 8 is View.GONE. The empty notice shows only while no page
-		          // has brought a ticket.
-		          emptyLayout.setVisibility(0);
+		          // The empty notice shows only while no page has brought a ticket.
+		          emptyLayout.setVisibility(View.VISIBLE);
 		        } else {
-		          emptyLayout.setVisibility(8);
+		          emptyLayout.setVisibility(View.GONE);
 		        }
 		        for (int i = 0; i < jsonArray.length(); i++) {
-		          JSONObject jSONObject = (JSONObject) jsonArray.get(i);
+		          JSONObject row = (JSONObject) jsonArray.get(i);
 		          BangPoint bangPoint = new BangPoint();
-		          bangPoint.setPoMemo(jSONObject.getString("po_memo"));
-		          bangPoint.setPoWdate(jSONObject.getString("po_wdate"));
-		          bangPoint.setUserSno(jSONObject.getString("user_sno"));
-		          bangPoint.setUserName(jSONObject.getString("user_name"));
-		          bangPoint.setUserSex(jSONObject.getString("user_sex"));
+		          bangPoint.setPoMemo(row.getString("po_memo"));
+		          bangPoint.setPoWdate(row.getString("po_wdate"));
+		          bangPoint.setUserSno(row.getString("user_sno"));
+		          bangPoint.setUserName(row.getString("user_name"));
+		          bangPoint.setUserSex(row.getString("user_sex"));
 		          // user_pay_name is stored through setUserAge and pay_status through setUserThum.
 		          // The adapter reads them back through the same getters for the point and status
 		          // columns.
-		          bangPoint.setUserAge(jSONObject.getString("user_pay_name"));
-		          bangPoint.setUserThum(jSONObject.getString("pay_status"));
+		          bangPoint.setUserAge(row.getString("user_pay_name"));
+		          bangPoint.setUserThum(row.getString("pay_status"));
 		          tickets.add(bangPoint);
 		        }
 		        adapter.notifyDataSetChanged();
@@ -136,7 +135,7 @@ public class TicketListFragment  extends Fragment implements SwipeRefreshLayout.
 		        }
 		      } catch (JSONException e2) {
 		        e2.printStackTrace();
-		        emptyLayout.setVisibility(0);
+		        emptyLayout.setVisibility(View.VISIBLE);
 		      }
 		      if (progressDialog != null) {
 		        progressDialog.dismiss();
@@ -156,15 +155,15 @@ public class TicketListFragment  extends Fragment implements SwipeRefreshLayout.
 	@Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Boolean valueOf;
+    Boolean loggedIn;
     // flagLogin is static, so every instance shares it. It decides between the list and the login
     // prompt.
-    if (AppUtils.checkLogin(getActivity()).booleanValue()) {
-      valueOf = true;
+    if (AppUtils.checkLogin(getActivity())) {
+      loggedIn = true;
     } else {
-      valueOf = false;
+      loggedIn = false;
     }
-    flagLogin = valueOf;
+    flagLogin = loggedIn;
 	}
 
 	@Override
@@ -176,13 +175,12 @@ public class TicketListFragment  extends Fragment implements SwipeRefreshLayout.
     emptyLayout = (LinearLayout)rootView.findViewById(R.id.lay_info);
 		loginLayout = (LinearLayout)rootView.findViewById(R.id.lay_login);
 		if(flagLogin){
-			// 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden layout still keeps its
-			// space.
-			listLayout.setVisibility(0);
-			loginLayout.setVisibility(4);
+			// INVISIBLE rather than GONE, so the hidden layout still keeps its space.
+			listLayout.setVisibility(View.VISIBLE);
+			loginLayout.setVisibility(View.INVISIBLE);
 		} else {
-			listLayout.setVisibility(4);
-			loginLayout.setVisibility(0);
+			listLayout.setVisibility(View.INVISIBLE);
+			loginLayout.setVisibility(View.VISIBLE);
 		}
 		listView = (ListView)rootView.findViewById(R.id.list);
     swipeLayout = (SwipeRefreshLayout)rootView.findViewById(R.id.swipe_container);
@@ -285,8 +283,7 @@ public class TicketListFragment  extends Fragment implements SwipeRefreshLayout.
     public View getView(int position, View convertView, ViewGroup parent) {
       TicketViewHolder viewHolder;
       if (convertView == null) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        convertView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.da_row_ticket, null);
+        convertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.da_row_ticket, null);
         viewHolder = new TicketViewHolder();
         viewHolder.memoView = (TextView) convertView.findViewById(R.id.txtMemo);
         viewHolder.dateView = (TextView) convertView.findViewById(R.id.txtWdate);
