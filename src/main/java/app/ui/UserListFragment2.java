@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -106,16 +108,17 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
         this.viewAge2 = this.getArguments().getString("view_age2");
     }
     
-    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        final ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.da_fragment_all_thum, viewGroup, false);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        final ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.da_fragment_all_thum, container, false);
         // The static context is replaced by the activity of whichever instance last created its
         // view. The adapter and both tasks use it for requests, dialogs and activity starts.
         UserListFragment2.context = this.getActivity();
         UserListFragment2.flagLogin = AppUtils.checkLogin(this.getActivity());
-        this.listLayout = (LinearLayout)viewGroup2.findViewById(R.id.lay_list);
-        this.infoLayout = (LinearLayout)viewGroup2.findViewById(R.id.lay_info);
-        this.listView = (GridView)viewGroup2.findViewById(R.id.list);
-        (this.swipeRefresh = (SwipeRefreshLayout)viewGroup2.findViewById(R.id.swipe_container)).setOnRefreshListener(this);
+        this.listLayout = (LinearLayout)rootView.findViewById(R.id.lay_list);
+        this.infoLayout = (LinearLayout)rootView.findViewById(R.id.lay_info);
+        this.listView = (GridView)rootView.findViewById(R.id.list);
+        this.swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.swipe_container);
+        this.swipeRefresh.setOnRefreshListener(this);
         this.swipeRefresh.setColorSchemeResources(android.R.color.holo_orange_light, android.R.color.holo_red_light,
                 android.R.color.holo_green_light, android.R.color.holo_blue_bright);
         this.swipeRefresh.post(new Runnable() {
@@ -123,13 +126,13 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
             public void run() {
             }
         });
-        ((LinearLayout)viewGroup2.findViewById(R.id.lay_info)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout)rootView.findViewById(R.id.lay_info)).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 reload();
             }
         });
         this.reload();
-        return viewGroup2;
+        return rootView;
     }
     
     public void onPause() {
@@ -159,13 +162,13 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
         this.listView.setAdapter(this.adapter);
         this.listView.setOnScrollListener(new GiftScrollListener(this));
         if (AppUtils.jbIsOnline(this.getActivity())) {
-            new LoadUsersTask().execute((Object[])new String[0]);
+            new LoadUsersTask().execute();
         }
         else {
             // When offline only this dialog is shown and no task runs, so the list stays empty.
             this.swipeRefresh.setRefreshing(false);
-            new AlertDialog.Builder((Context)this.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-                public void onClick(final DialogInterface dialogInterface, final int n) {
+            new AlertDialog.Builder(this.getActivity()).setTitle(R.string.infor).setMessage(R.string.internet).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                public void onClick(final DialogInterface dialog, final int which) {
                 }
             }).show();
         }
@@ -189,32 +192,33 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
             return this.items.size();
         }
         
-        public Object getItem(final int n) {
-            return this.items.get(n);
+        public Object getItem(final int position) {
+            return this.items.get(position);
         }
         
-        public long getItemId(final int n) {
-            return n;
+        public long getItemId(final int position) {
+            return position;
         }
         
-        public View getView(final int n, View inflate, final ViewGroup viewGroup) {
+        public View getView(final int position, View convertView, final ViewGroup parent) {
             ViewHolder viewHolder = null;
-            if (inflate == null) {
-                inflate = ((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(R.layout.da_row_user_photo, (ViewGroup)null);
-                (viewHolder = new ViewHolder()).dateText = (TextView)inflate.findViewById(R.id.txtWdate);
-                viewHolder.ageText = (TextView)inflate.findViewById(R.id.txtAge);
-                viewHolder.nameText = (TextView)inflate.findViewById(R.id.txtName);
-                viewHolder.photoImage = (ImageView)inflate.findViewById(R.id.imgFile);
-                viewHolder.chatButton = (ImageView)inflate.findViewById(R.id.btnChat);
-                viewHolder.talkLayout = (LinearLayout)inflate.findViewById(R.id.layTalk);
-                viewHolder.flagImage = (ImageView)inflate.findViewById(R.id.imgFlag);
-                viewHolder.authImage = (ImageView)inflate.findViewById(R.id.imgAuth);
-                inflate.setTag(viewHolder);
+            if (convertView == null) {
+                convertView = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.da_row_user_photo, null);
+                viewHolder = new ViewHolder();
+                viewHolder.dateText = (TextView)convertView.findViewById(R.id.txtWdate);
+                viewHolder.ageText = (TextView)convertView.findViewById(R.id.txtAge);
+                viewHolder.nameText = (TextView)convertView.findViewById(R.id.txtName);
+                viewHolder.photoImage = (ImageView)convertView.findViewById(R.id.imgFile);
+                viewHolder.chatButton = (ImageView)convertView.findViewById(R.id.btnChat);
+                viewHolder.talkLayout = (LinearLayout)convertView.findViewById(R.id.layTalk);
+                viewHolder.flagImage = (ImageView)convertView.findViewById(R.id.imgFlag);
+                viewHolder.authImage = (ImageView)convertView.findViewById(R.id.imgAuth);
+                convertView.setTag(viewHolder);
             }
             else {
-                viewHolder = (ViewHolder)inflate.getTag();
+                viewHolder = (ViewHolder)convertView.getTag();
             }
-            final TalkDetail talkDetail = this.items.get(n);
+            final TalkDetail talkDetail = this.items.get(position);
             // Visibility is set in both branches because rows are recycled and would otherwise
             // keep the previous user's badge.
             if (talkDetail.getUserAuth().equals("Y")) {
@@ -228,12 +232,12 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
             if (talkDetail.getUserSex().equals("F")) {
                 // getColor returns the packed color int, which is written into the font tag in
                 // decimal.
-                viewHolder.nameText.setText(Html.fromHtml("<font color='" + UserListFragment2.this.getResources().getColor(R.color.color_woman_text) + "'>" + talkDetail.getUserName() + "</font>"));
-                viewHolder.ageText.setText(Html.fromHtml("<font color='" + UserListFragment2.this.getResources().getColor(R.color.color_woman_text) + "'> " + talkDetail.getUserAge() + "</font>"));
+                viewHolder.nameText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'>" + talkDetail.getUserName() + "</font>"));
+                viewHolder.ageText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'> " + talkDetail.getUserAge() + "</font>"));
             }
             else {
-                viewHolder.nameText.setText(Html.fromHtml("<font color='" + UserListFragment2.this.getResources().getColor(R.color.color_man_text) + "'>" + talkDetail.getUserName() + "</font>"));
-                viewHolder.ageText.setText(Html.fromHtml("<font color='" + UserListFragment2.this.getResources().getColor(R.color.color_man_text) + "'> " + talkDetail.getUserAge() + "</font>"));
+                viewHolder.nameText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'>" + talkDetail.getUserName() + "</font>"));
+                viewHolder.ageText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'> " + talkDetail.getUserAge() + "</font>"));
             }
             // Distance and update date are separated by a light-gray space.
             viewHolder.dateText.setText(Html.fromHtml(talkDetail.getTalkDistance() + "<font color='#DDDDDD'> </font>" + talkDetail.getTalkUdate()));
@@ -273,7 +277,7 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
             }
             // A new listener is set on every bind so a recycled button acts on this row's item.
             viewHolder.chatButton.setOnTouchListener(new TalkTouchListener(talkDetail));
-            return inflate;
+            return convertView;
         }
         
         public class ViewHolder
@@ -299,16 +303,15 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
             
             @Override
             public boolean onTouch(final View view, final MotionEvent motionEvent) {
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Returning true on down is what makes
-                // the up event arrive here.
-                if (motionEvent.getAction() == 0) {
+                // Returning true on ACTION_DOWN is what makes the ACTION_UP event arrive here.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     // scaleXBy shrinks relative to the current scale, for example from 1.0 to 0.8.
                     // The up branch sets an absolute 1.0, so repeated presses do not add up.
                     view.animate().scaleXBy(-0.2f).setDuration(100L).start();
                     view.animate().scaleYBy(-0.2f).setDuration(100L).start();
                     return true;
                 }
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     view.animate().cancel();
                     view.animate().scaleX(1.0f).setDuration(60L).start();
                     // The dialog opens only after the 60 ms scale-back ends, as this animation's
@@ -341,45 +344,45 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
                     final String talkDistance = this.listener.talk.getTalkDistance();
                     String nameHtml;
                     if (this.listener.talk.getUserSex().equals("F")) {
-                        nameHtml = "<font color='" + UserListFragment2.this.getResources().getColor(R.color.color_woman_text) + "'>" + this.listener.talk.getUserName() + "</font>";
+                        nameHtml = "<font color='" + getResources().getColor(R.color.color_woman_text) + "'>" + this.listener.talk.getUserName() + "</font>";
                     }
                     else {
-                        nameHtml = "<font color='" + UserListFragment2.this.getResources().getColor(R.color.color_man_text) + "'>" + this.listener.talk.getUserName() + "</font>";
+                        nameHtml = "<font color='" + getResources().getColor(R.color.color_man_text) + "'>" + this.listener.talk.getUserName() + "</font>";
                     }
                     String ageHtml;
                     if (this.listener.talk.getUserSex().equals("F")) {
-                        ageHtml = "<font color='" + UserListFragment2.this.getResources().getColor(R.color.color_woman_text) + "'> " + this.listener.talk.getUserAge() + "</font>";
+                        ageHtml = "<font color='" + getResources().getColor(R.color.color_woman_text) + "'> " + this.listener.talk.getUserAge() + "</font>";
                     }
                     else {
-                        ageHtml = "<font color='" + UserListFragment2.this.getResources().getColor(R.color.color_man_text) + "'> " + this.listener.talk.getUserAge() + "</font>";
+                        ageHtml = "<font color='" + getResources().getColor(R.color.color_man_text) + "'> " + this.listener.talk.getUserAge() + "</font>";
                     }
                     // The talk dialog is built only when SMS auth passes; otherwise the CheckSMS
                     // screen opens instead.
                     if (AppUtils.checkSMSauth(UserListFragment2.context)) {
                         final String userSno = this.listener.talk.getUserSno();
-                        final LinearLayout dialog = (LinearLayout)View.inflate(UserListFragment2.context, R.layout.cus_dialog_talk, (ViewGroup)null);
-                        final EditText editText = (EditText)dialog.findViewById(R.id.edtMessage);
-                        final TextView textView3 = (TextView)dialog.findViewById(R.id.tv_content);
-                        final TextView textView4 = (TextView)dialog.findViewById(R.id.txtAge);
-                        final TextView textView5 = (TextView)dialog.findViewById(R.id.txtDistance);
-                        final Button button = (Button)dialog.findViewById(R.id.bt_left);
-                        final Button button2 = (Button)dialog.findViewById(R.id.bt_right);
-                        button.setOnClickListener(new DialogDismissListener(UserListFragment2.this));
-                        button2.setOnClickListener(new ReplyClickListener(UserListFragment2.this, editText, userSno));
-                        textView5.setText(talkDistance);
-                        textView3.setText(Html.fromHtml(nameHtml));
-                        textView4.setText(Html.fromHtml(ageHtml));
+                        final LinearLayout dialogView = (LinearLayout)View.inflate(UserListFragment2.context, R.layout.cus_dialog_talk, null);
+                        final EditText editText = (EditText)dialogView.findViewById(R.id.edtMessage);
+                        final TextView contentText = (TextView)dialogView.findViewById(R.id.tv_content);
+                        final TextView ageText = (TextView)dialogView.findViewById(R.id.txtAge);
+                        final TextView distanceText = (TextView)dialogView.findViewById(R.id.txtDistance);
+                        final Button leftButton = (Button)dialogView.findViewById(R.id.bt_left);
+                        final Button rightButton = (Button)dialogView.findViewById(R.id.bt_right);
+                        leftButton.setOnClickListener(new DialogDismissListener(UserListFragment2.this));
+                        rightButton.setOnClickListener(new ReplyClickListener(UserListFragment2.this, editText, userSno));
+                        distanceText.setText(talkDistance);
+                        contentText.setText(Html.fromHtml(nameHtml));
+                        ageText.setText(Html.fromHtml(ageHtml));
                         // Pre-filled with the last message the server returned as save_ment on a
                         // successful send.
-                        editText.setText(UserListFragment2.context.getSharedPreferences("meldenor_talk", 0).getString("last_talk", ""));
-                        (UserListFragment2.this.talkDialog = new Dialog(UserListFragment2.context)).setCancelable(true);
-                        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before
-                        // setContentView, and ColorDrawable(0) makes the window background
-                        // transparent.
-                        UserListFragment2.this.talkDialog.requestWindowFeature(1);
-                        UserListFragment2.this.talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                        UserListFragment2.this.talkDialog.setContentView(dialog);
-                        UserListFragment2.this.talkDialog.show();
+                        editText.setText(UserListFragment2.context.getSharedPreferences("meldenor_talk", Context.MODE_PRIVATE).getString("last_talk", ""));
+                        talkDialog = new Dialog(UserListFragment2.context);
+                        talkDialog.setCancelable(true);
+                        // FEATURE_NO_TITLE has to be requested before setContentView, and a
+                        // transparent ColorDrawable makes the window background transparent.
+                        talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        talkDialog.setContentView(dialogView);
+                        talkDialog.show();
                     }
                     else {
                         final Intent intent = new Intent(UserListFragment2.context, CheckSMS.class);
@@ -403,45 +406,44 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
             super.onPreExecute();
             // The dialog is kept on the fragment; a second task started meanwhile replaces this
             // reference.
-            UserListFragment2.this.loadingDialog = LoadingDialog.show(UserListFragment2.context, true);
+            loadingDialog = LoadingDialog.show(UserListFragment2.context, true);
         }
         
-        public Object doInBackground(final Object... array) {
-            final UserListFragment2 fragment = UserListFragment2.this;
+        public Object doInBackground(final Object... params) {
             // The page number is raised before the request is built, so after reload() sets it to
             // 0 the first request asks for page 1, and the page == 1 check in onPostExecute
             // depends on this.
-            ++fragment.page;
-            final HashMap<String, String> hashMap = new HashMap<String, String>();
-            hashMap.put("page", Integer.toString(fragment.page));
-            hashMap.put("user_sno", AppUtils.getMember(UserListFragment2.context, "user_sno"));
-            hashMap.put("user_uuid", AppUtils.getMember(UserListFragment2.context, "user_uuid"));
-            hashMap.put("user_id", AppUtils.getMember(UserListFragment2.context, "user_id"));
-            hashMap.put("user_login", AppUtils.getMember(UserListFragment2.context, "user_login"));
-            hashMap.put("view_subject", fragment.viewSubject);
-            hashMap.put("view_country", fragment.viewCountry);
-            hashMap.put("view_region", fragment.viewRegion);
-            hashMap.put("view_age1", fragment.viewAge1);
-            hashMap.put("view_age2", fragment.viewAge2);
-            hashMap.put("view_order", fragment.viewOrder);
-            hashMap.put("user_device", "A");
-            ApiClient.addLangParams(UserListFragment2.context, hashMap, "user_set_lang", "user_app_code", "DA1");
-            hashMap.put("user_token", AppUtils.getUserToken(UserListFragment2.context));
-            hashMap.put("user_tag", AppUtils.getUserTag(UserListFragment2.context));
-            hashMap.put("photo_only", "Y");
+            ++page;
+            final HashMap<String, String> postData = new HashMap<String, String>();
+            postData.put("page", Integer.toString(page));
+            postData.put("user_sno", AppUtils.getMember(UserListFragment2.context, "user_sno"));
+            postData.put("user_uuid", AppUtils.getMember(UserListFragment2.context, "user_uuid"));
+            postData.put("user_id", AppUtils.getMember(UserListFragment2.context, "user_id"));
+            postData.put("user_login", AppUtils.getMember(UserListFragment2.context, "user_login"));
+            postData.put("view_subject", viewSubject);
+            postData.put("view_country", viewCountry);
+            postData.put("view_region", viewRegion);
+            postData.put("view_age1", viewAge1);
+            postData.put("view_age2", viewAge2);
+            postData.put("view_order", viewOrder);
+            postData.put("user_device", "A");
+            ApiClient.addLangParams(UserListFragment2.context, postData, "user_set_lang", "user_app_code", "DA1");
+            postData.put("user_token", AppUtils.getUserToken(UserListFragment2.context));
+            postData.put("user_tag", AppUtils.getUserTag(UserListFragment2.context));
+            postData.put("photo_only", "Y");
             // The reply is stored on the fragment, not returned, and onPostExecute reads it from
             // there; doInBackground always returns null.
-            fragment.response = ApiClient.requestJson(UserListFragment2.context, "app1", new StringBuilder(), "/core/user_all14.php", UserListFragment2.context, hashMap);
-            if (fragment.response != null) {
+            response = ApiClient.requestJson(UserListFragment2.context, "app1", new StringBuilder(), "/core/user_all14.php", UserListFragment2.context, postData);
+            if (response != null) {
                 try {
                     // These assign this task's own resultCode and message, which hide the fragment
                     // fields of the same names; SendTalkTask writes the fragment's fields instead.
-                    this.resultCode = fragment.response.getInt("success");
-                    fragment.pageEnd = fragment.response.getInt("pageEnd");
-                    this.message = fragment.response.getString("message");
+                    this.resultCode = response.getInt("success");
+                    pageEnd = response.getInt("pageEnd");
+                    this.message = response.getString("message");
                     // The value is not kept. A missing key throws here, after the three fields
                     // above are already set, so they keep what was read.
-                    fragment.response.getString("profile_info");
+                    response.getString("profile_info");
                 }
                 catch (JSONException ex) {
                     ex.printStackTrace();
@@ -453,94 +455,94 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
         /**
          * The result always comes from the fragment's response field, never from the argument.
          */
-        public void onPostExecute(final Object o) {
-            if (UserListFragment2.this.loadingDialog != null) {
-                UserListFragment2.this.loadingDialog.dismiss();
+        public void onPostExecute(final Object result) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
-            if (UserListFragment2.this.swipeRefresh != null) {
-                UserListFragment2.this.swipeRefresh.setRefreshing(false);
+            if (swipeRefresh != null) {
+                swipeRefresh.setRefreshing(false);
             }
             // Once the fragment is detached, getString would throw. The dialog and the refresh
             // spinner above are cleared before this check so they are cleared even then.
-            if (UserListFragment2.this.getActivity() == null) {
+            if (getActivity() == null) {
                 return;
             }
-            if (UserListFragment2.this.response == null) {
-                AppUtils.Toast(UserListFragment2.this.getActivity(), UserListFragment2.this.getString(R.string.internet_nogood));
+            if (response == null) {
+                AppUtils.Toast(getActivity(), getString(R.string.internet_nogood));
             }
             else {
                 // Codes 4 and 44 stop here with a dialog that cannot be cancelled. The list is
                 // left unchanged and isLoading is not reset on these paths.
                 if (this.resultCode == 4) {
-                    new AlertDialog.Builder((Context)UserListFragment2.this.getActivity()).setTitle(R.string.infor).setMessage(this.message).setCancelable(false).setPositiveButton(R.string.confirm, new DeleteAccountFromHomeListener(this)).show();
+                    new AlertDialog.Builder(getActivity()).setTitle(R.string.infor).setMessage(this.message).setCancelable(false).setPositiveButton(R.string.confirm, new DeleteAccountFromHomeListener(this)).show();
                     return;
                 }
                 if (this.resultCode == 44) {
-                    new AlertDialog.Builder((Context)UserListFragment2.this.getActivity()).setTitle(R.string.infor).setMessage(this.message).setCancelable(false).setPositiveButton(R.string.confirm, new MainFinishClickListener(this)).show();
+                    new AlertDialog.Builder(getActivity()).setTitle(R.string.infor).setMessage(this.message).setCancelable(false).setPositiveButton(R.string.confirm, new MainFinishClickListener(this)).show();
                     return;
                 }
                 try {
-                    final JSONArray jsonArray = UserListFragment2.this.response.getJSONArray("data_list");
+                    final JSONArray dataList = response.getJSONArray("data_list");
                     // An empty first page shows the info layout instead. An empty later page goes
                     // to the else branch, which adds nothing but still refreshes points and the
                     // paging state.
-                    if (jsonArray.length() == 0 && UserListFragment2.this.page == 1) {
-                        UserListFragment2.this.infoLayout.setVisibility(View.VISIBLE);
-                        UserListFragment2.this.listLayout.setVisibility(View.GONE);
+                    if (dataList.length() == 0 && page == 1) {
+                        infoLayout.setVisibility(View.VISIBLE);
+                        listLayout.setVisibility(View.GONE);
                     }
                     else {
-                        for (int i = 0; i < jsonArray.length(); ++i) {
+                        for (int i = 0; i < dataList.length(); ++i) {
                             // Every entry must be a JSON object with all of the keys below. A
                             // missing key jumps to the catch, and rows added before it remain in
                             // items.
-                            final JSONObject jsonObject = (JSONObject)jsonArray.get(i);
+                            final JSONObject row = (JSONObject)dataList.get(i);
                             final TalkDetail talkDetail = new TalkDetail();
-                            talkDetail.setTalkSno(jsonObject.getString("talk_sno"));
-                            talkDetail.setTalkMemo(jsonObject.getString("talk_memo"));
-                            talkDetail.setTalkUdate(jsonObject.getString("talk_udate"));
-                            talkDetail.setTalkDistance(jsonObject.getString("talk_distance"));
-                            talkDetail.setTalkCoin(jsonObject.getString("talk_coin"));
-                            talkDetail.setUserSno(jsonObject.getString("user_sno"));
-                            talkDetail.setUserName(jsonObject.getString("user_name"));
-                            talkDetail.setUserCountry(jsonObject.getString("user_country"));
-                            talkDetail.setUserSex(jsonObject.getString("user_sex"));
-                            talkDetail.setUserAge(jsonObject.getString("user_age"));
-                            talkDetail.setUserImage(jsonObject.getString("user_image"));
-                            talkDetail.setUserThum(jsonObject.getString("user_thum"));
-                            talkDetail.setUserMind(jsonObject.getString("user_mind"));
-                            talkDetail.setUserAsset(jsonObject.getString("user_asset"));
-                            talkDetail.setUserAuth(jsonObject.getString("user_auth"));
-                            UserListFragment2.this.items.add(talkDetail);
+                            talkDetail.setTalkSno(row.getString("talk_sno"));
+                            talkDetail.setTalkMemo(row.getString("talk_memo"));
+                            talkDetail.setTalkUdate(row.getString("talk_udate"));
+                            talkDetail.setTalkDistance(row.getString("talk_distance"));
+                            talkDetail.setTalkCoin(row.getString("talk_coin"));
+                            talkDetail.setUserSno(row.getString("user_sno"));
+                            talkDetail.setUserName(row.getString("user_name"));
+                            talkDetail.setUserCountry(row.getString("user_country"));
+                            talkDetail.setUserSex(row.getString("user_sex"));
+                            talkDetail.setUserAge(row.getString("user_age"));
+                            talkDetail.setUserImage(row.getString("user_image"));
+                            talkDetail.setUserThum(row.getString("user_thum"));
+                            talkDetail.setUserMind(row.getString("user_mind"));
+                            talkDetail.setUserAsset(row.getString("user_asset"));
+                            talkDetail.setUserAuth(row.getString("user_auth"));
+                            items.add(talkDetail);
                         }
-                        UserListFragment2.this.listLayout.setVisibility(View.VISIBLE);
-                        UserListFragment2.this.infoLayout.setVisibility(View.GONE);
+                        listLayout.setVisibility(View.VISIBLE);
+                        infoLayout.setVisibility(View.GONE);
                         // The adapter holds the same list object as items (see reload), so adding
                         // to items and notifying is enough to show the new rows.
-                        UserListFragment2.this.adapter.notifyDataSetChanged();
-                        UserListFragment2.this.isLoading = false;
+                        adapter.notifyDataSetChanged();
+                        isLoading = false;
                         // When pageEnd is 1 the scroll listener is removed, so no more pages load
                         // until reload() attaches a new one.
-                        if (UserListFragment2.this.pageEnd == 1) {
-                            UserListFragment2.this.listView.setOnScrollListener(null);
+                        if (pageEnd == 1) {
+                            listView.setOnScrollListener(null);
                         }
                         // These keys are read after the rows are added and shown. If one is
                         // missing, the catch below hides the list even though the new rows stay in
                         // items.
-                        final int int1 = UserListFragment2.this.response.getInt("point_all");
-                        final String string = UserListFragment2.this.response.getString("user_pay_prime");
-                        final String string2 = UserListFragment2.this.response.getString("user_pay_date_view");
-                        AppUtils.setMember(UserListFragment2.context, "user_pay_prime", string);
-                        AppUtils.setMember(UserListFragment2.context, "user_pay_date_view", string2);
+                        final int pointAll = response.getInt("point_all");
+                        final String payPrime = response.getString("user_pay_prime");
+                        final String payDateView = response.getString("user_pay_date_view");
+                        AppUtils.setMember(UserListFragment2.context, "user_pay_prime", payPrime);
+                        AppUtils.setMember(UserListFragment2.context, "user_pay_date_view", payDateView);
                         if (DAmainActivity.active) {
-                            DAmainActivity.changeLoad(int1);
-                            DAmainActivity.changeTicket(string2);
+                            DAmainActivity.changeLoad(pointAll);
+                            DAmainActivity.changeTicket(payDateView);
                         }
                     }
                 }
                 catch (JSONException ex) {
                     ex.printStackTrace();
-                    UserListFragment2.this.listLayout.setVisibility(View.GONE);
-                    UserListFragment2.this.infoLayout.setVisibility(View.VISIBLE);
+                    listLayout.setVisibility(View.GONE);
+                    infoLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -555,32 +557,32 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
         public final UserListFragment2 outer = UserListFragment2.this;
         public void onPreExecute() {
             super.onPreExecute();
-            UserListFragment2.this.loadingDialog = LoadingDialog.show(UserListFragment2.context, true);
+            loadingDialog = LoadingDialog.show(UserListFragment2.context, true);
         }
         
-        public Object doInBackground(final Object... array) {
+        public Object doInBackground(final Object... params) {
             // Expects two strings: the recipient's user_sno first, then the message text.
-            final String[] array2 = (String[])array;
-            final HashMap<String, String> hashMap = new HashMap<String, String>();
-            hashMap.put("from_user_sno", AppUtils.getMember(UserListFragment2.context, "user_sno"));
-            hashMap.put("user_uuid", AppUtils.getMember(UserListFragment2.context, "user_uuid"));
-            hashMap.put("user_id", AppUtils.getMember(UserListFragment2.context, "user_id"));
-            hashMap.put("user_login", AppUtils.getMember(UserListFragment2.context, "user_login"));
-            hashMap.put("to_user_sno", array2[0]);
-            hashMap.put("to_message", array2[1]);
-            hashMap.put("user_device", "A");
-            ApiClient.addLangParams(UserListFragment2.context, hashMap, "user_set_lang", "user_app_code", "DA1");
-            hashMap.put("user_token", AppUtils.getUserToken(UserListFragment2.context));
-            hashMap.put("user_tag", AppUtils.getUserTag(UserListFragment2.context));
-            UserListFragment2.this.response = ApiClient.requestJson(UserListFragment2.context, "app1", new StringBuilder(), "/core/talk_send.php", UserListFragment2.context, hashMap);
-            if (UserListFragment2.this.response != null) {
+            final String[] args = (String[])params;
+            final HashMap<String, String> postData = new HashMap<String, String>();
+            postData.put("from_user_sno", AppUtils.getMember(UserListFragment2.context, "user_sno"));
+            postData.put("user_uuid", AppUtils.getMember(UserListFragment2.context, "user_uuid"));
+            postData.put("user_id", AppUtils.getMember(UserListFragment2.context, "user_id"));
+            postData.put("user_login", AppUtils.getMember(UserListFragment2.context, "user_login"));
+            postData.put("to_user_sno", args[0]);
+            postData.put("to_message", args[1]);
+            postData.put("user_device", "A");
+            ApiClient.addLangParams(UserListFragment2.context, postData, "user_set_lang", "user_app_code", "DA1");
+            postData.put("user_token", AppUtils.getUserToken(UserListFragment2.context));
+            postData.put("user_tag", AppUtils.getUserTag(UserListFragment2.context));
+            response = ApiClient.requestJson(UserListFragment2.context, "app1", new StringBuilder(), "/core/talk_send.php", UserListFragment2.context, postData);
+            if (response != null) {
                 try {
                     // Unlike LoadUsersTask, these write the fragment's own fields, which
                     // onPostExecute then reads.
-                    UserListFragment2.this.resultCode = UserListFragment2.this.response.getInt("success");
-                    UserListFragment2.this.message = UserListFragment2.this.response.getString("message");
-                    UserListFragment2.this.saveMent = UserListFragment2.this.response.getString("save_ment");
-                    UserListFragment2.this.userPoint = UserListFragment2.this.response.getInt("user_point");
+                    resultCode = response.getInt("success");
+                    message = response.getString("message");
+                    saveMent = response.getString("save_ment");
+                    userPoint = response.getInt("user_point");
                 }
                 catch (JSONException ex) {
                     ex.printStackTrace();
@@ -589,50 +591,50 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
             return null;
         }
         
-        public void onPostExecute(final Object o) {
-            if (UserListFragment2.this.loadingDialog != null) {
-                UserListFragment2.this.loadingDialog.dismiss();
+        public void onPostExecute(final Object result) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
-            if (UserListFragment2.this.getActivity() == null) {
+            if (getActivity() == null) {
                 return;
             }
-            if (UserListFragment2.this.response == null) {
-                AppUtils.Toast(UserListFragment2.this.getActivity(), UserListFragment2.this.getString(R.string.internet_nogood));
+            if (response == null) {
+                AppUtils.Toast(getActivity(), getString(R.string.internet_nogood));
             }
             else {
                 // Code 1 is success. Codes 2 and 3 show an HTML message with a buy button and a
                 // cancel button, each with its own listeners. Code 4 cannot be cancelled, and
                 // anything else shows the plain message.
-                switch (UserListFragment2.this.resultCode) {
+                switch (resultCode) {
                     case 4: {
-                        new AlertDialog.Builder((Context)UserListFragment2.this.getActivity()).setTitle(R.string.infor).setMessage(UserListFragment2.this.message).setCancelable(false).setPositiveButton(R.string.confirm, new DeleteMemberDialogListener(this)).show();
+                        new AlertDialog.Builder(getActivity()).setTitle(R.string.infor).setMessage(message).setCancelable(false).setPositiveButton(R.string.confirm, new DeleteMemberDialogListener(this)).show();
                         break;
                     }
                     case 1: {
                         // The saved text is the server's save_ment, not what was typed.
-                        final SharedPreferences.Editor edit = UserListFragment2.this.getActivity().getSharedPreferences("meldenor_talk", 0).edit();
-                        edit.putString("last_talk", UserListFragment2.this.saveMent);
+                        final SharedPreferences.Editor editor = getActivity().getSharedPreferences("meldenor_talk", Context.MODE_PRIVATE).edit();
+                        editor.putString("last_talk", saveMent);
                         // commit writes synchronously, so the next talk dialog opened reads the
                         // new text.
-                        edit.commit();
-                        AppUtils.setMemberInt(UserListFragment2.context, "user_point", UserListFragment2.this.userPoint);
+                        editor.commit();
+                        AppUtils.setMemberInt(UserListFragment2.context, "user_point", userPoint);
                         AppUtils.saveRefreshTime0(UserListFragment2.context, "f2");
-                        if (UserListFragment2.this.talkDialog != null) {
-                            UserListFragment2.this.talkDialog.dismiss();
+                        if (talkDialog != null) {
+                            talkDialog.dismiss();
                         }
-                        AppUtils.JBToast(UserListFragment2.this.getActivity(), UserListFragment2.this.message);
+                        AppUtils.JBToast(getActivity(), message);
                         break;
                     }
                     case 2: {
-                        new AlertDialog.Builder((Context)UserListFragment2.this.getActivity()).setTitle(R.string.infor).setMessage(Html.fromHtml(UserListFragment2.this.message)).setPositiveButton(R.string.confirm_buy, new BuyTicketFromDialog(this)).setNegativeButton(R.string.cancel, new SkipDialogListener(this)).show();
+                        new AlertDialog.Builder(getActivity()).setTitle(R.string.infor).setMessage(Html.fromHtml(message)).setPositiveButton(R.string.confirm_buy, new BuyTicketFromDialog(this)).setNegativeButton(R.string.cancel, new SkipDialogListener(this)).show();
                         break;
                     }
                     case 3: {
-                        new AlertDialog.Builder((Context)UserListFragment2.this.getActivity()).setTitle(R.string.infor).setMessage(Html.fromHtml(UserListFragment2.this.message)).setPositiveButton(R.string.confirm_buy, new BuyPrimeFromDialog(this)).setNegativeButton(R.string.cancel, new HideDialogListener(this)).show();
+                        new AlertDialog.Builder(getActivity()).setTitle(R.string.infor).setMessage(Html.fromHtml(message)).setPositiveButton(R.string.confirm_buy, new BuyPrimeFromDialog(this)).setNegativeButton(R.string.cancel, new HideDialogListener(this)).show();
                         break;
                     }
                     default: {
-                        new AlertDialog.Builder(UserListFragment2.context).setTitle(R.string.infor).setMessage(UserListFragment2.this.message).setPositiveButton(R.string.confirm, new IgnoreDialogListener(this)).show();
+                        new AlertDialog.Builder(UserListFragment2.context).setTitle(R.string.infor).setMessage(message).setPositiveButton(R.string.confirm, new IgnoreDialogListener(this)).show();
                         break;
                     }
                 }
