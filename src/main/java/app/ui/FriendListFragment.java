@@ -79,14 +79,14 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
     public int success;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
-        View rootview = inflater.inflate(R.layout.da_fragment_friend_list, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.da_fragment_friend_list, container, false);
 
         context = getActivity();
-        listLayout = (LinearLayout) rootview.findViewById(R.id.lay_list);
-        infoLayout = (LinearLayout) rootview.findViewById(R.id.lay_info);
-        listView = (ListView) rootview.findViewById(R.id.list);
-        swipeRefresh = (SwipeRefreshLayout) rootview.findViewById(R.id.swipe_container);
+        listLayout = (LinearLayout) rootView.findViewById(R.id.lay_list);
+        infoLayout = (LinearLayout) rootView.findViewById(R.id.lay_info);
+        listView = (ListView) rootView.findViewById(R.id.list);
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_orange_light,
                 android.R.color.holo_red_light, android.R.color.holo_green_light,
@@ -102,7 +102,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
         flagFirst = true;
         loadFriends();
 
-        return rootview;
+        return rootView;
     }
 
     @Override
@@ -203,9 +203,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
         }
 
         @Override
-        public void onPostExecute(Object returnObject) {
-            String result = (String) returnObject;
-
+        public void onPostExecute(Object result) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
@@ -396,10 +394,10 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                 }
             }
 
-            String url_flag = AppUtils.getServerUrl(FriendListFragment.context, "image") + "/"
+            String flagUrl = AppUtils.getServerUrl(FriendListFragment.context, "image") + "/"
                     + "flag" + "/"
                     + item.getUserCountry() + ".png";
-            Picasso.get().load(url_flag).into(holder.flag);
+            Picasso.get().load(flagUrl).into(holder.flag);
 
             // Each listener captures the final item of this position. That is why all of them are
             // attached again on every bind.
@@ -494,21 +492,21 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                                 // list row, and showTalkDialog renders them with Html.fromHtml.
                                 String talkDistance = item.getUserDistance();
 
-                                String iconName, userAge, userAge1;
+                                String nameHtml, userAge, ageHtml;
                                 if (item.getUserSex().equals("F")) {
-                                    iconName = "<font color='" + getResources().getColor(R.color.color_woman_text) + "'>" +
+                                    nameHtml = "<font color='" + getResources().getColor(R.color.color_woman_text) + "'>" +
                                             item.getUserName() + "</font>";
                                     userAge = item.getUserAge();
-                                    userAge1 = "<font color='" + getResources().getColor(R.color.color_woman_text) + "'> " +
+                                    ageHtml = "<font color='" + getResources().getColor(R.color.color_woman_text) + "'> " +
                                             userAge + "</font>";
                                 } else {
-                                    iconName = "<font color='" + getResources().getColor(R.color.color_man_text) + "'>" +
+                                    nameHtml = "<font color='" + getResources().getColor(R.color.color_man_text) + "'>" +
                                             item.getUserName() + "</font>";
                                     userAge = item.getUserAge();
-                                    userAge1 = "<font color='" + getResources().getColor(R.color.color_man_text) + "'> " +
+                                    ageHtml = "<font color='" + getResources().getColor(R.color.color_man_text) + "'> " +
                                             userAge + "</font>";
                                 }
-                                showTalkDialog(iconName, userAge1, talkDistance, item.getUserSno(), FriendListFragment.flagLogin);
+                                showTalkDialog(nameHtml, ageHtml, talkDistance, item.getUserSno(), FriendListFragment.flagLogin);
                             }
                         }).start();
                         return true;
@@ -552,9 +550,9 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 
         // The box is prefilled with the last_talk text, which a successful send stores from the
         // server's save_ment.
-        final SharedPreferences abc = context.getSharedPreferences("meldenor_talk", Context.MODE_PRIVATE);
-        String s = abc.getString("last_talk", "");
-        message.setText(s);
+        final SharedPreferences prefs = context.getSharedPreferences("meldenor_talk", Context.MODE_PRIVATE);
+        String lastTalk = prefs.getString("last_talk", "");
+        message.setText(lastTalk);
 
         // 메시지 대화상자를 보여준다.
         dialog = new Dialog(context);
@@ -577,11 +575,11 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 
     private class SendClickListener implements View.OnClickListener {
         private EditText message;
-        private String mmUserSno;
+        private String userSno;
 
         public SendClickListener(EditText message, String userSno) {
             this.message = message;
-            this.mmUserSno = userSno;
+            this.userSno = userSno;
         }
 
         @Override
@@ -600,7 +598,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             if (AppUtils.jbIsOnline(getActivity())) {
                 // The order of the parameters is target user number, then message text, as
                 // doInBackground reads them.
-                new TalkSendTask().execute(mmUserSno, mention);
+                new TalkSendTask().execute(userSno, mention);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.infor);
@@ -658,9 +656,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
         }
 
         @Override
-        public void onPostExecute(Object returnObject) {
-            String result = (String) returnObject;
-
+        public void onPostExecute(Object result) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
@@ -708,8 +704,8 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
                     } else if (success == 1) {
                         // On success, save_ment becomes the prefill for the next talk dialog and
                         // the new point balance is stored with the member data.
-                        SharedPreferences abc = getActivity().getSharedPreferences("meldenor_talk", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = abc.edit();
+                        SharedPreferences prefs = getActivity().getSharedPreferences("meldenor_talk", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("last_talk", saveMessage);
                         editor.commit();
 
@@ -818,7 +814,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
         public String message;
         @Override
         public Object doInBackground(Object[] params) {
-            String mmUserSno = (String) params[0];
+            String userSno = (String) params[0];
 
             HashMap<String, String> map = new HashMap<String, String>();
 
@@ -826,7 +822,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             map.put("user_uuid", AppUtils.getMember(FriendListFragment.context, "user_uuid"));
             map.put("user_id", AppUtils.getMember(FriendListFragment.context, "user_id"));
             map.put("user_login", AppUtils.getMember(FriendListFragment.context, "user_login"));
-            map.put("bl_user_sno", mmUserSno);
+            map.put("bl_user_sno", userSno);
             map.put("user_device", "A");
             ApiClient.addLangParams(context, map, "user_set_lang", "user_app_code", "DA1");
             map.put("user_token", AppUtils.getUserToken(FriendListFragment.context));
@@ -844,10 +840,8 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
         }
 
         @Override
-        public void onPostExecute(Object returnObject)
+        public void onPostExecute(Object result)
         {
-            String result = (String) returnObject;
-
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
                 // The field is cleared so that the next FriendExchangeTask or first-load
