@@ -150,7 +150,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 				builder.setMessage(R.string.str_del_all_bang);
 				builder.setPositiveButton(R.string.confirm, new  DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						if(AppUtils.jbIsOnline(getActivity())) {
 							new DeleteAllTask().execute();
 						} else {
@@ -183,7 +183,7 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 				builder.setMessage(R.string.str_read_all_bang);
 				builder.setPositiveButton(R.string.confirm, new  DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						if(AppUtils.jbIsOnline(getActivity())) {
 							new ReadAllTask().execute();
 						} else {
@@ -248,8 +248,8 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-				UserProfile p = (UserProfile) arg0.getAdapter().getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				UserProfile p = (UserProfile) parent.getAdapter().getItem(position);
 				
 				// Rows whose user number is 100 or more need SMS verification before a chat opens;
 				// lower numbers go straight to the chat. Integer.valueOf throws
@@ -284,14 +284,14 @@ public class BangFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-				final UserProfile p = (UserProfile) arg0.getAdapter().getItem(arg2);
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				final UserProfile p = (UserProfile) parent.getAdapter().getItem(position);
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				builder.setTitle(R.string.confirm_del);
 				builder.setMessage(R.string.str_bang_delete);
 				builder.setPositiveButton(R.string.confirm, new  DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						if(AppUtils.jbIsOnline(getActivity())) {
 							new DeleteBangTask().execute(p.getBangSno());
 						} else {

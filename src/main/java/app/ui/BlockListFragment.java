@@ -413,7 +413,7 @@ public class BlockListFragment extends Fragment implements SwipeRefreshLayout.On
 			holder.chatImage.setVisibility(View.GONE);
 			holder.btNameText.setText(getString(R.string.str38));
 			
-			final TalkDetail friend=(TalkDetail)data.get(position);
+			final TalkDetail friend=data.get(position);
 			holder.memoText.setText(friend.getUserSubject());
 			if ( friend.getUserSex().equals("F") ) {
 				// getColor returns an ARGB int that is concatenated in decimal. For example,

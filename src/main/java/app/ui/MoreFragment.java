@@ -220,12 +220,12 @@ public class MoreFragment extends Fragment {
 				context.startActivity(actView);
 			}
 		});
-        TextView txt7 = (TextView) view.findViewById(R.id.txtLoad);
+        TextView loadLabel = (TextView) view.findViewById(R.id.txtLoad);
 		// The label matches the target chosen in the click handler above.
 		if (AppUtils.getMember(context, "user_sex").equals("M")) {
-			txt7.setText(R.string.more_load);
+			loadLabel.setText(R.string.more_load);
 		} else {
-			txt7.setText(R.string.buy_load_history);
+			loadLabel.setText(R.string.buy_load_history);
 		}
 
 		final RelativeLayout layCash = (RelativeLayout) view.findViewById(R.id.layCash);

@@ -284,13 +284,13 @@ public class PointFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 				}
 				// The total is parsed on its own, so it still updates when the list part fails.
 				try {
-					int loadFromJson = json.getInt("point_all");
+					int pointAll = json.getInt("point_all");
 					// For example, 1234567 shows as 1,234,567.
 					DecimalFormat myFormatter = new DecimalFormat("#,###,###");
-					pointTotalText.setText(myFormatter.format(loadFromJson));
+					pointTotalText.setText(myFormatter.format(pointAll));
 					// The main activity's total is only updated while that activity is active.
 					if (DAmainActivity.active) {
-						DAmainActivity.changeLoad(loadFromJson);
+						DAmainActivity.changeLoad(pointAll);
 					}
 				} catch (JSONException e2) {
 					e2.printStackTrace();
@@ -329,7 +329,7 @@ public class PointFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		@Override
 		public long getItemId(int position) {
 			// Uses the position as the ID, so IDs are not stable across reloads.
-			return (long) position;
+			return position;
 		}
 
 		@Override

@@ -57,7 +57,7 @@ import net.meldenor.aos.a9.CheckSMS;
             // Users without SMS verification get CheckSMS instead of the dialog.
             if (AppUtils.checkSMSauth(MainFragment.context)) {
 
-                MainFragment fragment = TalkDialogRunner.this.listener.adapter.fragment;
+                MainFragment fragment = listener.adapter.fragment;
 
                 LinearLayout linearLayout = (LinearLayout) View.inflate(MainFragment.context, R.layout.cus_dialog_talk, null);
 

@@ -133,7 +133,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 	listView = (ListView) v.findViewById(R.id.list);
 	swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
-	swipeRefresh.setOnRefreshListener(UserListFragment.this);
+	swipeRefresh.setOnRefreshListener(this);
 	swipeRefresh.setColorSchemeResources(android.R.color.holo_orange_light,
 	    android.R.color.holo_red_light, android.R.color.holo_green_light,
 	    android.R.color.holo_blue_bright);
@@ -142,9 +142,9 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 	    }
 	});
-	LinearLayout lauInfo = (LinearLayout) v.findViewById(R.id.lay_info);
+	LinearLayout layInfo = (LinearLayout) v.findViewById(R.id.lay_info);
 	// The info layout doubles as a retry target: tapping it reloads from page 1.
-	lauInfo.setOnClickListener(new View.OnClickListener() {
+	layInfo.setOnClickListener(new View.OnClickListener() {
 
 	    @Override public void onClick(View v) {
 		reloadList();
@@ -172,7 +172,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 	}
 
-	@Override protected String doInBackground(String... as_url) {
+	@Override protected String doInBackground(String... args) {
 	    // page is advanced here, before the request, so the reset to 0 in reloadList makes the
 	    // first request page 1. Every run moves it on by one, whatever the response turns out to
 	    // be.
@@ -264,10 +264,10 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	    }
 
 	    try {
-		JSONArray mjsonArray = response.getJSONArray("data_list");
+		JSONArray dataList = response.getJSONArray("data_list");
 		// Only an empty first page switches to the info layout. An empty later page falls through,
 		// adds nothing, and still updates first_value, the point count and profile_info.
-		if (mjsonArray.length() == 0 && page == 1) {
+		if (dataList.length() == 0 && page == 1) {
 		    infoLayout.setVisibility(View.VISIBLE);
 		    listLayout.setVisibility(View.GONE);
 		    return;
@@ -276,35 +276,35 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		// Read before the rows are parsed, so it is updated even when a later page brings no rows.
 		first_value = response.getString("first_value");
 
-		for (int y = 0; y < mjsonArray.length(); y++) {
+		for (int y = 0; y < dataList.length(); y++) {
 
-		    JSONObject j_o = (JSONObject) mjsonArray.get(y);
+		    JSONObject row = (JSONObject) dataList.get(y);
 
-		    TalkDetail m = new TalkDetail();
-		    m.setTalkSno(j_o.getString("talk_sno"));
-		    m.setTalkMemo(j_o.getString("talk_memo"));
-		    m.setTalkUdate(j_o.getString("talk_udate"));
-		    m.setTalkDistance(j_o.getString("talk_distance"));
-		    m.setTalkCoin(j_o.getString("talk_coin"));
-		    m.setUserSno(j_o.getString("user_sno"));
-		    m.setUserName(j_o.getString("user_name"));
-		    m.setUserSex(j_o.getString("user_sex"));
-		    m.setUserAge(j_o.getString("user_age"));
-		    m.setUserImage(j_o.getString("user_image"));
-		    m.setUserThum(j_o.getString("user_thum"));
-		    m.setUserAdmin(j_o.getString("user_admin"));
-		    m.setAdImg(j_o.getString("ad_img"));
-		    m.setAdTitle(j_o.getString("ad_title"));
-		    m.setAdMemo(j_o.getString("ad_memo"));
-		    m.setAdUrl(j_o.getString("ad_url"));
+		    TalkDetail item = new TalkDetail();
+		    item.setTalkSno(row.getString("talk_sno"));
+		    item.setTalkMemo(row.getString("talk_memo"));
+		    item.setTalkUdate(row.getString("talk_udate"));
+		    item.setTalkDistance(row.getString("talk_distance"));
+		    item.setTalkCoin(row.getString("talk_coin"));
+		    item.setUserSno(row.getString("user_sno"));
+		    item.setUserName(row.getString("user_name"));
+		    item.setUserSex(row.getString("user_sex"));
+		    item.setUserAge(row.getString("user_age"));
+		    item.setUserImage(row.getString("user_image"));
+		    item.setUserThum(row.getString("user_thum"));
+		    item.setUserAdmin(row.getString("user_admin"));
+		    item.setAdImg(row.getString("ad_img"));
+		    item.setAdTitle(row.getString("ad_title"));
+		    item.setAdMemo(row.getString("ad_memo"));
+		    item.setAdUrl(row.getString("ad_url"));
 
-		    m.setUserAuth(j_o.getString("user_auth"));
+		    item.setUserAuth(row.getString("user_auth"));
 
-		    m.setUserMind(j_o.getString("user_mind"));
-		    m.setUserAsset(j_o.getString("user_asset"));
-		    m.setUserCountry(j_o.getString("user_country"));
+		    item.setUserMind(row.getString("user_mind"));
+		    item.setUserAsset(row.getString("user_asset"));
+		    item.setUserCountry(row.getString("user_country"));
 
-		    items.add(m);
+		    items.add(item);
 		}
 
 		listLayout.setVisibility(View.VISIBLE);
@@ -790,9 +790,9 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 	SharedPreferences prefs = context.getSharedPreferences(
 	    "meldenor_talk", Context.MODE_PRIVATE);
 	// Written by SendTalkTask on success. It is empty when no message has been saved yet.
-	String tt = prefs.getString("last_talk", "");
+	String lastTalk = prefs.getString("last_talk", "");
 
-	edt_content.setText(tt);
+	edt_content.setText(lastTalk);
 	talkDialog = new Dialog(context);
 	talkDialog.setCancelable(true);
 	talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
