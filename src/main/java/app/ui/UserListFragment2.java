@@ -160,7 +160,7 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
         this.items = new ArrayList<TalkDetail>();
         this.adapter = new UserAdapter(this.getActivity(), this.items);
         this.listView.setAdapter(this.adapter);
-        this.listView.setOnScrollListener(new GiftScrollListener(this));
+        this.listView.setOnScrollListener(new UserGridScrollListener(this));
         if (AppUtils.jbIsOnline(this.getActivity())) {
             new LoadUsersTask().execute();
         }

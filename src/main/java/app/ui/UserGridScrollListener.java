@@ -2,11 +2,11 @@ package app.ui;
 
 import android.widget.AbsListView;
 
-public class GiftScrollListener implements AbsListView.OnScrollListener{
+public class UserGridScrollListener implements AbsListView.OnScrollListener{
 
 	public final UserListFragment2 fragment;
 
-	public GiftScrollListener(UserListFragment2 fragment) {
+	public UserGridScrollListener(UserListFragment2 fragment) {
 		this.fragment	= fragment;
 	}
 
