@@ -14,7 +14,7 @@ import net.meldenor.aos.a9.VideoDAPlayer;
  */
 public class PlayerEventListener implements Player.EventListener {
 
-	public PlayerEventListener(final VideoDAPlayer cs){}
+	public PlayerEventListener(final VideoDAPlayer player){}
 
 	@Override
 	public void onLoadingChanged(boolean isLoading) {}

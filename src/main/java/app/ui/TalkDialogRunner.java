@@ -34,25 +34,25 @@ import net.meldenor.aos.a9.CheckSMS;
             final TalkDetail talk = listener.talk;
 
             //톡보내기
-            final String num = talk.getUserSno();
-            final String homeTown = talk.getTalkDistance();
+            final String userSno = talk.getUserSno();
+            final String distance = talk.getTalkDistance();
 
             String htmlname;
             String htmlage;
-            String txtBuild1 = "";
-            String txtBuild2 = "";
+            String nameFont = "";
+            String ageFont = "";
 
             // Uses the same colouring rule as the grid row: "F" gets the woman colour and anything
             // else the man colour.
             if (talk.getUserSex().equals("F")) {
-                txtBuild1 = "<font color='" + listener.adapter.fragment.getResources().getColor(R.color.color_woman_text) + "'>";
-                txtBuild2 = "<font color='" + listener.adapter.fragment.getResources().getColor(R.color.color_woman_text) + "'> ";
+                nameFont = "<font color='" + listener.adapter.fragment.getResources().getColor(R.color.color_woman_text) + "'>";
+                ageFont = "<font color='" + listener.adapter.fragment.getResources().getColor(R.color.color_woman_text) + "'> ";
             } else {
-                txtBuild1 = "<font color='" + listener.adapter.fragment.getResources().getColor(R.color.color_man_text) + "'>";
-                txtBuild2 = "<font color='" + listener.adapter.fragment.getResources().getColor(R.color.color_man_text) + "'> ";
+                nameFont = "<font color='" + listener.adapter.fragment.getResources().getColor(R.color.color_man_text) + "'>";
+                ageFont = "<font color='" + listener.adapter.fragment.getResources().getColor(R.color.color_man_text) + "'> ";
             }
-            htmlname = ApiClient.newStringBuilder(txtBuild1).append(talk.getUserName()).append("</font>").toString();
-            htmlage = new StringBuilder().append(txtBuild2).append(talk.getUserAge()).append("</font>").toString();
+            htmlname = ApiClient.newStringBuilder(nameFont).append(talk.getUserName()).append("</font>").toString();
+            htmlage = new StringBuilder().append(ageFont).append(talk.getUserAge()).append("</font>").toString();
 
             // Users without SMS verification get CheckSMS instead of the dialog.
             if (AppUtils.checkSMSauth(MainFragment.context)) {
@@ -72,9 +72,9 @@ import net.meldenor.aos.a9.CheckSMS;
 
                 btn_left.setOnClickListener(new DismissFragmentDialogListener(fragment));
                 // Submit sends the typed text to this item's user_sno.
-                btn_right.setOnClickListener(new SubmitPostListener(fragment, talkMessage, num));
+                btn_right.setOnClickListener(new SubmitPostListener(fragment, talkMessage, userSno));
 
-                distanceTv.setText(homeTown);
+                distanceTv.setText(distance);
                 contentTv.setText(Html.fromHtml(htmlname));
                 ageTv.setText(Html.fromHtml(htmlage));
 
