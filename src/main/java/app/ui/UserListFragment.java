@@ -490,7 +490,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 	    holder.talkLayout.setOnClickListener(new View.OnClickListener() {
 
-		@Override public void onClick(View arg0) {
+		@Override public void onClick(View view) {
 		    Intent in = null;
 		    // Opening a profile needs SMS authentication; without it the user is sent to CheckSMS
 		    // instead.
@@ -534,7 +534,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
 		}
 		holder.btnChat.setOnTouchListener(new ChatTouchListener(talk));
 		holder.btnLike.setOnClickListener(new View.OnClickListener() {
-		    @Override public void onClick(View arg0) {
+		    @Override public void onClick(View view) {
 			StringBuilder sbs = new StringBuilder();
 			// The like dialog shows the distance with "Km" appended, so "3" becomes "3Km". The
 			// talk dialog uses the bare value.
