@@ -330,7 +330,7 @@ public class PurchaseFragment extends Fragment {
 						alertDialog.setTitle(R.string.infor);
 						// The message may carry HTML markup.
 						alertDialog.setMessage(Html.fromHtml(message));
-						alertDialog.setPositiveButton(R.string.confirm_buy, new BuyTicketClickListener2(this) );
+						alertDialog.setPositiveButton(R.string.confirm_buy, new PurchaseBuyTicketListener(this) );
 						alertDialog.setNegativeButton(R.string.cancel, new DismissClickListener(this));
 						alertDialog.show();
 						break;
@@ -359,7 +359,7 @@ public class PurchaseFragment extends Fragment {
 						alertDialog = new AlertDialog.Builder( context )
 								.setTitle(R.string.infor)
 								.setMessage(message)
-								.setPositiveButton(R.string.confirm, new DismissClickListener2(this) );
+								.setPositiveButton(R.string.confirm, new DismissClickListener(this) );
 						alertDialog.show();
 						break;
 				}

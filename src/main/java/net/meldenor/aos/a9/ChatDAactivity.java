@@ -67,27 +67,22 @@ import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
 import app.db.TransDao;
 import app.listener.ChatLeaveListener;
 import app.listener.ChatEmptyClickListener;
-import app.listener.ChatNoOpListenerTwo;
 import app.listener.ChatNoOpListener;
 import app.listener.ChatBuyPrimeListener;
 import app.listener.ChatBuyTicketListener;
 import app.listener.ChatDeleteConfirmListener;
 import app.listener.ChatImagePickListener;
 import app.listener.ChatEmptyDialogListener;
-import app.listener.ChatEmptyDialogListener2;
 import app.listener.ChatPermissionListener;
 import app.listener.ChatScrollListener;
-import app.listener.ChatSendClickListener;
+import app.listener.ChatTransSaveListener;
 import app.listener.ChatTransCancelListener;
 import app.listener.ChatClickListener;
 import app.listener.ChatCancelClickListener;
 import app.listener.ChatDismissListener;
-import app.listener.ChatEmptyDialogListener3;
 import app.listener.LocaleActivity;
 import app.listener.ScrollToBottomTask;
-import app.listener.ChatNoOpListenerThree;
 import app.listener.ChatDialogListener;
-import app.listener.ChatEmptyDialogListener4;
 import app.model.ItemInfo;
 import app.model.MessageInfo;
 import app.util.AppUtils;
@@ -575,7 +570,7 @@ public class ChatDAactivity extends LocaleActivity {
                         dialog.dismiss();
                     }
                 } else {
-                    new AlertDialog.Builder(ChatDAactivity.this).setTitle(R.string.infor).setMessage(R.string.internet).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener3(ChatDAactivity.this)).show();
+                    new AlertDialog.Builder(ChatDAactivity.this).setTitle(R.string.infor).setMessage(R.string.internet).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener(ChatDAactivity.this)).show();
                 }
                 // Every menu entry closes the menu afterwards if it is still open.
                 if (menuShown) {
@@ -647,7 +642,7 @@ public class ChatDAactivity extends LocaleActivity {
                 Button cancelButton = (Button) transLayout.findViewById(R.id.bt_left);
                 Button saveButton = (Button) transLayout.findViewById(R.id.bt_right);
                 cancelButton.setOnClickListener(new ChatTransCancelListener(ChatDAactivity.this));
-                saveButton.setOnClickListener(new ChatSendClickListener(ChatDAactivity.this, checkBox, spinner));
+                saveButton.setOnClickListener(new ChatTransSaveListener(ChatDAactivity.this, checkBox, spinner));
                 dialog = new Dialog(context);
                 dialog.setCancelable(true);
                 // FEATURE_NO_TITLE must be requested before setContentView, or Android throws.
@@ -971,14 +966,14 @@ public class ChatDAactivity extends LocaleActivity {
                             sendButton.setVisibility(View.VISIBLE);
                             giftButton.setVisibility(View.GONE);
                         } else {
-                            new AlertDialog.Builder(context).setTitle(R.string.fail).setMessage(R.string.video_error).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener4(ChatDAactivity.this)).show();
+                            new AlertDialog.Builder(context).setTitle(R.string.fail).setMessage(R.string.video_error).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener(ChatDAactivity.this)).show();
                         }
                     } else {
-                        new AlertDialog.Builder(context).setMessage(String.format(getResources().getString(R.string.video23), sizeMB)).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener4(ChatDAactivity.this)).show();
+                        new AlertDialog.Builder(context).setMessage(String.format(getResources().getString(R.string.video23), sizeMB)).setPositiveButton(R.string.confirm, new ChatEmptyDialogListener(ChatDAactivity.this)).show();
                     }
 
                 } else {
-                    new AlertDialog.Builder(context).setMessage("File select error...").setPositiveButton("\ud655\uc778", new ChatEmptyDialogListener4(ChatDAactivity.this)).show();
+                    new AlertDialog.Builder(context).setMessage("File select error...").setPositiveButton("\ud655\uc778", new ChatEmptyDialogListener(ChatDAactivity.this)).show();
                     videoPath = null;
                 }
             }
@@ -1349,7 +1344,7 @@ public class ChatDAactivity extends LocaleActivity {
             builder.setPositiveButton(R.string.confirm, new ChatEmptyDialogListener(activity)).show();
         } else if (!AppUtils.jbIsOnline(activity)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(R.string.infor).setMessage(R.string.internet);
-            builder.setPositiveButton(R.string.confirm, new ChatEmptyDialogListener2(activity)).show();
+            builder.setPositiveButton(R.string.confirm, new ChatEmptyDialogListener(activity)).show();
         } else {
             // The input is cleared and the buttons swapped before the response. SendMessageTask
             // brings Send back on failure.
@@ -2399,10 +2394,10 @@ public class ChatDAactivity extends LocaleActivity {
                     builder2.setTitle((int) net.meldenor.aos.R.string.infor);
                     builder2.setMessage(Html.fromHtml(string));
                     builder2.setPositiveButton((int) net.meldenor.aos.R.string.confirm_buy, new ChatBuyPrimeListener(this))
-                            .setNegativeButton((int) net.meldenor.aos.R.string.cancel, new ChatNoOpListenerTwo(this));
+                            .setNegativeButton((int) net.meldenor.aos.R.string.cancel, new ChatNoOpListener(this));
                     builder2.show();
                 } else if (i == 0) {
-                    new AlertDialog.Builder(context).setTitle(R.string.fail).setMessage(string).setPositiveButton(R.string.confirm, new ChatNoOpListenerThree(this)).show();
+                    new AlertDialog.Builder(context).setTitle(R.string.fail).setMessage(string).setPositiveButton(R.string.confirm, new ChatNoOpListener(this)).show();
                 } else {
                     JSONArray dataList = jSONObject.getJSONArray("data_list");
                     for (int j = 0; j < dataList.length(); j++) {

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import app.listener.JoinCountryClickListener;
 import app.listener.JoinCountryNextListener;
 import app.listener.JoinProfileCountryFocusListener;
-import app.listener.JoinProfileCountryFocusTwoListener;
+import app.listener.JoinProfileCityFocusListener;
 import app.listener.JoinProfilePermissionListener;
 import app.core.shared.ui.JoinProfileSettingsListener;
 import app.listener.LocaleActivity;
@@ -386,7 +386,7 @@ public class JoinProfileCountry extends LocaleActivity {
                         new AlertDialog.Builder(context, R.style.DaAlertDialogStyle)
                                 .setTitle(R.string.infor)
                                 .setMessage(getString(R.string.join_info_area))
-                                .setPositiveButton(R.string.confirm, new JoinProfileCountryFocusTwoListener(JoinProfileCountry.this)).show();
+                                .setPositiveButton(R.string.confirm, new JoinProfileCityFocusListener(JoinProfileCountry.this)).show();
                     } else {
                         // Location is collected only for female users choosing PH. Everyone else
                         // submits at once with empty coordinates, which are cleared first so an

@@ -2,13 +2,13 @@ package app.listener;
 
 import android.content.DialogInterface;
 
-import net.meldenor.aos.a9.ChatDAactivity;
+import net.meldenor.aos.a9.AlbumManager;
 
 /**
  * Button handler that does nothing beyond the dialog's own dismissal; the task is not kept.
  */
-public class ChatNoOpListenerThree implements DialogInterface.OnClickListener {
-    public ChatNoOpListenerThree(ChatDAactivity.SendMessageTask task) {
+public class AlbumChangeNoOpListener implements DialogInterface.OnClickListener {
+    public AlbumChangeNoOpListener(AlbumManager.ChangeTask task) {
     }
 
     @Override

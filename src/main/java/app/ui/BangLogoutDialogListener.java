@@ -9,14 +9,14 @@ import net.meldenor.aos.DAmainActivity;
  * Deletes the stored member data through BangFragment's shared context, then closes the main
  * activity.
  */
-public class LogoutDialogListener2 implements DialogInterface.OnClickListener {
+public class BangLogoutDialogListener implements DialogInterface.OnClickListener {
 
-    public LogoutDialogListener2(BangFragment.ListTask accountCloseListener)
+    public BangLogoutDialogListener(BangFragment.ListTask task)
     {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
       AppUtils.delMember(BangFragment.context);
       DAmainActivity.mainFinish();
