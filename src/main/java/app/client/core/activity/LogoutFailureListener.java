@@ -11,6 +11,6 @@ public class LogoutFailureListener implements DialogInterface.OnClickListener {
     public LogoutFailureListener(UserManage.LogoutTask task) {
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

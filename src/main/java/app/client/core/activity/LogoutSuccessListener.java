@@ -16,7 +16,7 @@ public class LogoutSuccessListener implements DialogInterface.OnClickListener {
         this.task = task;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // logout reads user_login to pick the provider, so it runs before delMember.
         UserManage.logout(task.activity);
         AppUtils.delMember(task.activity);

@@ -14,7 +14,7 @@ public class WithdrawSuccessListener implements DialogInterface.OnClickListener 
         this.task = task;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         DAmainActivity.mainFinish();
         task.activity.finish();
     }

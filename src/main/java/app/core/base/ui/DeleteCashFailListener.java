@@ -11,6 +11,6 @@ public class DeleteCashFailListener implements DialogInterface.OnClickListener {
     public DeleteCashFailListener(LoadToCashForm.DeleteCashTask task) {
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

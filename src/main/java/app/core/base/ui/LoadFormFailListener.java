@@ -13,7 +13,7 @@ public class LoadFormFailListener implements DialogInterface.OnClickListener {
         this.task = task;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         task.outer.finish();
     }
 }

@@ -11,6 +11,6 @@ public class SubmitCashFailListener implements DialogInterface.OnClickListener {
     public SubmitCashFailListener(LoadToCashForm.SubmitCashTask task) {
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }
