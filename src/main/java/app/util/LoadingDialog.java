@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ProgressBar;
@@ -16,7 +17,7 @@ public class LoadingDialog extends Dialog {
     public static LoadingDialog show(Context context, boolean cancelable) {
         LoadingDialog dialog = new LoadingDialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(new ProgressBar(context));
         dialog.setCancelable(cancelable);
         dialog.show();
