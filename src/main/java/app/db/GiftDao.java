@@ -30,11 +30,11 @@ public class GiftDao {
      * failures by returning -1 instead of throwing, so such rows are skipped while the rest still
      * commit.
      */
-    public void insertAllDatas(ArrayList<GiftItem> itemInfos) {
+    public void insertAllDatas(ArrayList<GiftItem> items) {
         db.beginTransaction();
         try {
-            for(int i=0; i<itemInfos.size(); i++) {
-                GiftItem item = itemInfos.get(i);
+            for(int i=0; i<items.size(); i++) {
+                GiftItem item = items.get(i);
                 ContentValues cv = new ContentValues();
                 // isno is not written, so its value comes from the table.
                 cv.put("icode", item.icode);
@@ -90,12 +90,12 @@ public class GiftDao {
      * must check for null.
      */
     public ArrayList<GiftItem> getDatas(String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
-        ArrayList<GiftItem> itemInfos = null;
+        ArrayList<GiftItem> items = null;
         Cursor cursor = null;
         try {
             cursor = db.query("gift", null, selection, selectionArgs, groupBy, having, orderBy);
             if(cursor != null && cursor.moveToFirst()) {
-                itemInfos = new ArrayList<GiftItem>();
+                items = new ArrayList<GiftItem>();
                 do{
                     GiftItem item 		= new GiftItem();
                     item.isno = cursor.getInt(   cursor.getColumnIndex("isno"));
@@ -105,7 +105,7 @@ public class GiftDao {
                     item.iimage = cursor.getString(  cursor.getColumnIndex("iimage"));
                     item.igift = cursor.getString(   cursor.getColumnIndex("igift"));
 
-                    itemInfos.add(item);
+                    items.add(item);
                 }while(cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -115,7 +115,7 @@ public class GiftDao {
                 cursor.close();
         }
 
-        return itemInfos;
+        return items;
     }
 
     /**

@@ -49,13 +49,13 @@ public class SentenceDao {
      * ascending "no" order.
      */
     public ArrayList<String> getSentences() {
-        ArrayList<String> itemInfos = new ArrayList<String>();
+        ArrayList<String> sentences = new ArrayList<String>();
         Cursor cursor = null;
         try {
             cursor = db.query("sentences", new String[] {"no", "sentence"}, null, null, null, null, "no ASC");
             if(cursor != null && cursor.moveToFirst()) {
                 do{
-                    itemInfos.add(cursor.getString(cursor.getColumnIndex("sentence")));
+                    sentences.add(cursor.getString(cursor.getColumnIndex("sentence")));
                 }while(cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public class SentenceDao {
                 cursor.close();
         }
 
-        return itemInfos;
+        return sentences;
     }
 
     public void onDestroy() {
